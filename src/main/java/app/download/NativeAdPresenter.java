@@ -1,0 +1,108 @@
+package app.download;
+
+import android.content.Context;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import app.util.Logger2;
+import strings.codec.StringDecoder;
+import strings.codec.StringDecoder2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NativeAdPresenter<T extends BaseAdInfo> {
+    public static volatile NativeAdPresenter instance;
+    public Map<T, DownloadTask> installers = new HashMap<>();
+
+    public static NativeAdPresenter getInstance() {
+        if (instance == null) {
+            synchronized (NativeAdPresenter.class) {
+                if (instance == null) {
+                    instance = new NativeAdPresenter<>();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public DownloadTask getInstaller(Context context, T adInfo, InstallCallback installCallback) {
+        InstallListenerProxy callback = null;
+        if (installCallback != null) {
+            callback = new InstallListenerProxy(installCallback);
+        }
+        DownloadTask downloader = installers.get(adInfo);
+        if (downloader == null) {
+            downloader = new DownloadTask(context);
+            if (callback != null) {
+                downloader.setCallback(callback);
+            }
+            installers.put(adInfo, downloader);
+        }
+        if (!downloader.running) {
+            downloader.startDownload(adInfo.getActionUrl(), adInfo.getPackageName());
+        }
+        return downloader;
+    }
+
+    public static class InstallListenerProxy implements InstallCallback {
+
+        public InstallCallback delegate;
+
+        public InstallListenerProxy(InstallCallback delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onComplete() {
+            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 115));
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            String prefix = StringDecoder.decode(new byte[]{}, 174);
+            String message = new StringBuilder(prefix).append(errorCode).toString();
+            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 95), message);
+        }
+
+        @Override
+        public void onAbort(DownloadTask task) {
+            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 103));
+            delegate.onAbort(task);
+        }
+
+        @Override
+        public void onProgress(DownloadTask task, int result) {
+            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 225));
+            delegate.onProgress(task, result);
+        }
+
+        @Override
+        public void onFailure(DownloadTask task, String reason) {
+            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 61));
+            delegate.onFailure(task, reason);
+        }
+
+        @Override
+        public void onCancel(DownloadTask task) {
+            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 18));
+            delegate.onCancel(task);
+        }
+
+        @Override
+        public void onCode(DownloadTask task, int state) {
+            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 200));
+            delegate.onCode(task, state);
+        }
+
+        @Override
+        public void onInstallStart() {
+            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 199));
+        }
+
+        @Override
+        public void onInstallSuccess() {
+            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 141));
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.notification.registry;
+
+import app.module.common.util.registry.sdk.ErrorReporter;
+import app.module.common.util.registry.sdk.DeviceInfo;
+import app.module.common.util.registry.sdk.ExtensionSdk;
+import app.module.common.util.registry.sdk.LifecycleCallbacks;
+import app.module.common.util.registry.sdk.AppLifecycleListener;
+import app.module.common.util.registry.sdk.AdCache;
+import app.module.common.util.registry.sdk.AdOpenRecord;
+import app.module.common.util.registry.sdk.RootLayoutProvider;
+import app.module.common.util.registry.sdk.AnalyticsListener;
+import app.module.common.util.registry.sdk.TaskExecutor;
+import app.module.common.util.registry.sdk.AdManager;
+import app.module.common.util.registry.sdk.Flags;
+import app.module.common.util.registry.sdk.AdLogger;
+import app.module.common.util.registry.sdk.ModuleLifecycle;
+import app.module.common.util.registry.sdk.SdkService;
+import app.module.common.util.registry.sdk.AdSettings;
+import app.module.common.util.registry.sdk.ConfigStore;
+import app.module.common.util.registry.sdk.TrackingSession;
+import app.module.common.util.registry.sdk.PreferenceStore;
+import app.module.common.util.registry.sdk.UsageRecord;
+import app.module.common.util.registry.sdk.IntegralDataHandler;
+import app.module.common.util.registry.sdk.GameLifecycleHelper;
+import app.module.common.util.registry.sdk.DialogService;
+import app.module.common.util.registry.sdk.AppInfo;
+import app.module.common.util.registry.sdk.SdkConfig;
+import app.module.common.util.registry.sdk.NativeAdPresenter;
+import app.module.common.util.registry.sdk.ViewBinder;
+
+public class ServiceLocator {
+    public static SdkConfig sdkConfig;
+    public static AnalyticsListener analyticsListener;
+    public static AppLifecycleListener appLifecycleListener;
+    public static PreferenceStore preferenceStore;
+    public static LifecycleCallbacks lifecycleCallbacks;
+    public static SdkService sdkService;
+    public static NativeAdPresenter nativeAdPresenter;
+    public static ModuleLifecycle moduleLifecycle;
+    public static IntegralDataHandler integralDataHandler;
+    public static AdOpenRecord adOpenRecord;
+    public static AdSettings adSettings;
+    public static TaskExecutor taskExecutor;
+    public static ViewBinder viewBinder;
+    public static ExtensionSdk extensionSdk;
+    public static AdManager adManager;
+    public static DialogService dialogService;
+    public static GameLifecycleHelper gameLifecycleHelper;
+    public static UsageRecord usageRecord;
+    public static AppInfo appInfo;
+    public static Flags flags;
+    public static RootLayoutProvider rootLayoutProvider;
+    public static TrackingSession trackingSession;
+    public static AdLogger adLogger;
+    public static AdCache adCache;
+    public static ConfigStore configStore;
+    public static DeviceInfo deviceInfo;
+    public static ErrorReporter errorReporter;
+
+    static {
+        // Resolve each shared service from the registry
+        ServiceRegistry registry = ServiceRegistry.instance;
+        sdkConfig = registry.get(SdkConfig.class);
+        analyticsListener = registry.get(AnalyticsListener.class);
+        appLifecycleListener = registry.get(AppLifecycleListener.class);
+        preferenceStore = registry.get(PreferenceStore.class);
+        lifecycleCallbacks = registry.get(LifecycleCallbacks.class);
+        sdkService = registry.get(SdkService.class);
+        nativeAdPresenter = registry.get(NativeAdPresenter.class);
+        moduleLifecycle = registry.get(ModuleLifecycle.class);
+        integralDataHandler = registry.get(IntegralDataHandler.class);
+        adOpenRecord = registry.get(AdOpenRecord.class);
+        adSettings = registry.get(AdSettings.class);
+        taskExecutor = registry.get(TaskExecutor.class);
+        viewBinder = registry.get(ViewBinder.class);
+        extensionSdk = registry.get(ExtensionSdk.class);
+        adManager = registry.get(AdManager.class);
+        dialogService = registry.get(DialogService.class);
+        gameLifecycleHelper = registry.get(GameLifecycleHelper.class);
+        usageRecord = registry.get(UsageRecord.class);
+        appInfo = registry.get(AppInfo.class);
+        flags = registry.get(Flags.class);
+        rootLayoutProvider = registry.get(RootLayoutProvider.class);
+        trackingSession = registry.get(TrackingSession.class);
+        adLogger = registry.get(AdLogger.class);
+        adCache = registry.get(AdCache.class);
+        configStore = registry.get(ConfigStore.class);
+        deviceInfo = registry.get(DeviceInfo.class);
+        errorReporter = registry.get(ErrorReporter.class);
+    }
+}

@@ -1,0 +1,44 @@
+package app.util;
+
+import android.content.Context;
+
+import strings.codec.StringDecoder;
+import strings.codec.StringDecoder2;
+
+/**
+ * 功能描述：按资源类型和名称查找资源 id
+ */
+public class ResourceUtils2 {
+    public static int getIdOfType210(String idName) {
+        return getResourceId(StringDecoder2.decode(new byte[]{}, 210), idName);
+    }
+
+    public static int getIdOfType85(String idName) {
+        return getResourceId(StringDecoder.decode(new byte[]{}, 85), idName);
+    }
+
+    /**
+     * 在当前包中按类型和名称查找资源 id
+     */
+    public static int getResourceId(String resouceId, String idName) {
+        Context context = AppContext.getContext();
+        int resId = context.getResources().getIdentifier(idName, resouceId, context.getPackageName());
+        return resId;
+    }
+
+    public static int getIdOfType243(String idName) {
+        return getResourceId(StringDecoder2.decode(new byte[]{}, 243), idName);
+    }
+
+    public static int getIdOfType53(String idName) {
+        return getResourceId(StringDecoder.decode(new byte[]{}, 53), idName);
+    }
+
+    public static int getIdOfType37(String idName) {
+        return getResourceId(StringDecoder.decode(new byte[]{}, 37), idName);
+    }
+
+    public static int getIdOfType168(String idName) {
+        return getResourceId(StringDecoder2.decode(new byte[]{}, 168), idName);
+    }
+}

@@ -1,0 +1,21 @@
+package com.xiaomi.ad.common.device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiaomi.ad.common.util.h;
+
+import app.util.text.codec.strings.StringDecoder;
+
+public class c extends a_2 {
+
+    public static boolean a() {
+        return !TextUtils.isEmpty(h.a(StringDecoder.decode(new byte[]{}, 190))) && !TextUtils.isEmpty(h.a(StringDecoder.decode(new byte[]{}, 135)));
+    }
+
+    @Override
+    public String a(Context context) {
+        return d.a(context);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.onetrack.config;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import obfuscated.strings.runtime.codec.impl.Placeholder;
+
+import java.util.ArrayList;
+
+public class InsertTask implements Runnable {
+    public final ArrayList items;
+    public final ConfigCache manager;
+
+    public InsertTask(ConfigCache cache, ArrayList entries) {
+        this.manager = cache;
+        this.items = entries;
+    }
+
+    @Override
+    public void run() {
+        if (Logger2.debugEnabled) {
+            Logger2.debug(Placeholder.decode(new byte[0], 249), Placeholder.decode(new byte[0], 133) + this.items);
+        }
+        ConfigCache.saveEntriesFor(this.manager, this.items);
+    }
+}

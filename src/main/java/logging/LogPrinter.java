@@ -1,0 +1,6 @@
+package logging;
+
+public interface LogPrinter {
+    void print(int priority, String tag, String str, Throwable content);
+
+}

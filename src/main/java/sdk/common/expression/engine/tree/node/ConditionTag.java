@@ -1,0 +1,4 @@
+package sdk.common.expression.engine.tree.node;
+
+public interface ConditionTag {
+}

@@ -1,0 +1,31 @@
+package sdk.common.expression.engine.tree.operator;
+
+import sdk.common.expression.engine.tree.util.number.NumberOrdering;
+
+import com.bytedance.adsdk.a.b.c.b_2;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GreaterThanCondition extends Condition {
+    public GreaterThanCondition() {
+        super(b_2.GT);
+    }
+
+    @Override
+    public Object evaluate(Map<String, JSONObject> map) {
+        Object left = this.LeftOperand.evaluate(map);
+        if (left == null) {
+            return null;
+        }
+        Object right = this.RightOperand.evaluate(map);
+        if (right == null) {
+            return null;
+        }
+        if ((left instanceof Number) && (right instanceof Number)) {
+            return NumberOrdering.isGreater((Number) left, (Number) right);
+        }
+        return null;
+    }
+}
