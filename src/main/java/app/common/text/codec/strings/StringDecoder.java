@@ -1,0 +1,18 @@
+package app.common.text.codec.strings;
+
+import java.nio.charset.StandardCharsets;
+
+// Hidden-string decoder: the app's strings are not restored; it returns the bytes it is given as text.
+public final class StringDecoder {
+
+    private StringDecoder() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static String rawData(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}
