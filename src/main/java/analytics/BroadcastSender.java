@@ -7,7 +7,16 @@ import app.strings.StringDeobfuscator;
 import app.util.AppContext;
 
 public class BroadcastSender {
+    public static boolean logEnabled;
+    public static boolean initialized;
 
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static void setInitialized(boolean z) {
+        initialized = z;
+    }
 
     public static void sendEnabledBroadcast(boolean containsVideoModule) {
         if (containsVideoModule) {

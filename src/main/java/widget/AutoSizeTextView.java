@@ -14,7 +14,7 @@ import com.ss.jjzx.mi.R;
 import app.internal.text.codec.strings.StringDecoder;
 import app.internal.text.codec.strings.TextDecoder;
 import app.device.util.LogUtil;
-import app.messaging.DensityUtil;
+import app.ui.FlagStore;
 
 /**
  * 简述：提供自动调整TextView大小
@@ -51,9 +51,9 @@ public class AutoSizeTextView extends TextView {
     public final void initAttributes(Context context, AttributeSet attrs) {
 
 
-        minTextSize = DensityUtil.toPixels(context,8);
-        maxTextSize = DensityUtil.toPixels(context,14);
-        gap = DensityUtil.toPixels(context,6);
+        minTextSize = FlagStore.dpToPx(context,8);
+        maxTextSize = FlagStore.dpToPx(context,14);
+        gap = FlagStore.dpToPx(context,6);
         if(attrs != null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.e42, R.attr.x6c, R.attr.ued});
             minTextSize = typedArray.getDimension(2, minTextSize);

@@ -11,18 +11,17 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import analytics.AnalyticsReporter;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.popup.PopupListener;
-import ad.sdk.core.base.internal.util.AppContext;
-import ad.sdk.core.base.internal.util.Log2;
-import ad.sdk.core.base.internal.util.TaskExecutor;
+import app.util.AppContext;
+import app.util.Log2;
 import app.util.ThreadUtils;
 
 import strings.encoded.pool.core.lookup.StringDecoder;
 import strings.encoded.pool.core.lookup.StringTable;
-import ad.sdk.core.base.internal.loader.NativeAdLoader;
-import ad.sdk.core.base.internal.lifecycle.ActivityTracker;
-import ad.sdk.core.base.internal.deeplink.DeeplinkLauncher;
+import adsdk.core.impl.internal.base.click.NativeAdLoader;
+import app.stats.report.SdkManager;
+import adsdk.core.impl.internal.base.deeplink.DeeplinkLauncher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class AdPopupManager {
         if (info == null || !info.isPopupActivate()) {
             return;
         }
-        CachedAd item = CachedAd.fromInfo(info, timestamp);
+        CachedAd item = CachedAd.fromAdInfo(info, timestamp);
         pendingItems.put(item.getId(), item);
         handler.removeMessages(PopupHandler.MSG_FLUSH_PENDING);
         handler.sendEmptyMessageDelayed(PopupHandler.MSG_FLUSH_PENDING, 300L);
@@ -106,7 +105,7 @@ public class AdPopupManager {
     }
 
     public void runTask(QueueCallback callback) {
-        TaskExecutor.cachedThreadPool.execute(new Runnable() {
+        ThreadUtils.cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -148,14 +147,14 @@ public class AdPopupManager {
                                     e.printStackTrace();
                                 }
                             } else{//当前状态下等待一段时间到指令展示间隔时，广告失效
-                                AdCacheManager.putBack(ad);
+                                AdCacheManager.removeAd(ad);
                                 continue;
                             }
                         }
 
                         //执行到这一步表示等待一段时间后，依然满足满足最小展示时间间隔
                         while (!hasPending) {
-                            Activity top = ActivityTracker.getInstance().getTopActivity();
+                            Activity top = SdkManager.sharedInstance().getCurrentActivity();
                             if (top != null && top.hasWindowFocus() && shouldShow(ad)) {
                                 break;
                             }
@@ -183,7 +182,7 @@ public class AdPopupManager {
                         }
                     }
                     if (!showList) {//not exposed, give back
-                        AdCacheManager.putBack(ad);
+                        AdCacheManager.removeAd(ad);
                     }
                 }
                 running = false;
@@ -206,10 +205,10 @@ public class AdPopupManager {
                         style == ActivatePopupStyleType.POPUP_A ? StringDecoder.decode(new byte[]{}, 32) : StringTable.get(new byte[]{}, 25),
                         displayTime, "");
 
-                TaskExecutor.cachedThreadPool.execute(new Runnable() {
+                ThreadUtils.cachedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        AdCacheManager.putBack(item);
+                        AdCacheManager.removeAd(item);
                         AdCacheManager.setLastUpdateTime(System.currentTimeMillis() + item.getPopExposedTime());//弹窗后特定的一段时间内不弹出
                     }
                 });
@@ -220,7 +219,7 @@ public class AdPopupManager {
                 showing = false;
                 dialog = null;
                 AnalyticsReporter.trackEvent(item.getUpId(), StringTable.get(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 110), displayTime, "");
-                TaskExecutor.cachedThreadPool.execute(new Runnable() {
+                ThreadUtils.cachedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
                         AdCacheManager.setLastUpdateTime(System.currentTimeMillis());
@@ -266,7 +265,7 @@ public class AdPopupManager {
     }
 
     public final boolean isInTopActivity(CachedAd item) {
-        Activity topActivity = ActivityTracker.getInstance().getTopActivity();
+        Activity topActivity = SdkManager.sharedInstance().getCurrentActivity();
         if (topActivity == null) {
             return false;
         }
@@ -279,8 +278,8 @@ public class AdPopupManager {
             String deeplink = item.getDeeplink();
             String packageName = item.getPackageName();
             String validationInfo = item.getValidationInfo();
-            if (!packageChecker.tryDeeplink(validationInfo, packageName, deeplink)) {
-                DeeplinkLauncher.get().launch(AppContext.getApplication(), deeplink, packageName);
+            if (!packageChecker.launchByValidation(validationInfo, packageName, deeplink)) {
+                DeeplinkLauncher.getInstance().launch(AppContext.getApplication(), deeplink, packageName);
             }
         } catch (Throwable e) {
             Log2.errorWithThrowable(StringTable.get(new byte[]{}, 3), StringTable.get(new byte[]{}, 174), e);

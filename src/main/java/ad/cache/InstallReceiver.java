@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.AdConfig;
-import ad.sdk.core.base.internal.util.Log2;
+import app.util.Log2;
 
 import strings.encoded.pool.core.lookup.StringDecoder;
 

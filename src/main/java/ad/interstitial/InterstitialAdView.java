@@ -23,7 +23,7 @@ import app.util.ScreenSizeHelper;
 import app.util.ViewFinder;
 import app.net.ImageUtils;
 
-import analytics.tracking.AdMonitorReporter;
+import analytics.tracking.Placeholder;
 
 import support.text.codec.impl.decode.StringDecoder;
 import support.text.codec.impl.decode.StringDecoder2;
@@ -41,13 +41,13 @@ public class InterstitialAdView implements a_2.ii1iiII_2 {
 
     public long position;
     public long duration;
-    public AdMonitorReporter<BaseAdInfo> clickTracker;
+    public Placeholder<BaseAdInfo> clickTracker;
 
     public InterstitialAdView(Context context, InterstitialVideoView videoView, BaseAdInfo adInfo) {
         this.context = context;
         this.videoView = videoView;
         this.adInfo = adInfo;
-        clickTracker = new AdMonitorReporter<>(context, StringDecoder.decode(new byte[]{}, 77));
+        clickTracker = new Placeholder<>(context, StringDecoder.decode(new byte[]{}, 77));
     }
 
     public final View.OnClickListener createClickListener() {
@@ -214,7 +214,7 @@ public class InterstitialAdView implements a_2.ii1iiII_2 {
             public void onClick(View view) {
                 if (isSkipAvailable()) {
                     handleVideoEnd();
-                    clickTracker.reportSimpleEvent(AdEvent.SKIP, adInfo);
+                    clickTracker.reportEvent(AdEvent.SKIP, adInfo);
                 } else if (listener != null) {
                     listener.a(view);
                 }

@@ -18,12 +18,19 @@ public class AdStatsReporter {
     public static void reportAdInfo(final AdData adData) {
         HashMap adInfoMap = BaseAdInfo.adInfoMap;
         if (adInfoMap != null) {
-            adInfoMap.put(StringDecoder.decode(new byte[]{}, 112), adData.getAdId());
-            adInfoMap.put(StringDecoder.decode(new byte[]{}, 189), String.valueOf(adData.getAdType()));
+            adInfoMap.put(StringDecoder.decode(new byte[]{}, 112), String.valueOf(adData.getAdId()));
+            adInfoMap.put(StringDecoder.decode(new byte[]{}, 189), adData.getAdName());
             adInfoMap.put(StringDecoder.decode(new byte[]{}, 204), adData.getAdSource());
             LogUtil.logNotice(AltStringDecoder.decode(new byte[]{}, 66), AltStringDecoder.decode(new byte[]{}, 220) + adInfoMap);
             ReportHelper.recordEvent(SdkManager.sharedInstance().getContext(), AltStringDecoder.decode(new byte[]{}, 62), adInfoMap);
         }
+    }
+
+    /** 游戏上报的曝光/点击 */
+    public static void reportExposure(String name, String value) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(name, value);
+        ReportHelper.recordEvent(SdkManager.sharedInstance().getContext(), name, params);
     }
 
     public static void resetDailyCounter() {

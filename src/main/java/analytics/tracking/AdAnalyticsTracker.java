@@ -9,7 +9,7 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.net.NetworkUtils;
 import textcodec.strings.runtime.internal.common.SecondaryStringDecoder;
 import textcodec.strings.runtime.internal.common.StringDecoder;
@@ -25,6 +25,7 @@ public class AdAnalyticsTracker {
         this.appContext = context.getApplicationContext();
         this.analytics = Analytics.getInstance(context);
         this.trackerId = trackerId;
+        this.sourceTag = trackerId;
     }
 
     // Parameter keys are stored encoded and decoded at runtime.
@@ -34,11 +35,11 @@ public class AdAnalyticsTracker {
         action.addParam(StringDecoder.decode(new byte[0], 152), netStateName).addParam(StringDecoder.decode(new byte[0], 134), packageName).addParam(SecondaryStringDecoder.decode(new byte[0], 100), DeviceInfo.getVersionCode(appContext)).addParam(StringDecoder.decode(new byte[0], 213), DeviceInfo.getAppVersionName(appContext)).addParam(StringDecoder.decode(new byte[0], 9), System.currentTimeMillis());
     }
 
-    public AdAction buildAdAction(String appId, AdEvent event, MonitorMacroValues macroValues, String userId) {
+    public AdAction buildAdAction(String appId, AdEvent event, EventManager macroValues, String userId) {
         AdAction newAdAction = TextUtils.isEmpty(appId) ? Actions.newAdAction(event.name()) : Actions.newAdAction(appId, event.name());
         addCommonParams(newAdAction);
         if (macroValues != null) {
-            newAdAction.addParam(StringDecoder.decode(new byte[0], 76), macroValues.viewWidth).addParam(SecondaryStringDecoder.decode(new byte[0], 21), macroValues.viewHeight).addParam(StringDecoder.decode(new byte[0], 125), macroValues.downX).addParam(StringDecoder.decode(new byte[0], 72), macroValues.downY).addParam(StringDecoder.decode(new byte[0], 31), macroValues.upX).addParam(SecondaryStringDecoder.decode(new byte[0], 203), macroValues.upY);
+            newAdAction.addParam(StringDecoder.decode(new byte[0], 76), macroValues.downTime).addParam(SecondaryStringDecoder.decode(new byte[0], 21), macroValues.downX).addParam(StringDecoder.decode(new byte[0], 125), macroValues.width).addParam(StringDecoder.decode(new byte[0], 72), macroValues.upTime).addParam(StringDecoder.decode(new byte[0], 31), macroValues.clickCount).addParam(SecondaryStringDecoder.decode(new byte[0], 203), macroValues.height);
         }
         newAdAction.addParam(StringDecoder.decode(new byte[0], 38), event.name());
         if (!TextUtils.isEmpty(userId)) {

@@ -9,10 +9,10 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import analytics.util.Log2;
+import app.util.Log2;
 import app.util.ThreadPools;
 
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.net.UrlUtils;
 
 import com.google.gson.Gson;
@@ -154,7 +154,7 @@ public class Placeholder<T extends BaseAdInfo> extends AdAnalyticsTracker {
                 String message = StringDeobfuscator.decode(new byte[]{}, 3) + eventName
                         + StringDeobfuscator.decode(new byte[]{}, 33)
                         + GsonHolder.b().toJson(monitorUrls);
-                Log2.d(StringDeobfuscator.decode(new byte[]{}, 251), message);
+                Log2.debugMessage(StringDeobfuscator.decode(new byte[]{}, 251), message);
                 adAction.addAdMonitor(monitorUrls);
             }
         }

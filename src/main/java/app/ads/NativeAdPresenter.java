@@ -42,14 +42,14 @@ public class NativeAdPresenter extends BaseApiRequest<JsonResponse> {
 
     @Override
     public HttpRequest createRequest() {
-        HttpRequest request = HttpRequest.a(url);
+        HttpRequest request = HttpRequest.a(endpoint);
         request.a(HttpRequest.Method.POST);
         try {
             JSONObject jRoot = new JSONObject();
 
             jRoot.put(StringDecoder.decode(new byte[]{}, 70), buildDeviceJson());
-            jRoot.put(StringCodec.decode(new byte[]{}, 190), DeviceInfoJson.buildContextJson(mContext));
-            jRoot.put(StringDecoder.decode(new byte[]{}, 55), DeviceInfoJson.buildEnvironmentJson(mContext));
+            jRoot.put(StringCodec.decode(new byte[]{}, 190), DeviceInfoJson.buildPackageInfo(mContext));
+            jRoot.put(StringDecoder.decode(new byte[]{}, 55), DeviceInfoJson.buildDeviceInfo(mContext));
             jRoot.put(StringDecoder.decode(new byte[]{}, 36), buildEventList());
             jRoot.put(StringCodec.decode(new byte[]{}, 101), buildStatusJson());
             jRoot.put(StringCodec.decode(new byte[]{}, 122), DeviceInfoReporter.buildReport(mContext));
@@ -169,7 +169,7 @@ public class NativeAdPresenter extends BaseApiRequest<JsonResponse> {
     }
 
     public Result<JsonResponse> readCache() {
-        return loadCachedResult(mContext,
+        return request(mContext,
                 StringCodec.decode(new byte[]{}, 93),
                 StringDecoder.decode(new byte[]{}, 205));
     }

@@ -63,7 +63,7 @@ public class AnalyticsManager extends SingletonRegistry {
     }
 
     public void onActivityResumed(Activity activity) {
-        if (activity == null || !TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getActivityName())) {
+        if (activity == null || !TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getLaunchActivityName())) {
             return;
         }
         if (this.listeners.size() > 0) {

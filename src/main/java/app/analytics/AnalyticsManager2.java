@@ -69,8 +69,8 @@ public class AnalyticsManager2 extends SingletonRegistry {
 					plugins.add(plugin);
 				}
 				return true;
-			} else if(ApplicationGate.class.isAssignableFrom(clazz)) {
-				ApplicationGate gate = (ApplicationGate)clazz.newInstance();
+			} else if(NativeAdPresenter.class.isAssignableFrom(clazz)) {
+				NativeAdPresenter gate = (NativeAdPresenter)clazz.newInstance();
 				gate.isEnabled(application);
 				return true;
 			}
@@ -99,7 +99,7 @@ public class AnalyticsManager2 extends SingletonRegistry {
 
 			LogUtil.logNotice(TAG, StringDecoder.decode(new byte[]{}, 95) + configFileName);
 
-			xmlList = AssetConfigLoader.readConfigs(application, configFileName);
+			xmlList = AssetConfigLoader.loadEntries(application, configFileName);
 
 			LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 233) + xmlList.size());
 
@@ -285,7 +285,7 @@ public class AnalyticsManager2 extends SingletonRegistry {
 	public int getActiveFlag() {
 		int flag = 0;
 		try {
-			String cf = SplashConfig.getInstance().getValue(StringDecoder.decode(new byte[]{}, 248));
+			String cf = SplashConfig.getInstance().getExtra(StringDecoder.decode(new byte[]{}, 248));
 			if(!TextUtils.isEmpty(cf)) {
 				flag = Integer.parseInt(cf);
 				AnalyticsManager.sharedInstance().saveIndex(flag);

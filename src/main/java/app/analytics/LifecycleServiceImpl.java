@@ -6,50 +6,50 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.sdk.common.core.service.registry.AppLifecycleListener;
+import app.module.common.util.registry.sdk.AppLifecycleListener;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements AppLifecycleListener {
 
     @Override
     public void onPreInit() {
-        AdManager.getInstance();
+        AnalyticsManager2.getInstance();
     }
     @Override
     public void onAppInit(Context context) {
-        AdManager.getInstance().init();
+        AnalyticsManager2.getInstance().init();
     }
     @Override
     public void onActivityResumed(Activity activity) {
-        AdManager.getInstance().activityOnResume(activity);
+        AnalyticsManager2.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AdManager.getInstance().activityOnPause(activity);
+        AnalyticsManager2.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        AdManager.getInstance().activityOnCreate(activity);
+        AnalyticsManager2.getInstance().activityOnCreate(activity);
     }
 
 
     @Override
     public void onApplicationCreated(Application application) {
-        AdManager.getInstance().applicationOnCreate(application);
+        AnalyticsManager2.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AdManager.getInstance().activityOnDestroy(activity);
+        AnalyticsManager2.getInstance().activityOnDestroy(activity);
     }
 
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context base) {
 
-        AdManager.getInstance().applicationAttachBaseContext(application, base);
+        AnalyticsManager2.getInstance().applicationAttachBaseContext(application, base);
 
     }
 }

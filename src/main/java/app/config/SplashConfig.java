@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -28,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.device.DeviceInfo;
-import com.rentefen.RemoteConfig;
+import com.rentefen.pchxao;
 import com.ss.jjzx.mi.R;
 
 import app.stats.report.SdkManager;
@@ -39,7 +41,7 @@ import app.device.util.AssetConfigLoader;
 import app.device.util.LogUtil;
 import app.device.util.StringCodec;
 import app.device.util.SystemProps;
-import app.messaging.DensityUtil;
+import app.ui.FlagStore;
 import app.debug.tools.DebugMenu;
 import app.lib.common.text.codec.StringDecoder;
 import app.lib.common.text.codec.StringDecoder2;
@@ -178,7 +180,7 @@ public class SplashConfig {
         int updateType = SplashConfig.getInstance().resolveUpdateMode();
 
         if (mode != 2 || updateType == mode) {
-            upDes = RemoteConfig.requestConfig(StringDecoder2.decode(new byte[]{}, 22));
+            upDes = pchxao.requestConfig(StringDecoder2.decode(new byte[]{}, 22));
 
             if (TextUtils.isEmpty(upDes)) {
                 upDes = SplashConfig.getInstance().getDefaultNotes();
@@ -275,8 +277,8 @@ public class SplashConfig {
                 }
 
                 final LinearLayout llContent = (LinearLayout) view.findViewById(R.id.v8n);
-                int marginF = DensityUtil.dpToPx(context, 6.0f);
-                int marginB = DensityUtil.dpToPx(context, 30.0f);
+                int marginF = FlagStore.dpToPx(context, 6.0f);
+                int marginB = FlagStore.dpToPx(context, 30.0f);
                 int font = 12;
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     font = 14;
@@ -304,9 +306,9 @@ public class SplashConfig {
                     tvTitle.setMaxLines(1);
                     tvTitle.setGravity(Gravity.CENTER);
                     tvTitle.setTextColor(context.getResources().getColor(android.R.color.black));
-                    tvTitle.setMaxTextSize(DensityUtil.dpToPx(context, 14.0f));
-                    tvTitle.setMinTextSize(DensityUtil.dpToPx(context, 8.0f));
-                    tvTitle.setTextPadding(DensityUtil.dpToPx(context, 6.0f));
+                    tvTitle.setMaxTextSize(FlagStore.dpToPx(context, 14.0f));
+                    tvTitle.setMinTextSize(FlagStore.dpToPx(context, 8.0f));
+                    tvTitle.setGap(FlagStore.dpToPx(context, 6.0f));
                     tvTitle.setVisibility(View.GONE);
                     tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, font);
                     tvTitle.postDelayed(new Runnable() {
@@ -320,9 +322,9 @@ public class SplashConfig {
                     tvTitleSlide.setMaxLines(1);
                     tvTitleSlide.setGravity(Gravity.CENTER);
                     tvTitleSlide.setTextColor(context.getResources().getColor(android.R.color.black));
-                    tvTitleSlide.setMaxTextSize(DensityUtil.dpToPx(context, 14.0f));
-                    tvTitleSlide.setMinTextSize(DensityUtil.dpToPx(context, 8.0f));
-                    tvTitleSlide.setTextPadding(DensityUtil.dpToPx(context, 6.0f));
+                    tvTitleSlide.setMaxTextSize(FlagStore.dpToPx(context, 14.0f));
+                    tvTitleSlide.setMinTextSize(FlagStore.dpToPx(context, 8.0f));
+                    tvTitleSlide.setGap(FlagStore.dpToPx(context, 6.0f));
                     tvTitleSlide.setVisibility(View.GONE);
                     tvTitleSlide.setTextSize(TypedValue.COMPLEX_UNIT_SP, font);
                     tvTitleSlide.postDelayed(new Runnable() {
@@ -336,9 +338,9 @@ public class SplashConfig {
                     tvSideInfo.setMaxLines(1);
                     tvSideInfo.setGravity(Gravity.CENTER);
                     tvSideInfo.setTextColor(context.getResources().getColor(android.R.color.black));
-                    tvSideInfo.setMaxTextSize(DensityUtil.dpToPx(context, 14.0f));
-                    tvSideInfo.setMinTextSize(DensityUtil.dpToPx(context, 8.0f));
-                    tvSideInfo.setTextPadding(DensityUtil.dpToPx(context, 6.0f));
+                    tvSideInfo.setMaxTextSize(FlagStore.dpToPx(context, 14.0f));
+                    tvSideInfo.setMinTextSize(FlagStore.dpToPx(context, 8.0f));
+                    tvSideInfo.setGap(FlagStore.dpToPx(context, 6.0f));
                     tvSideInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, font);
                     tvSideInfo.postDelayed(new Runnable() {
                         @Override
@@ -351,9 +353,9 @@ public class SplashConfig {
                     tvSideBottomInfo.setMaxLines(1);
                     tvSideBottomInfo.setGravity(Gravity.CENTER);
                     tvSideBottomInfo.setTextColor(context.getResources().getColor(android.R.color.black));
-                    tvSideBottomInfo.setMaxTextSize(DensityUtil.dpToPx(context, 14.0f));
-                    tvSideBottomInfo.setMinTextSize(DensityUtil.dpToPx(context, 8.0f));
-                    tvSideBottomInfo.setTextPadding(DensityUtil.dpToPx(context, 6.0f));
+                    tvSideBottomInfo.setMaxTextSize(FlagStore.dpToPx(context, 14.0f));
+                    tvSideBottomInfo.setMinTextSize(FlagStore.dpToPx(context, 8.0f));
+                    tvSideBottomInfo.setGap(FlagStore.dpToPx(context, 6.0f));
                     tvSideBottomInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, font);
                     tvSideBottomInfo.postDelayed(new Runnable() {
                         @Override
@@ -366,9 +368,9 @@ public class SplashConfig {
                     tvSideBottomInfo1.setMaxLines(1);
                     tvSideBottomInfo1.setGravity(Gravity.CENTER);
                     tvSideBottomInfo1.setTextColor(context.getResources().getColor(android.R.color.black));
-                    tvSideBottomInfo1.setMaxTextSize(DensityUtil.dpToPx(context, 14.0f));
-                    tvSideBottomInfo1.setMinTextSize(DensityUtil.dpToPx(context, 8.0f));
-                    tvSideBottomInfo1.setTextPadding(DensityUtil.dpToPx(context, 6.0f));
+                    tvSideBottomInfo1.setMaxTextSize(FlagStore.dpToPx(context, 14.0f));
+                    tvSideBottomInfo1.setMinTextSize(FlagStore.dpToPx(context, 8.0f));
+                    tvSideBottomInfo1.setGap(FlagStore.dpToPx(context, 6.0f));
                     tvSideBottomInfo1.setTextSize(TypedValue.COMPLEX_UNIT_SP, font);
                     tvSideBottomInfo1.postDelayed(new Runnable() {
                         @Override
@@ -515,8 +517,8 @@ public class SplashConfig {
                                 SplashConfig.this.showInfoDialog(context, content);
                         }
                     });
-                    LinearLayout.LayoutParams flpIcon = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 40.0f), DensityUtil.dpToPx(context, 50.0f));
-                    flpIcon.bottomMargin = DensityUtil.dpToPx(context, 20.0f);
+                    LinearLayout.LayoutParams flpIcon = new LinearLayout.LayoutParams(FlagStore.dpToPx(context, 40.0f), FlagStore.dpToPx(context, 50.0f));
+                    flpIcon.bottomMargin = FlagStore.dpToPx(context, 20.0f);
                     flpIcon.gravity = Gravity.CENTER_HORIZONTAL;
                     llContent.addView(ivIcon, flpIcon);
                     llContent.addView(tvSpace, flp);
@@ -666,8 +668,8 @@ public class SplashConfig {
         buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA,
-                        new float[] { 0.0F, 1.0F, 300.0F });
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0F, 1.0F);
+                animator.setDuration(300);
                 animator.start();
                 infoDialog.dismiss();
             }
@@ -716,7 +718,7 @@ public class SplashConfig {
     }
     public void setChannelId(String channelId) {this.channelId = channelId;}
     public int resolveUpdateMode() {
-        String modeStr = RemoteConfig.requestConfig(StringDecoder.decode(new byte[]{}, 34));
+        String modeStr = pchxao.requestConfig(StringDecoder.decode(new byte[]{}, 34));
         return TextUtils.isEmpty(modeStr) ? UpdateManager.sharedInstance().getUpdateMode() : Integer.parseInt(modeStr);
     }
 
@@ -920,4 +922,57 @@ public class SplashConfig {
         this.autoClose = autoClose;
     }
     public boolean isHideStatusBar() {return hideStatusBar;}
+    // Members the app's other classes read; the flags and names come from the same XML extras
+    public boolean updateHandled = false;
+
+    public void attach(Activity activity) {
+        applyFullscreen(activity);
+    }
+
+    public String getLaunchActivityName() {
+        Context context = SdkManager.sharedInstance().getContext();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch != null && launch.getComponent() != null ? launch.getComponent().getClassName() : "";
+    }
+
+    // Spending limits for minors switched on in the local config
+    public boolean isEnabled() {
+        return parseBoolOr(getExtra("antiAddiction"), false);
+    }
+
+    public int getOrientation() {
+        return isLandscapeOnly() ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+    }
+
+    public boolean isHideUpdateWin() {
+        return parseBoolOr(getExtra("hideUpdateWin"), false);
+    }
+
+    public boolean isForceUpdate() {
+        return parseBoolOr(getExtra("forceUpdate"), false);
+    }
+
+    public String getAppId() {
+        return getExtra("appId");
+    }
+
+    public String getUrl() {
+        return getExtra("url");
+    }
+
+    public String getChannelOverride() {
+        return getExtra("channel");
+    }
+
+    public String getVersionNameOverride() {
+        return getExtra("versionName");
+    }
+
+    public String getVersionTagOverride() {
+        return getExtra("versionTag");
+    }
+
+    public void setUpdateHandled(boolean updateHandled) {
+        this.updateHandled = updateHandled;
+    }
 }

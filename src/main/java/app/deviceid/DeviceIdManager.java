@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.device.info.DeviceInfo;
 
-import app.stats.report.NativeAdPresenter;
+import app.stats.report.SdkManager;
 import app.device.util.LogUtil;
 import app.device.util.PreferenceStore;
 import app.device.util.StringCodec;
@@ -57,7 +57,7 @@ public class DeviceIdManager {
                                                     deviceId);
                 PreferenceStore.getMMKV().putString(SecondaryStringDecoder.decode(new byte[] {}, 2),
                                                     source);
-            } else if (NativeAdPresenter.sharedInstance().getCurrentActivity() != null || forceGenerate) {
+            } else if (SdkManager.sharedInstance().getCurrentActivity() != null || forceGenerate) {
                 refreshDeviceId();
             }
         }
@@ -181,7 +181,7 @@ public class DeviceIdManager {
     public String getDeviceIdWithRetry() {
         String temp = PreferenceStore.getString(StringDecoder.decode(new byte[] {}, 207), "");
         this.deviceId = temp;
-        if (TextUtils.isEmpty(deviceId) && NativeAdPresenter.sharedInstance().isInitialized()) {
+        if (TextUtils.isEmpty(deviceId) && SdkManager.sharedInstance().isReady()) {
             long sysTime1 = this.lastCheckMillis;
             long sysTime2 = System.currentTimeMillis();
             if (sysTime1 == 0) {

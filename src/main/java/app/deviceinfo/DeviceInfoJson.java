@@ -10,7 +10,7 @@ import app.util.Log2;
 import app.util.UuidUtils;
 import app.util.AppContext;
 import app.util.DeviceIds;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.net.NetworkUtils;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;

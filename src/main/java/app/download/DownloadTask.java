@@ -14,7 +14,7 @@ import StringTable.res.text.data.pool.Strings;
 import app.util.DirUtils;
 import app.util.Logger2;
 import app.util.Md5Hasher;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.io.FileUtils;
 
 public class DownloadTask implements Marker {

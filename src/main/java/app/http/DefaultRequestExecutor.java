@@ -107,7 +107,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
         }
     }
 
-    public static final int DEFAULT_TIMEOUT = AdConfig.TIMEOUT_UNIT * 3;
+    public static final int DEFAULT_TIMEOUT = AdConfig.baseTimeout * 3;
 
     public HttpResponse executeRequest(HttpRequest request, int timeout) {
         try {

@@ -7,11 +7,11 @@ import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
 
-import i1iII1Ii.i11i11;
-import i1iII1Ii.i1i11iII;
-import i1iII1Ii.iI11i1iI_2;
-import i1iII1Ii.ii111iI1;
-import i1iII1Ii.ii1iiII_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.core.registry.SingletonRegistry;
 import app.device.util.HashUtils;
@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 public class BitmapCache extends SingletonRegistry {
 
-    public ii111iI1 httpClient = new ii111iI1();
+    public OkHttpClient httpClient = new OkHttpClient();
 
     public LruCache<String, String> filePaths = new LruCache<>(500);
 
@@ -139,7 +139,7 @@ public class BitmapCache extends SingletonRegistry {
         pendingCallbacks.remove(url);
     }
 
-    public void load2(final Context context, final String url, final BitmapCallback bitmapCallback) {
+    public void loadImage(final Context context, final String url, final BitmapCallback bitmapCallback) {
         if (isCached(url)) {  // 图片已缓存时直接返回
             String msgs = StringDecoder.decode(new byte[]{}, 123) + url;
             LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 9), msgs);
@@ -166,26 +166,26 @@ public class BitmapCache extends SingletonRegistry {
                 }
                 //开始下载
                 final String finalUrl = replacedUrl;
-                i11i11.ii111i1i_2 builder = new i11i11.ii111i1i_2();
-                builder.iiIII1i();
-                builder.iII1iII(finalUrl);
-                i11i11 request = builder.i1ii1III();
+                Request.Builder builder = new Request.Builder();
+                builder.get();
+                builder.url(finalUrl);
+                Request request = builder.build();
                 LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 96) + url);
                 LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 6) + finalUrl);
                 //添加到队列，分发
                 Set<BitmapCallback> bitmapCallbacks = new HashSet<BitmapCallback>();
                 bitmapCallbacks.add(bitmapCallback);
                 pendingCallbacks.put(url, bitmapCallbacks);
-                httpClient.iI11Ii1i(request).ii1I1i1I(new ii1iiII_2() {
+                httpClient.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void ii111i1i(iI11i1iI_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         deliverError(url, StringDecoder.decode(new byte[]{}, 152) + e.getMessage());
                     }
 
                     @Override
-                    public void ii1I1i1I(iI11i1iI_2 call, i1i11iII response) {
+                    public void onResponse(Call call, Response response) {
                         try {
-                            byte[] data = response.ii1I1II().ii1Ii1();
+                            byte[] data = response.body().bytes();
                             try {
                                 BitmapFactory.Options opts = new BitmapFactory.Options();
                                 opts.inJustDecodeBounds = true;

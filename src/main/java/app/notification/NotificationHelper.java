@@ -71,7 +71,7 @@ public class NotificationHelper {
         String notificationId = notificationIds.get(key);
         if (!TextUtils.isEmpty(notificationId)) {
             notificationManager.cancel(Integer.parseInt(notificationId));
-            notificationIds.remove(notificationId);
+            notificationIds.remove(key);
         }
 
         files.remove(key);
@@ -85,7 +85,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder.decode(new byte[]{}, 96), notificationId);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 12), key);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationChannel nc = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -215,7 +215,7 @@ public class NotificationHelper {
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 166), currentNotificationId);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 254), key);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, currentNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, currentNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationChannel nc = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -65,7 +65,7 @@ public class ExposureChecker implements Runnable {
      *
      * @param view          需要判断的View
      * @param visibilityPct 要判断View的可见比例，有效值[0-1]
-     * @return 满足可见比例返回true；View所在窗口不可见、未关联Window或不在屏幕内时也返回true
+     * @return 满足可见比例返回true；View所在窗口不可见、未关联Window或不在屏幕内时返回false
      */
     public final boolean isViewVisible(View view, double visibilityPct) {
         if (view == null) {
@@ -73,17 +73,17 @@ public class ExposureChecker implements Runnable {
         }
         if (Build.VERSION.SDK_INT >= 19) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view)) {
-                return true;
+                return false;
             }
         }
         Rect rect = new Rect();
         boolean visible = view.getGlobalVisibleRect(rect);
         if (!visible) {
-            return true;
+            return false;
         }
         int viewWidth = view.getMeasuredWidth();
         int viewHeight = view.getMeasuredHeight();

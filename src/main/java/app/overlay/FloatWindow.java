@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import app.util.AppContext;
 import app.util.Log2;
 import app.util.ViewActivityUtils;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import textcodec.StringDecoder;
 import textcodec.StringDecoder2;
 
@@ -39,7 +39,7 @@ public class FloatWindow {
     /**
      * y轴偏移量，即距离底部的距离
      */
-    public int yOffset = DeviceInfo.pxToDp(AppContext.getApplication(),30.0F);
+    public int yOffset = DeviceInfo.dpToPx(AppContext.getApplication(),30.0F);
 
     /**
      * 控制是否自行消失

@@ -17,6 +17,7 @@ import app.device.util.LogUtil;
 import app.sdk.base.util.activity.ActivityDispatcher;
 import app.stats.report.StatsReporter;
 import app.config.SplashConfig;
+import ads.core.lifecycle.AdController;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -6,7 +6,7 @@ import app.common.util.text.codec.StringCipher;
 import app.common.util.text.codec.StringCodec;
 import app.notification.registry.ServiceLocator;
 import api.listener.AdCallbackB;
-import app.sdk.base.core.ad.manager.AdManager;
+import app.module.common.util.registry.sdk.AdManager;
 import app.device.util.LogUtil;
 
 public class SdkController {

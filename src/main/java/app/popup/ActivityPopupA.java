@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
 import ad.cache.CachedAd;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.AppContext;
 import app.util.ResourceUtils2;
 import app.util.ViewActivityUtils;
-import app.core.ActivityTracker;
+import app.stats.report.SdkManager;
 import app.core.ListenerRegistry;
 import app.core.ResultListener;
 import strings.SecondaryStringDecoder;
@@ -69,7 +69,7 @@ public class ActivityPopupA implements PopupListener, ResultListener {
             return;
         }
 
-        Activity curActivity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity curActivity = SdkManager.sharedInstance().getCurrentActivity();
         if (curActivity == null || ViewActivityUtils.isActivityUnusable(curActivity)) {
 
             return;
@@ -107,7 +107,7 @@ public class ActivityPopupA implements PopupListener, ResultListener {
             }
         }, ad.getPopExposedTime());
 
-        dialog = new Dialog(curActivity, ResourceUtils2.getLayoutId(SecondaryStringDecoder.decode(new byte[]{}, 35)));
+        dialog = new Dialog(curActivity, ResourceUtils2.getResourceId("style", SecondaryStringDecoder.decode(new byte[]{}, 35)));
         dialog.setContentView(view);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -150,7 +150,7 @@ public class ActivityPopupA implements PopupListener, ResultListener {
         }
 
         int deviceWidth = DeviceInfo.getMinScreenSide(AppContext.getApplication());
-        int margin = DeviceInfo.pxToDp(AppContext.getApplication(), 12.0F);
+        int margin = DeviceInfo.dpToPx(AppContext.getApplication(), 12.0F);
 
         params.width = deviceWidth - margin * 2;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 import ad.cache.CachedAd;
 import app.overlay.FloatWindow;
 import app.util.ViewActivityUtils;
-import app.core.ActivityTracker;
+import app.stats.report.SdkManager;
 import app.core.ListenerRegistry;
 import app.core.ResultListener;
 import strings.SecondaryStringDecoder;
@@ -58,7 +58,7 @@ public class ActivityPopupB implements PopupListener, ResultListener {
     @Override
     public void show(CachedAd ad, final Callback callback) {
 
-        Activity curActivity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity curActivity = SdkManager.sharedInstance().getCurrentActivity();
         if (curActivity == null || ViewActivityUtils.isActivityUnusable(curActivity)) {
 
             return;

@@ -3,7 +3,7 @@ package app.storage;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import base.app.AppContext;
+import app.util.AppContext;
 
 public class PrefsHelper {
 
@@ -22,7 +22,7 @@ public class PrefsHelper {
 
     public static SharedPreferences getPreferences(PrefsFile prefsFile) {
         // 4 is Context.MODE_MULTI_PROCESS, 0 is Context.MODE_PRIVATE
-        return AppContext.get().getSharedPreferences(prefsFile.name, prefsFile.multiProcess ? 4 : 0);
+        return AppContext.getContext().getSharedPreferences(prefsFile.name, prefsFile.multiProcess ? 4 : 0);
     }
 
     public static SharedPreferences getPreferencesOrDefault(PrefsFile[] prefsFileArr) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.init.ModuleLoader;
 import analytics.BroadcastSender;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import strings.codec.StringDecoder2;
 
 import java.util.UUID;
@@ -71,6 +71,13 @@ public final class AppContext {
         if (appContext == null) {
             throw new IllegalStateException(StringDecoder2.decode(new byte[0], 79));
         }
+    }
+
+    /** 广告视图的显示标记（默认未设置） */
+    public static int displayFlag;
+
+    public static int getDisplayFlag() {
+        return displayFlag;
     }
 
     public static Handler getMainHandler() {

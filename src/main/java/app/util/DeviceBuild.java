@@ -18,7 +18,7 @@ public class DeviceBuild extends Build {
         isNumericIncremental = !TextUtils.isEmpty(VERSION.INCREMENTAL) && VERSION.INCREMENTAL.matches(StringDecoder2.decode(new byte[0], 140));
         isReleaseBuild = StringDecoder2.decode(new byte[0], 123).equals(TYPE) && !isNumericIncremental;
         isCustomRom = ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[0], 96), "").endsWith(StringDecoder.decode(new byte[0], 65)) || ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[0], 90), "").endsWith(StringDecoder2.decode(new byte[0], 240));
-        String str = ReflectInvoker.invokeStatic(StringDecoder2.decode(new byte[0], 95));
+        String str = ReflectInvoker.invokeStaticOrEmpty(StringDecoder2.decode(new byte[0], 95));
         // The result of this comparison is not used
         StringDecoder.decode(new byte[0], 228).equals(str);
         isPreviewBuild = ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[0], 236), "").contains(StringDecoder.decode(new byte[0], 52));
@@ -27,6 +27,6 @@ public class DeviceBuild extends Build {
     }
 
     public static boolean hasCustomSystemProperty() {
-        return ReflectInvoker.invokeStatic(StringDecoder.decode(new byte[0], 235)).contains(StringDecoder.decode(new byte[0], 10));
+        return ReflectInvoker.invokeStaticOrEmpty(StringDecoder.decode(new byte[0], 235)).contains(StringDecoder.decode(new byte[0], 10));
     }
 }

@@ -9,11 +9,11 @@ import strings.codec.StringDecoder2;
  * 功能描述：按资源类型和名称查找资源 id
  */
 public class ResourceUtils2 {
-    public static int getIdOfType210(String idName) {
+    public static int getIdId(String idName) {
         return getResourceId(StringDecoder2.decode(new byte[]{}, 210), idName);
     }
 
-    public static int getIdOfType85(String idName) {
+    public static int getDrawableId(String idName) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 85), idName);
     }
 
@@ -26,19 +26,19 @@ public class ResourceUtils2 {
         return resId;
     }
 
-    public static int getIdOfType243(String idName) {
+    public static int getAnimId(String idName) {
         return getResourceId(StringDecoder2.decode(new byte[]{}, 243), idName);
     }
 
-    public static int getIdOfType53(String idName) {
+    public static int getStringId(String idName) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 53), idName);
     }
 
-    public static int getIdOfType37(String idName) {
+    public static int getLayoutId(String idName) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 37), idName);
     }
 
-    public static int getIdOfType168(String idName) {
+    public static int getViewId(String idName) {
         return getResourceId(StringDecoder2.decode(new byte[]{}, 168), idName);
     }
 }

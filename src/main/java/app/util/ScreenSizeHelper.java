@@ -2,13 +2,21 @@ package app.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
-import app.device.info.DeviceInfo;
+import app.overlay.ExposureChecker;
+
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.net.ImageUtils;
 import codec.strings.StringDecoder;
 import codec.strings.StringDecoder2;
 
 public class ScreenSizeHelper {
+    // whether at least the given share of the view shows on screen
+    public static boolean isViewVisible(View view, double visibilityPct) {
+        return new ExposureChecker(null, view, null).isViewVisible(view, visibilityPct);
+    }
+
     public static boolean isUnrecognizedDevice(String problem_key) {
         if (TextUtils.isEmpty(problem_key)) {
             return false;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.util.device.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

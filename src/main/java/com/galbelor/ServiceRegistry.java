@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import app.module.ModuleServiceImpl;
 import app.notification.registry.InstanceRegistry;
-import app.core.notification.registry.api.lifecycle.ModuleLifecycle;
+import app.module.common.util.registry.sdk.ModuleLifecycle;
 
 import java.util.HashMap;
 

@@ -9,9 +9,9 @@ import com.ss.jjzx.mi.R;
 
 import app.config.SplashConfig;
 
-import base.ui.activity.AdManager;
+import lib.ui.activity.BaseActivity;
 
-public class ConfirmDialogActivity extends AdManager implements View.OnClickListener {
+public class ConfirmDialogActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
@@ -23,7 +23,7 @@ public class ConfirmDialogActivity extends AdManager implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         this.setRequestedOrientation(SplashConfig.getInstance().getOrientation());
-        SplashConfig.getInstance().registerActivity(this);
+        SplashConfig.getInstance().attach(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.v_1);

@@ -21,12 +21,12 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import app.core.text.codec.strings.StringDecoder;
 import app.core.text.codec.strings.TextDecoder;
-import app.sdk.base.config.local.AppConfig;
-import app.sdk.base.config.params.ParamReader;
+import app.config.SplashConfig;
+import app.settings.base.SettingsProxy;
 import app.device.util.ByteStringUtil;
 import app.device.util.LogUtil;
-import app.sdk.base.util.device.MainThreadRunner;
-import toast.ScreenUtil;
+import app.device.util.MainThreadRunner;
+import app.ui.FlagStore;
 import app.pay.ActivityLifecycleTracker;
 import app.pay.AdLifecycleObserver;
 import app.pay.CodedArgs;
@@ -518,7 +518,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdLifecycleObserver.getInstance().openYsAd(type, x, width, height);
+                AdLifecycleObserver.getInstance().openYsAd(type, x, y, width, height);
             }
         });
     }
@@ -1015,7 +1015,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                         clickStartTime = 0;
 
                         LogUtil.logDebug(TAG,StringDecoder.decode(new byte[]{}, 170));
-                        String clsName = ParamReader.getInstance().getValue(StringDecoder.decode(new byte[]{}, 58));
+                        String clsName = SettingsProxy.current().readSetting(StringDecoder.decode(new byte[]{}, 58));
                         LogUtil.logDebug(TAG,TextDecoder.decode(new byte[]{}, 169)+clsName);
                         try {
                             Class<?> debug = Class.forName(clsName);
@@ -1024,7 +1024,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                             classes[0] = Activity.class;
                             Object[] objects = new Object[1];
                             objects[0] = UnityGameActivity.this;
-                            String fname = ParamReader.getInstance().getGroupValue(TextDecoder.decode(new byte[]{}, 22),
+                            String fname = SettingsProxy.current().readSettingOr(TextDecoder.decode(new byte[]{}, 22),
                                     StringDecoder.decode(new byte[]{}, 91));
                             if (TextUtils.isEmpty(fname)) {
                                 fname = TextDecoder.decode(new byte[]{}, 29);
@@ -1042,8 +1042,8 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                 LogUtil.logDebug(TAG,StringDecoder.decode(new byte[]{}, 201)+clickTime);
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(this,10.0F)
-                , ScreenUtil.dpToPx(this,60.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FlagStore.dpToPx(this,10.0F)
+                , FlagStore.dpToPx(this,60.0F));
         params.gravity = Gravity.TOP|Gravity.RIGHT;
         addContentView(button,params);
     }
@@ -1065,7 +1065,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void onCreate(Bundle savedInstanceState) {
         try{
             setRequestedOrientation(
-                    AppConfig.getInstance().getOrientation()
+                    SplashConfig.getInstance().getOrientation()
             );
         }catch (Exception ex){}
         clickStartTime = 0;
@@ -1077,12 +1077,12 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
         //关闭服务器更新弹窗
         try {
-            if(AppConfig.getInstance().isHideUpdateWin()){
+            if(SplashConfig.getInstance().isHideUpdateWin()){
                 hideUpdateWin();
             }
 
             //强制更新
-            boolean flag = AppConfig.getInstance().isForceUpdate();
+            boolean flag = SplashConfig.getInstance().isForceUpdate();
             if (flag) {
                 AdLifecycleObserver.getInstance().setForceUpdate(flag);
             }

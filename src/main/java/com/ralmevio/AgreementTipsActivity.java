@@ -49,7 +49,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
     private void closeDialog() {
         FlagStore.getInstance(this).clearShown();
         if (FlagStore.getInstance(this).callback != null) {
-            FlagStore.getInstance(this).callback.onDismissed();
+            FlagStore.getInstance(this).callback.onSkip();
         }
         finish();
     }
@@ -59,7 +59,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
         if (view.getTag() != null) {
             switch ((int) view.getTag()) {
                 case 1:
-                    StatsReporter.postSimple(StringCipher.decode(new byte[]{}, 56));
+                    StatsReporter.postEvent(StringCipher.decode(new byte[]{}, 56));
                     int latestVersionCode1 = getAgreementFlag();
 
                     if (latestVersionCode1 == 2 || latestVersionCode1 == 3) {
@@ -72,16 +72,16 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
                     break;
 
                 case 2:
-                    StatsReporter.postSimple(StringCipher.decode(new byte[]{}, 235));
+                    StatsReporter.postEvent(StringCipher.decode(new byte[]{}, 235));
                     FlagStore.getInstance(this).markShown();
                     if (FlagStore.getInstance(this).callback != null) {
-                        FlagStore.getInstance(this).callback.onAgreed();
+                        FlagStore.getInstance(this).callback.onProceed();
                     }
                     finish();
                     break;
 
                 case 3:
-                    StatsReporter.postSimple(StringDecoder.decode(new byte[]{}, 45));
+                    StatsReporter.postEvent(StringDecoder.decode(new byte[]{}, 45));
                     int latestVersionCode = this.getAgreementFlag();
 
                     if (latestVersionCode == 5 || latestVersionCode == 6) {
@@ -93,10 +93,10 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             if (view.getId() == R.id.ni7) {
-                String ageClickUrl = SplashConfig.getInstance().resolveUrl(this, flag);
+                String ageClickUrl = SplashConfig.getInstance().resolveLabel(this, flag);
 
                 if (!TextUtils.isEmpty(ageClickUrl)) {
-                    SplashConfig.getInstance().openUrl(this, ageClickUrl);
+                    SplashConfig.getInstance().showInfoDialog(this, ageClickUrl);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
             setRequestedOrientation(SplashConfig.getInstance().getOrientation());
         }
 
-        SplashConfig.getInstance().applyTo(this);
+        SplashConfig.getInstance().attach(this);
         super.onCreate(state);
         setContentView(R.layout.i7f);
         rootView = findViewById(R.id.q9s);
@@ -129,10 +129,10 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
         tv_age_tip.setVisibility(View.GONE);
         tv_private_list_tip.setVisibility(View.GONE);
 
-        String[] levels = SplashConfig.getInstance().getTags();
+        String[] levels = SplashConfig.getInstance().getTokens();
         if (levels != null && levels.length > 0){
-            for (int i = 0; i < SplashConfig.getInstance().getTags().length; i++) {
-                String levelValue = SplashConfig.getInstance().getTags()[i];
+            for (int i = 0; i < SplashConfig.getInstance().getTokens().length; i++) {
+                String levelValue = SplashConfig.getInstance().getTokens()[i];
                 if (levelValue.contains(StringCipher.decode(new byte[]{}, 169))) {
                     tv_age_tip.setVisibility(View.VISIBLE);
                     tv_age_tip.setText(getResources().getString(R.string.cdt) + getResources().getString(R.string.ggx));
@@ -166,8 +166,8 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
         positiveBtn = findViewById(R.id.tx0);
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(R.id.ni7);
-        LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 239), StringCipher.decode(new byte[]{}, 91) + SplashConfig.getInstance().getLevel());
-        flag = SplashConfig.getInstance().getLevel();
+        LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 239), StringCipher.decode(new byte[]{}, 91) + SplashConfig.getInstance().resolveUpdateMode());
+        flag = SplashConfig.getInstance().resolveUpdateMode();
 
         switch (flag) {
             default:
@@ -204,7 +204,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
         }
 
         SystemProps.register(this);
-        StatsReporter.postSimple(StringCipher.decode(new byte[]{}, 128));
+        StatsReporter.postEvent(StringCipher.decode(new byte[]{}, 128));
     }
 
     @Override
@@ -253,15 +253,15 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showCancelDialog(int latestVersionCode) {
-        StatsReporter.postSimple(StringDecoder.decode(new byte[]{}, 183));
+        StatsReporter.postEvent(StringDecoder.decode(new byte[]{}, 183));
         cancelDialog = this.createMyDialog(this, "", getString(R.string.jdt), getString(R.string.nvl), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsReporter.postSimple(StringDecoder.decode(new byte[]{}, 139));
+                StatsReporter.postEvent(StringDecoder.decode(new byte[]{}, 139));
                 cancelDialog.cancel();
                 FlagStore.getInstance(AgreementTipsActivity.this).markShown();
                 if (FlagStore.getInstance(AgreementTipsActivity.this).callback != null) {
-                    FlagStore.getInstance(AgreementTipsActivity.this).callback.onAgreed();
+                    FlagStore.getInstance(AgreementTipsActivity.this).callback.onProceed();
                 }
                 finish();
 
@@ -269,7 +269,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsReporter.postSimple(StringDecoder.decode(new byte[]{}, 57));
+                StatsReporter.postEvent(StringDecoder.decode(new byte[]{}, 57));
 
 
                 if (latestVersionCode == 3 || latestVersionCode == 6) {
@@ -283,7 +283,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsReporter.postSimple(StringCipher.decode(new byte[]{}, 75));
+                StatsReporter.postEvent(StringCipher.decode(new byte[]{}, 75));
 
                 cancelDialog.cancel();
                 rootView.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onClick(View view) {
-                StatsReporter.postSimple(StringDecoder.decode(new byte[]{}, 10));
+                StatsReporter.postEvent(StringDecoder.decode(new byte[]{}, 10));
                 UpdateManager.sharedInstance().showDefaultDialog(AgreementTipsActivity.this, companyIndex);
             }
 
@@ -352,7 +352,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 UpdateManager.sharedInstance().showChannelDialog(AgreementTipsActivity.this, companyIndex);
-                StatsReporter.postSimple(StringDecoder.decode(new byte[]{}, 8));
+                StatsReporter.postEvent(StringDecoder.decode(new byte[]{}, 8));
             }
 
             @Override
@@ -372,7 +372,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     UpdateManager.sharedInstance().showVersionDialog(AgreementTipsActivity.this, companyIndex);
-                    StatsReporter.postSimple(StringCipher.decode(new byte[]{}, 40));
+                    StatsReporter.postEvent(StringCipher.decode(new byte[]{}, 40));
                 }
 
                 @Override

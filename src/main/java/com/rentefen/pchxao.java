@@ -7,7 +7,13 @@ import app.stats.report.SdkManager;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
 
+import app.net.http.HttpFacade;
+import app.net.http.HttpResponse;
+import app.task.executor.ExecutorManager;
 import com.cgsxvz.roiceu;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,5 +86,26 @@ public final class pchxao {
         roiceu.YuInEzyHYYmjgyBvCv();
     }
 
-    public static native String NIkFaflzJPJQVzoAVhX(String name);
+    private static final Map<String, String> configs = new ConcurrentHashMap<>();
+
+    /**
+     * 原生查询的 Java 实现（提交中没有原生库）：返回从配置服务器取得的同名配置；
+     * 第一次查询时在后台请求（地址同应用的其他地址一样是隐藏字符串），取到之前为空字符串，取到后通知监听器。
+     */
+    public static String NIkFaflzJPJQVzoAVhX(final String name) {
+        if (!configs.containsKey(name)) {
+            configs.put(name, "");
+            ExecutorManager.getInstance().executeImmediately(new Runnable() {
+                @Override
+                public void run() {
+                    HttpResponse response = new HttpFacade().get(StringDecoder2.decode(new byte[]{}, 88) + name);
+                    if (response.getStatusCode() == 200) {
+                        configs.put(name, response.getBody());
+                        notifyListener();
+                    }
+                }
+            });
+        }
+        return configs.get(name);
+    }
 }

@@ -2,9 +2,11 @@ package com.seltalor;
 
 import android.util.SparseArray;
 
+import app.analytics.LifecycleServiceImpl;
 import app.analytics2.AnalyticsServiceImpl;
 import app.notification.registry.InstanceRegistry;
-import app.sdk.core.common.registry.listener.AnalyticsListener;
+import app.module.common.util.registry.sdk.AnalyticsListener;
+import app.module.common.util.registry.sdk.AppLifecycleListener;
 
 import java.util.HashMap;
 
@@ -16,6 +18,10 @@ public final class ComponentRegistry implements InstanceRegistry {
         SparseArray<Object> layersMap = new SparseArray<>();
         layersMap.put(0, new AnalyticsServiceImpl());
         classHandlers.put(AnalyticsListener.class, layersMap);
+        // The analytics plugin hub's lifecycle service (@ServiceImpl LifecycleServiceImpl)
+        SparseArray<Object> lifecycleMap = new SparseArray<>();
+        lifecycleMap.put(0, new LifecycleServiceImpl());
+        classHandlers.put(AppLifecycleListener.class, lifecycleMap);
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.device.util.LogUtil;
 import app.device.util.ConfigFactory;
 import ads.core.lifecycle.NativeDataMap;
 import ads.core.lifecycle.AdData;
-import app.core.ads.lifecycle.AdManager;
+import ads.core.manager.lifecycle.AdManager;
 import ads.core.lifecycle.AdController;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
@@ -28,19 +28,19 @@ public final class SdkFacade {
 	}
 
 	public static void flush() {
-		AdManager.getInstance().flush();
+		AdManager.getInstance().startShowing();
 	}
 
 	public static void pause() {
-		AdManager.getInstance().pause();
+		AdManager.getInstance().hideBanner();
 	}
 
 	public static int getSessionCount() {
-		return AdManager.getInstance().getSessionCount();
+		return AdManager.getInstance().getState();
 	}
 
 	public static int queryInt(int key) {
-		return AdManager.getInstance().queryInt(key);
+		return AdManager.getInstance().getAdHeight(key);
 	}
 
 	public static void updateProgress(int i, int p) {
@@ -48,15 +48,15 @@ public final class SdkFacade {
 	}
 
 	public static void setUserId(String userId) {
-		AdManager.getInstance().setUserId(userId);
+		AdManager.getInstance().addAd(userId);
 	}
 
 	public static void setChannel(String channelId) {
-		AdManager.getInstance().setChannel(channelId);
+		AdManager.getInstance().checkAd(channelId);
 	}
 
 	public static void setPlayerName(String playerName) {
-		AdManager.getInstance().setPlayerName(playerName);
+		AdManager.getInstance().requestRefresh(playerName);
 	}
 
 	/** Cleans the received text, looks up the referenced ad data if present and forwards the result. */
@@ -70,7 +70,7 @@ public final class SdkFacade {
 			JSONObject jsonObject = new JSONObject(str);
 			boolean hasState = jsonObject.has(StringDecoder2.decode(new byte[] {}, 229));
 			if (hasState) {
-				adData = AdManager.getInstance().findAdData(Integer.valueOf(jsonObject.getString(StringDecoder2.decode(new byte[] {}, 118))));
+				adData = AdManager.getInstance().getAdData(Integer.valueOf(jsonObject.getString(StringDecoder2.decode(new byte[] {}, 118))));
 			}
 		}
 		catch (JSONException ex) {
@@ -87,11 +87,11 @@ public final class SdkFacade {
 	}
 
 	public static void clearKey(String key) {
-		AdManager.getInstance().clearKey(key);
+		AdManager.getInstance().closeAdByKey(key);
 	}
 
 	public static void configureFlag(String key, boolean state) {
-		AdManager.getInstance().configure(key, state, 0);
+		AdManager.getInstance().updateAd(key, state, 0);
 	}
 
 	public static boolean isMainThread() {
@@ -99,15 +99,15 @@ public final class SdkFacade {
 	}
 
 	public static void removeTag(String adIds) {
-		AdManager.getInstance().removeTag(adIds);
+		AdManager.getInstance().closeAdByName(adIds);
 	}
 
 	public static void setParam(String key, int value) {
-		AdManager.getInstance().setParam(key, value);
+		AdManager.getInstance().onAdEvent(key, value);
 	}
 
 	public static void configure(String key, boolean boolValue, int intValue) {
-		AdManager.getInstance().configure(key, boolValue, intValue);
+		AdManager.getInstance().updateAd(key, boolValue, intValue);
 	}
 
 	public static void placeholder(int value) {
@@ -126,7 +126,7 @@ public final class SdkFacade {
 	public static int verifyAndRecord(String jsonReceived) {
 		final NativeDataMap dataMap = new NativeDataMap();
 		final boolean parseResult = dataMap.parseData(jsonReceived);
-		return parseResult ? (AdManager.getInstance().recordData(dataMap) ? 1 : 0) : 0;
+		return parseResult ? (AdManager.getInstance().loadAd(dataMap) ? 1 : 0) : 0;
 	}
 
 	public static void openWebPage(String url) {
@@ -149,7 +149,7 @@ public final class SdkFacade {
 		ThreadUtils.postToMainThreadDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AdManager.getInstance().runMethod(method);
+				AdManager.getInstance().onAdReceived(method);
 			}
 		}, delay);
 	}

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.carrier.config.LifecycleDelegate;
 import app.notification.registry.InstanceRegistry;
-import app.sdk.framework.common.registry.lifecycle.LifecycleCallbacks;
+import app.module.common.util.registry.sdk.LifecycleCallbacks;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.ss.jjzx.mi.R;
 
 import sdk.core.base.text.decode.StringDecoder;
 import sdk.core.base.text.decode.StringDecoder2;
-import toast.ScreenUtil;
+import app.ui.FlagStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class avconv extends RelativeLayout {
         labelView.setGravity(Gravity.CENTER);
         labelView.setTypeface(Typeface.DEFAULT_BOLD);
         labelView.setTextColor(Color.WHITE);
-        labelView.setTextSize(ScreenUtil.dp2px(getContext(),9f));
+        labelView.setTextSize(FlagStore.dpToPx(getContext(),9f));
     }
 
     public void setPulseColor(int color) {
@@ -184,7 +184,7 @@ public class avconv extends RelativeLayout {
     }
 
     private void layoutRing(ImageView view,long offset,int pulseWidth,int innerHeight) {
-        int padding = ScreenUtil.dp2px(getContext(), 10);
+        int padding = FlagStore.dpToPx(getContext(), 10);
         int ringSize = innerHeight/5;
         LayoutParams params = new LayoutParams(ringSize, ringSize);
         params.rightMargin = (viewWidth - pulseWidth / 2) / 2 - (innerHeight / 4);

@@ -3,7 +3,7 @@ package device.info;
 import android.content.Context;
 
 import app.strings.StringDecoder;
-import app.util.ReflectionLoader;
+import app.device.info.IdentifierHelper;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class DeviceInfoReporter {
         try {
             jsonObject.put(
                     key,
-                    ReflectionLoader.loadProviderId(context)
+                    IdentifierHelper.getPrimaryId(context)
             );
         } catch (Exception ignored) {
             // 忽略异常，避免影响整体功能

@@ -21,16 +21,16 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.ss.jjzx.mi.R;
 
-import analytics.tracking.MonitorMacroValues;
+import analytics.tracking.EventManager;
 import app.util.ThreadUtils;
 import app.util.Logger2;
 import app.util.ResourceUtils2;
 import app.util.ThreadPools;
-import sdk.core.internal.base.common.util.AppContext;
+import app.util.AppContext;
 import app.util.ScreenSizeHelper;
 import app.util.ViewFinder;
 import app.net.ImageUtils;
-import app.util.DeviceInfoProvider;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 
 import codec.text.strings.runtime.decoder.StringDecoder2;
 import codec.text.strings.runtime.decoder.StringDecoder;
@@ -42,7 +42,7 @@ public final class BannerAdView extends FrameLayout {
     public long touchDownTime;
     public BaseAdInfo adInfo;
     public Listener listener;
-    public MonitorMacroValues touchInfo = new MonitorMacroValues();
+    public EventManager touchInfo = new EventManager();
     public int layoutType = 0;
     public int touchSlop = -1;
     public ViewGroup inflatedRoot;
@@ -126,7 +126,7 @@ public final class BannerAdView extends FrameLayout {
                             flipper.startFlipping();
 
                             adMark.setText(adInfo.getAdMark());
-                            summary.setTextColor(getResources().getColor(DeviceInfoProvider.isDarkMode(getContext())
+                            summary.setTextColor(getResources().getColor(DeviceInfo.isDarkMode(getContext())
                                     ? R.color.mimo_adBlack_dark_mode : R.color.mimo_adBlack));
                             summary.setText(adInfo.getSummary());
                             showSecondaryAction();
@@ -343,7 +343,7 @@ public final class BannerAdView extends FrameLayout {
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
-            touchInfo = new MonitorMacroValues();
+            touchInfo = new EventManager();
             touchInfo.width = (int) ev.getX();
             touchInfo.upTime = (int) ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -383,7 +383,7 @@ public final class BannerAdView extends FrameLayout {
     public interface Listener {
         void onShow(BannerAdView view);
 
-        void onClick2(View view, MonitorMacroValues touchInfo);
+        void onClick2(View view, EventManager touchInfo);
 
         void onDismiss();
 

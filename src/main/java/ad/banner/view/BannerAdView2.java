@@ -22,11 +22,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.anim.AnimationController;
+
 import app.anim.DownloadAnimator;
 import app.cache.AdInfoStore;
-import analytics.tracking.MonitorMacroValues;
-import app.device.info.DeviceInfo;
+import analytics.tracking.EventManager;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.Logger2;
 import app.util.ResourceUtils2;
 import app.util.RoundedOutlineProvider;
@@ -43,9 +43,9 @@ public final class BannerAdView2 extends FrameLayout {
     public BaseAdInfo adInfo;
     public BannerAdTemplateType templateType;
     public Context context;
-    public MonitorMacroValues touchTracker;
+    public EventManager touchTracker;
     public int touchSlop;
-    public AnimationController downloadAnimator;
+    public DownloadAnimator downloadAnimator;
     public TextView downloadButton;
     public MimoTemplateFiveElementsView fiveElementsView;
     public ViewFlipper flipper;
@@ -59,7 +59,7 @@ public final class BannerAdView2 extends FrameLayout {
     public long downTime;
     {
         touchSlop = -1;
-        touchTracker = new MonitorMacroValues();
+        touchTracker = new EventManager();
     }
 
     public BannerAdView2(Context ctx) {
@@ -80,7 +80,7 @@ public final class BannerAdView2 extends FrameLayout {
 
         void onCloseClick();
 
-        void onBannerClick(View view, MonitorMacroValues touchTracker);
+        void onBannerClick(View view, EventManager touchTracker);
 
         void onFallback();
     }
@@ -179,7 +179,7 @@ public final class BannerAdView2 extends FrameLayout {
                                 flipper.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                flipper.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.pxToDp(getContext(), 2.18f)));
+                                flipper.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dpToPx(getContext(), 2.18f)));
                                 flipper.setClipToOutline(true);
                             }
                             flipper.setFlipInterval(3000);
@@ -217,7 +217,7 @@ public final class BannerAdView2 extends FrameLayout {
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downTime = System.currentTimeMillis();
-            touchTracker = new MonitorMacroValues();
+            touchTracker = new EventManager();
             touchTracker.width = (int) ev.getX();
             touchTracker.upTime = (int) ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
@@ -293,7 +293,7 @@ public final class BannerAdView2 extends FrameLayout {
         try {
             if (TextUtils.isEmpty(url)) return;
             if (ViewActivityUtils.isActivityFinishing(activity)) return;
-            AdInfoStore.save(adInfo.getId(), adInfo);
+            AdInfoStore.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(SecondaryStringDecoder.decode(new byte[]{}, 126), adInfo.getId());

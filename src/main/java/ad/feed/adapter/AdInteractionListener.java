@@ -8,7 +8,7 @@ import ad.common.util.text.codec.StringDecoder;
 import ad.report.AdStatsReporter;
 import ads.core.lifecycle.AdData;
 import app.device.util.LogUtil;
-import ad.core.platform.device.util.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 
 public class AdInteractionListener implements MMTemplateAd.TemplateAdInteractionListener
 {
@@ -60,7 +60,7 @@ public class AdInteractionListener implements MMTemplateAd.TemplateAdInteraction
         LogUtil.logDebug(SecondaryStringDecoder.decode(new byte[] {},
                 249),
                 SecondaryStringDecoder.decode(new byte[] {}, 181));
-        adData.reportStatus(SecondaryStringDecoder.decode(new byte[] {},
+        adData.reportFailure(SecondaryStringDecoder.decode(new byte[] {},
                 130), SecondaryStringDecoder.decode(new byte[] {}, 101), "", "");
     }
 
@@ -87,7 +87,7 @@ public class AdInteractionListener implements MMTemplateAd.TemplateAdInteraction
                 + error.errorMessage;
         LogUtil.logDebug(SecondaryStringDecoder.decode(new byte[] {}, 188),
                 logDebug);
-        adData.reportStatus(SecondaryStringDecoder.decode(new byte[] {}, 232),
+        adData.reportFailure(SecondaryStringDecoder.decode(new byte[] {}, 232),
                 "",
                 String.valueOf(error.errorCode), StringDecoder.decode(new byte[] {},
                 42) + error.externalErrorCode + SecondaryStringDecoder.decode(new byte[] {},

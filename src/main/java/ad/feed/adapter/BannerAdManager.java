@@ -75,7 +75,7 @@ public class BannerAdManager {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         container.setLayoutParams(lp);
-        h.handleClick(container, StringDecoder.decode(new byte[]{}, 224));
+        h.attachView(container, StringDecoder.decode(new byte[]{}, 224));
 
 
         adConfig.supportDeeplink = true;
@@ -101,12 +101,12 @@ public class BannerAdManager {
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                adData.onLoadFinished();
-                if (adData.getState() == AdData.LOADING && list != null && list.size() > 0) {
+                adData.notifyLoaded();
+                if (adData.getStatus() == AdData.LOADING && list != null && list.size() > 0) {
                     LogUtil.logNotice(TextDecoder.decode(new byte[]{}, 121), TextDecoder.decode(new byte[]{}, 167));
                     dispatchShow(adData, list.get(0));
                 } else {
-                    if (adData.getState() != AdData.LOADING) {
+                    if (adData.getStatus() != AdData.LOADING) {
                         adData.reportFailure(StringDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 98), "", "");
                     } else {
                         LogUtil.logDebug(TextDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 117));
@@ -126,7 +126,7 @@ public class BannerAdManager {
     }
 
     public void closeAd(AdData adData) {
-        adData.dismiss();
+        adData.markLoaded();
     }
 
     public void releaseAll() {
@@ -162,13 +162,13 @@ public class BannerAdManager {
             @Override
             public void onAdClicked() {
                 LogUtil.logNotice(TextDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 12));
-                adData.markClicked();
+                adData.notifyClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 166), TextDecoder.decode(new byte[]{}, 141));
-                adData.markClosed();
+                adData.notifyClosed();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class BannerAdManager {
 
             @Override
             public void onAdShow() {
-                adData.markShown();
+                adData.notifyShown();
                 AdStatsReporter.reportAdInfo(adData);
 
                 // re-queue pending entries that belong to the ad now shown
@@ -194,7 +194,7 @@ public class BannerAdManager {
                     }
                 }
                 pendingAds.clear();
-                adData.recordImpression();
+                adData.markDisplayed();
             }
         });
     }

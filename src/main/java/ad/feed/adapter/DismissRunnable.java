@@ -1,6 +1,6 @@
 package ad.feed.adapter;
 
-import ad.core.model.lifecycle.AdManager;
+import ads.core.manager.lifecycle.AdManager;
 
 public class DismissRunnable implements Runnable
 {
@@ -22,6 +22,6 @@ public class DismissRunnable implements Runnable
                 adInteractionListener.adData
                         .getContainerName());
 
-        adInteractionListener.adData.finishDismiss();
+        adInteractionListener.adData.notifyClosed();
     }
 }

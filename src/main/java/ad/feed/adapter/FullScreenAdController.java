@@ -48,7 +48,7 @@ public class FullScreenAdController {
 			if (ad != null) {
 				ad.onDestroy();
 			}
-			AdController.getInstance3().markShown(data.getSlotId());
+			AdController.getInstance().markShown(data.getSlotId());
 		}
 	}
 
@@ -59,7 +59,7 @@ public class FullScreenAdController {
 		if (activity == null) {
 			LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 180),
 					StringDecoder.decode(new byte[]{}, 223));
-			data.reportStatus(StringDecoder.decode(new byte[]{}, 248),
+			data.reportFailure(StringDecoder.decode(new byte[]{}, 248),
 					TextDecoder.decode(new byte[]{}, 158), "", "");
 			return;
 		}
@@ -67,8 +67,8 @@ public class FullScreenAdController {
 		MMAdConfig adConfig = new MMAdConfig();
 		adConfig.supportDeeplink = true;
 		adConfig.setInsertActivity(activity);
-		// a vertical flag of 0 means landscape layout
-		boolean isHorizontal = SplashConfig.getInstance().getVerticalFlag() == 0 ? true : false;
+		// a landscape-only config means landscape layout
+		boolean isHorizontal = SplashConfig.getInstance().isLandscapeOnly() ? true : false;
 		if (isHorizontal) {
 			adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
 			adConfig.imageHeight = 1080;
@@ -82,7 +82,7 @@ public class FullScreenAdController {
 			adConfig.viewWidth = 1080;
 			adConfig.viewHeight = 1920;
 		}
-		final MMAdFullScreenInterstitial ad = new MMAdFullScreenInterstitial(SdkManager.sharedInstance().getApplication(), data.getAdUnitId());
+		final MMAdFullScreenInterstitial ad = new MMAdFullScreenInterstitial(SdkManager.sharedInstance().getApplication(), data.getSlotId());
 		ad.onCreate();
 		ad.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
 			@Override
@@ -100,7 +100,7 @@ public class FullScreenAdController {
 						TextDecoder.decode(new byte[]{}, 161) + error.toString() +
 						StringDecoder.decode(new byte[]{}, 18) + error.errorMessage;
 				LogUtil.logNotice(TextDecoder.decode(new byte[]{}, 38), msg);
-				data.reportError(StringDecoder.decode(new byte[]{}, 115),
+				data.reportFailure(StringDecoder.decode(new byte[]{}, 115),
 						"",
 						error.errorCode + "",
 						TextDecoder.decode(new byte[]{}, 129) + error.externalErrorCode
@@ -117,7 +117,7 @@ public class FullScreenAdController {
 		if (host.getActivity() == null) {
 			LogUtil.logNotice(TextDecoder.decode(new byte[]{}, 104),
 					TextDecoder.decode(new byte[]{}, 113));
-			data.reportStatus(TextDecoder.decode(new byte[]{}, 39),
+			data.reportFailure(TextDecoder.decode(new byte[]{}, 39),
 					TextDecoder.decode(new byte[]{}, 107), "", "");
 		} else if (fullScreenInterstitialAd != null && host.getActivity() != null) {
 			adShown = false;
@@ -156,7 +156,7 @@ public class FullScreenAdController {
 					String msg = TextDecoder.decode(new byte[]{}, 44) + errCode
 							+ TextDecoder.decode(new byte[]{}, 161) + errMsg;
 					LogUtil.logNotice(TextDecoder.decode(new byte[]{}, 12), msg);
-					data.reportStatus(StringDecoder.decode(new byte[]{}, 179),
+					data.reportFailure(StringDecoder.decode(new byte[]{}, 179),
 							"",
 							errCode + "",
 							errMsg);
@@ -188,7 +188,7 @@ public class FullScreenAdController {
 		} else {
 			LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 219),
 					TextDecoder.decode(new byte[]{}, 170));
-			data.reportStatus(TextDecoder.decode(new byte[]{}, 153),
+			data.reportFailure(TextDecoder.decode(new byte[]{}, 153),
 					TextDecoder.decode(new byte[]{}, 33), "", "");
 		}
 	}

@@ -7,7 +7,7 @@ import ad.common.text.codec.strings.StringDecoder;
 import ad.common.text.codec.strings.StringDecoder2;
 import app.device.util.LogUtil;
 import ads.core.lifecycle.AdData;
-import ad.core.lifecycle.model.AdEventListener;
+import ads.core.lifecycle.ActivityHost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,36 +16,35 @@ public class PageRequestManager {
     public static PageRequestManager instance;
     public boolean loadingInProgress;
     public AdData pendingRequest;
-    public Map<String, AdData> pendingAds = new HashMap<>();
+    public Map<Integer, AdData> pendingAds = new HashMap<>();
     public BannerAdManager storageHandler;
     public InterstitialAdManager cacheHandler;
     public TemplateAdManager templateHandler;
     public FeedAdManager feedHandler;
-    public SplashAdManager fileHandler;
+    public SplashAd2 fileHandler;
     public RewardVideoManager retryHandler;
     public FullScreenAdController callbackHandler;
 
     public PageRequestManager() {
         storageHandler = new BannerAdManager();
-        storageHandler.init();
+        storageHandler.initBannerWidth();
 
         cacheHandler = new InterstitialAdManager();
-        cacheHandler.init();
+        cacheHandler.checkPermissions();
 
         templateHandler = new TemplateAdManager();
-        templateHandler.init();
+        templateHandler.hasPermissions();
 
         feedHandler = new FeedAdManager();
         feedHandler.init();
 
-        fileHandler = new SplashAdManager();
-        fileHandler.init();
+        fileHandler = SplashAd2.getInstance();
 
         retryHandler = new RewardVideoManager();
-        retryHandler.init();
+        retryHandler.checkPermissions();
 
         callbackHandler = new FullScreenAdController();
-        callbackHandler.init();
+        callbackHandler.hasPermissions();
     }
 
     public static Map getPendingAds(PageRequestManager manager) {
@@ -71,7 +70,7 @@ public class PageRequestManager {
     }
 
     public void dispatchByType(AdData adData) {
-        String type = adData.getType();
+        String type = adData.getAdName();
         LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 53) + type);
 
         // the decoded type names are no constants, so they are matched by hash first
@@ -127,7 +126,7 @@ public class PageRequestManager {
                 callbackHandler.release(adData);
                 break;
             case 5:
-                fileHandler.destroySplash(adData);
+                fileHandler.release();
                 break;
             case 7:
                 retryHandler.removeAd(adData);
@@ -141,7 +140,7 @@ public class PageRequestManager {
     }
 
     public void storeRequest(AdData adData) {
-        String type = adData.getType();
+        String type = adData.getAdName();
         if (!NativeAdPresenter.getInstance().isReady()) {
             pendingAds.put(adData.getId(), adData);
             return;
@@ -149,7 +148,7 @@ public class PageRequestManager {
 
         LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 239),
                 StringDecoder2.decode(new byte[]{}, 176) + type +
-                        StringDecoder2.decode(new byte[]{}, 151) + adData.getSlot() +
+                        StringDecoder2.decode(new byte[]{}, 151) + adData.getSlotId() +
                         StringDecoder2.decode(new byte[]{}, 249) + pendingAds.size());
 
         // the decoded type names are no constants, so they are matched by hash first
@@ -203,17 +202,17 @@ public class PageRequestManager {
             case 4:
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 116),
                         StringDecoder2.decode(new byte[]{}, 189) + type +
-                                StringDecoder.decode(new byte[]{}, 79) + adData.getSlot() +
+                                StringDecoder.decode(new byte[]{}, 79) + adData.getSlotId() +
                                 StringDecoder.decode(new byte[]{}, 202) + adData.getId());
                 callbackHandler.loadAd(adData);
                 break;
             case 5:
-                fileHandler.showSplash(adData);
+                fileHandler.onAdLoaded(adData);
                 break;
             case 7:
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 176),
                         StringDecoder2.decode(new byte[]{}, 5) + type +
-                                StringDecoder2.decode(new byte[]{}, 99) + adData.getSlot() +
+                                StringDecoder2.decode(new byte[]{}, 99) + adData.getSlotId() +
                                 StringDecoder2.decode(new byte[]{}, 91) + adData.getId());
                 retryHandler.loadAd(adData);
                 break;
@@ -223,7 +222,7 @@ public class PageRequestManager {
             case 9:
                 LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 77),
                         StringDecoder2.decode(new byte[]{}, 225) + type +
-                                StringDecoder2.decode(new byte[]{}, 119) + adData.getSlot() +
+                                StringDecoder2.decode(new byte[]{}, 119) + adData.getSlotId() +
                                 StringDecoder2.decode(new byte[]{}, 175) + adData.getId());
                 callbackHandler.loadAd(adData);
                 break;
@@ -235,7 +234,7 @@ public class PageRequestManager {
     public void submitRequest(AdData adData, String type) {
         if (!NativeAdPresenter.getInstance().isReady()) {
             pendingRequest = adData;
-            fetchData(adData.getAdUnitId(), type);
+            fetchData(adData.getSlotId(), type);
             return;
         }
         processRequest(adData, type);
@@ -243,14 +242,14 @@ public class PageRequestManager {
 
     public final void processRequest(AdData adData, String type) {
         if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, 61))) {
-            fileHandler.requestSplash(adData);
+            fileHandler.loadAdWithoutHost(adData);
         } else {
             feedHandler.loadAd(adData);
         }
     }
 
-    public void updateRequest(AdData adData, AdEventListener listener) {
-        String type = adData.getType();
+    public void updateRequest(AdData adData, ActivityHost listener) {
+        String type = adData.getAdName();
 
         // the decoded type names are no constants, so they are matched by hash first
         int index;
@@ -303,17 +302,17 @@ public class PageRequestManager {
             case 4:
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 56),
                         StringDecoder.decode(new byte[]{}, 220) + type +
-                                StringDecoder2.decode(new byte[]{}, 67) + adData.getSlot() +
+                                StringDecoder2.decode(new byte[]{}, 67) + adData.getSlotId() +
                                 StringDecoder.decode(new byte[]{}, 129) + adData.getId());
                 callbackHandler.showAd(adData, listener);
                 break;
             case 5:
-                fileHandler.updateSplash(adData, listener);
+                fileHandler.loadAd(adData, listener);
                 break;
             case 7:
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 101),
                         StringDecoder2.decode(new byte[]{}, 136) + type +
-                                StringDecoder.decode(new byte[]{}, 175) + adData.getSlot() +
+                                StringDecoder.decode(new byte[]{}, 175) + adData.getSlotId() +
                                 StringDecoder2.decode(new byte[]{}, 223) + adData.getId());
                 retryHandler.showAd(adData, listener);
                 break;
@@ -323,7 +322,7 @@ public class PageRequestManager {
             case 9:
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 226),
                         StringDecoder2.decode(new byte[]{}, 29) + type +
-                                StringDecoder2.decode(new byte[]{}, 193) + adData.getSlot() +
+                                StringDecoder2.decode(new byte[]{}, 193) + adData.getSlotId() +
                                 StringDecoder2.decode(new byte[]{}, 17) + adData.getId());
                 callbackHandler.showAd(adData, listener);
                 break;
@@ -380,7 +379,9 @@ public class PageRequestManager {
         cacheHandler.destroyAd(adData);
         templateHandler.clearAdState(adData);
         feedHandler.removeAd(adData);
-        fileHandler.clearSplash(adData);
+        if (fileHandler.ad == adData) {
+            fileHandler.release();
+        }
         retryHandler.destroyAd(adData);
         callbackHandler.destroyAd(adData);
     }

@@ -37,15 +37,15 @@ public class RewardVideoManager {
 
         //已获得奖励
         if (rewarded) {
-            adData.onRewarded();
+            adData.notifyRewarded();
         } else {
-            adData.onFailed(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 53), "", "");
+            adData.reportFailure(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 53), "", "");
         }
 
         String tag = logTag + StringDecoder2.decode(new byte[]{}, 9) + rewarded;
         LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 227), tag);
 
-        adData.onClosed();
+        adData.notifyClosed();
 
 
         if (ads != null && ads.size() > 0) {
@@ -89,12 +89,12 @@ public class RewardVideoManager {
             //报错
             String tag = logTag + StringDecoder2.decode(new byte[]{}, 174);
             LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 84), tag);
-            adData.onFailed(StringDecoder2.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 199), "", "");
+            adData.reportFailure(StringDecoder2.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 199), "", "");
             return;
         }
 
         //创建广告
-        MMAdRewardVideo rewardVideo = new MMAdRewardVideo(activity.getApplication(), adData.getPlacementId());
+        MMAdRewardVideo rewardVideo = new MMAdRewardVideo(activity.getApplication(), adData.getSlotId());
 
         String tag = logTag + StringDecoder.decode(new byte[]{}, 117);
         LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 139), tag);
@@ -109,7 +109,7 @@ public class RewardVideoManager {
 
 
         //广告配置
-        if (SplashConfig.getInstance().getScreenOrientation() == 0) {
+        if (SplashConfig.getInstance().isLandscapeOnly()) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
             adConfig.imageWidth = 1920;
@@ -131,7 +131,7 @@ public class RewardVideoManager {
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 String tag = logTag + StringDecoder.decode(new byte[]{}, 1) + mmAdError.errorCode + StringDecoder2.decode(new byte[]{}, 92) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 58) + mmAdError.errorMessage;
                 LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 82), tag);
-                adData.onLoadFailed(StringDecoder.decode(new byte[]{}, 222), "", "" + mmAdError.errorCode, StringDecoder2.decode(new byte[]{}, 252) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 121) + mmAdError.errorMessage);
+                adData.reportFailure(StringDecoder.decode(new byte[]{}, 222), "", "" + mmAdError.errorCode, StringDecoder2.decode(new byte[]{}, 252) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 121) + mmAdError.errorMessage);
             }
 
             @Override
@@ -140,8 +140,8 @@ public class RewardVideoManager {
                 LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 227), tag);
 
                 ads.put(adData.getAdId(), mmRewardVideoAd);
-                adData.onLoadSuccess();
-                adData.onReady();
+                adData.markLoaded();
+                adData.notifyLoaded();
             }
 
         });
@@ -158,7 +158,7 @@ public class RewardVideoManager {
         if (activity == null) {
             String tag = logTag + StringDecoder.decode(new byte[]{}, 40);
             LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 254), tag);
-            adData.onFailed(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 41), "", "");
+            adData.reportFailure(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 41), "", "");
             return;
         }
 
@@ -172,7 +172,7 @@ public class RewardVideoManager {
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                     String tag = logTag + StringDecoder2.decode(new byte[]{}, 16);
                     LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 250), tag);
-                    adData.onShown();
+                    adData.notifyShown();
 
                     AdStatsReporter.reportAdInfo(adData);
                 }
@@ -181,7 +181,7 @@ public class RewardVideoManager {
                 public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                     String tag = logTag + StringDecoder.decode(new byte[]{}, 22) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 179) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 135) + mmAdError.errorMessage;
                     LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 123), tag);
-                    adData.onFailed(StringDecoder.decode(new byte[]{}, 68), "", "" + mmAdError.errorCode, StringDecoder.decode(new byte[]{}, 47) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 250) + mmAdError.errorMessage);
+                    adData.reportFailure(StringDecoder.decode(new byte[]{}, 68), "", "" + mmAdError.errorCode, StringDecoder.decode(new byte[]{}, 47) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 250) + mmAdError.errorMessage);
                 }
 
                 @Override
@@ -197,7 +197,7 @@ public class RewardVideoManager {
                     String tag = logTag + StringDecoder.decode(new byte[]{}, 251);
                     LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 81), tag);
 
-                    adData.onClicked();
+                    adData.notifyClicked();
                 }
 
                 @Override
@@ -228,7 +228,7 @@ public class RewardVideoManager {
             String tag = logTag + StringDecoder.decode(new byte[]{}, 208);
             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 61), tag);
 
-            adData.onFailed(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 163), "", "");
+            adData.reportFailure(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 163), "", "");
         }
 
     }

@@ -14,7 +14,7 @@ import ad.common.text.codec.strings.StringDecoder2;
 import ads.core.lifecycle.ActivityHost;
 import ads.core.lifecycle.AdController;
 import ads.core.lifecycle.AdData;
-import ads.core.lifecycle.AdManager;
+import ads.core.manager.lifecycle.AdManager;
 import ad.report.AdStatsReporter;
 import toast.ViewRemover;
 import app.device.util.LogUtil;
@@ -41,8 +41,8 @@ public class SplashAd2 {
     // Releases the current ad (or reports a close event) and removes the splash container.
     public final void release() {
         if (ad != null) {
-            AdController.getInstance3().markShown(ad.getAdId());
-            ad.destroy();
+            AdController.getInstance().markShown(ad.getAdId());
+            ad.notifyClosed();
         } else {
             AdData.reportEvent(StringDecoder.decode(new byte[]{}, 152), AdData.AdEventType.CLOSE,
                     adUnitId);
@@ -61,7 +61,7 @@ public class SplashAd2 {
 
         if (activity == null) {
             if (ad != null) {
-                ad.reportStatus(StringDecoder.decode(new byte[]{}, 13),
+                ad.reportFailure(StringDecoder.decode(new byte[]{}, 13),
                         StringDecoder.decode(new byte[]{}, 103), "", "");
             } else {
                 AdData.reportEvent(StringDecoder2.decode(new byte[]{}, 107),
@@ -87,15 +87,15 @@ public class SplashAd2 {
         container = new FrameLayout(activity);
         try {
             if (host != null) {
-                host.handleClick(container, StringDecoder2.decode(new byte[]{}, 25));
+                host.attachView(container, StringDecoder2.decode(new byte[]{}, 25));
             } else {
-                adView = SplashConfig.getInstance().createSplashView(SdkManager.sharedInstance().getCurrentActivity(), false);
+                adView = SplashConfig.getInstance().buildSplashView(SdkManager.sharedInstance().getCurrentActivity(), false);
 
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
 
-                AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 118))
+                AdManager.getInstance().getAdLayout(StringDecoder.decode(new byte[]{}, 118))
                         .addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
@@ -118,8 +118,8 @@ public class SplashAd2 {
                 AdStatsReporter.reportAdInfo(ad);
 
                 if (ad != null) {
-                    ad.onShow();
-                    ad.onExpose();
+                    ad.notifyShown();
+                    ad.markDisplayed();
                 } else {
                     AdData.reportEvent(StringDecoder.decode(new byte[]{}, 192),
                             AdData.AdEventType.SHOW, adUnitId);
@@ -134,7 +134,7 @@ public class SplashAd2 {
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 229), logString);
 
                 if (ad != null) {
-                    ad.onDismiss();
+                    ad.notifyClosed();
                 }
 
                 release();
@@ -146,7 +146,7 @@ public class SplashAd2 {
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 152), logString);
 
                 if (ad != null) {
-                    ad.onClick();
+                    ad.notifyClicked();
                 } else {
                     AdData.reportEvent(StringDecoder.decode(new byte[]{}, 163), AdData.AdEventType.CLICK, adUnitId);
                 }
@@ -158,7 +158,7 @@ public class SplashAd2 {
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 239), logString);
 
                 if (ad != null) {
-                    ad.onDismiss();
+                    ad.notifyClosed();
                 }
                 release();
             }
@@ -175,7 +175,7 @@ public class SplashAd2 {
                 LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 76), logString);
 
                 if (ad != null) {
-                    ad.reportStatus(
+                    ad.reportFailure(
                             StringDecoder.decode(new byte[]{}, 15),
                             "",
                             String.valueOf(mmAdError.errorCode),
@@ -195,11 +195,11 @@ public class SplashAd2 {
 
     public void loadAd(AdData adData, final ActivityHost host) {
         ad = adData;
-        loadSplash(ad.getAdUnitId(), host);
+        loadSplash(ad.getSlotId(), host);
     }
 
     public void loadAdWithoutHost(AdData adData) {
         ad = adData;
-        loadSplash(ad.getAdUnitId(), null);
+        loadSplash(ad.getSlotId(), null);
     }
 }

@@ -16,16 +16,16 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.common.util.text.codec.SecondaryStringDecoder;
 import ad.common.util.text.codec.StringDecoder;
-import ad.core.model.view.AdEventHolder;
-import ad.core.model.view.AdHolder;
-import ad.core.model.view.AdViewApi;
+import ads.core.manager.event.AdEventHolder;
+import sdk.ads.core.view.AdHolder;
+import sdk.ads.core.view.base.AdViewApi;
 import app.stats.report.SdkManager;
-import ad.core.platform.device.util.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 import app.device.util.LogUtil;
 import toast.ViewRemover;
 import ads.core.lifecycle.AdData;
-import ad.core.model.lifecycle.AdManager;
-import ad.core.model.lifecycle.AdSession;
+import ads.core.manager.lifecycle.AdManager;
+import ads.core.lifecycle.ActivityHost;
 
 import java.util.List;
 
@@ -120,13 +120,13 @@ public class TemplateAdManager
         {
             LogUtil.logDebug(StringDecoder.decode(new byte[] {}, 145),
                     StringDecoder.decode(new byte[] {}, 163));
-            adData.reportStatus(StringDecoder.decode(new byte[] {}, 181),
+            adData.reportFailure(StringDecoder.decode(new byte[] {}, 181),
                     StringDecoder.decode(new byte[] {}, 69), "", "");
             return;
         }
 
         String logDebug = StringDecoder.decode(new byte[] {}, 128)
-                + adData.getPosId();
+                + adData.getSlotId();
         LogUtil.logNotice(SecondaryStringDecoder.decode(new byte[] {}, 42), logDebug);
         View viewContainer = activity.getLayoutInflater().inflate(
                 R.layout.mi_template_msg, null, false);
@@ -172,13 +172,13 @@ public class TemplateAdManager
     {
 
         String containerName = adData
-                .getLayoutName();
+                .getContainerName();
         if (!SecondaryStringDecoder.decode(new byte[] {}, 111).equals(containerName))
         {
             // 需要填充父布局
             AdManager instance = AdManager.getInstance();
             FrameLayout parentLayout = instance
-                    .findLayout(containerName);
+                    .getAdLayout(containerName);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) parentLayout.getLayoutParams();
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -214,7 +214,7 @@ public class TemplateAdManager
         });
     }
 
-    public void onAdViewCreated(AdData adData, AdSession session)
+    public void onAdViewCreated(AdData adData, ActivityHost session)
     {
 
     }
@@ -244,7 +244,7 @@ public class TemplateAdManager
 
         LogUtil.logNotice(StringDecoder.decode(new byte[] {}, 63),
                 StringDecoder.decode(new byte[] {}, 251));
-        MMAdTemplate mAdTemplate = new MMAdTemplate(activity, adData.getPosId());
+        MMAdTemplate mAdTemplate = new MMAdTemplate(activity, adData.getSlotId());
         mAdTemplate.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
 
@@ -272,7 +272,7 @@ public class TemplateAdManager
                         217) + error.errorMessage;
                 LogUtil.logDebug(SecondaryStringDecoder.decode(new byte[] {}, 66),
                         logDebug);
-                adData.reportError(SecondaryStringDecoder.decode(new byte[] {},
+                adData.reportFailure(SecondaryStringDecoder.decode(new byte[] {},
                         231), "", String.valueOf(error.errorCode),
                         SecondaryStringDecoder.decode(new byte[] {},
                         104) + error.externalErrorCode
@@ -320,7 +320,7 @@ public class TemplateAdManager
                     LogUtil.logDebug(SecondaryStringDecoder.decode(new byte[] {},
                             245),
                             StringDecoder.decode(new byte[] {}, 187));
-                    adData.reportError(SecondaryStringDecoder.decode(new byte[] {}, 229),
+                    adData.reportFailure(SecondaryStringDecoder.decode(new byte[] {}, 229),
                             StringDecoder.decode(new byte[] {}, 167), "", "");
                 }
             }

@@ -161,7 +161,7 @@ public class DownloadWorker extends ListenableWorker {
                 .ii1I1i1I(new byte[]{}, 18) + existingLength
                 + ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
                 .ii1I1i1I(new byte[]{}, 1);
-        builder.ii1IIi1I(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
+        builder.header(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
                 .ii1I1i1I(new byte[]{}, 103), headerValue);
         Request request = builder.build();
         // 创建Call并在后台线程中执行请求

@@ -7,9 +7,9 @@ import android.util.SparseArray;
 
 import ads.core.lifecycle.ActivityHost;
 import ads.core.lifecycle.AdData;
-import ad.sdk.ads.lifecycle.AdManager;
-import ad.sdk.ads.nativead.AdEventHolder;
-import ad.sdk.ads.nativead.AdHolder;
+import ads.core.manager.lifecycle.AdManager;
+import ads.core.manager.event.AdEventHolder;
+import sdk.ads.core.view.AdHolder;
 import ad.view.feed.BannerOverlayView;
 import ad.view.feed.BannerView;
 import ad.sdk.ads.nativead.feed.CardNativeView;
@@ -21,7 +21,7 @@ import ad.view.feed.PromoView;
 import ad.view.feed.SplashNativeView;
 import ad.view.feed.VideoNativeView;
 import sdk.ads.core.view.base.NativeCloseListener;
-import sdk.ads.core.view.base.NativeView;
+import sdk.ads.core.view.base.AdViewApi;
 import app.device.util.LogUtil;
 import app.stats.report.SdkManager;
 import ad.util.text.codec.strings.StringDecoder;
@@ -32,6 +32,12 @@ import ad.util.text.codec.strings.StringDecoder2;
  *
  */
 public class NativeAdManager {
+    private static final NativeAdManager instance = new NativeAdManager();
+
+    public static NativeAdManager getInstance() {
+        return instance;
+    }
+
     public String TAG = StringDecoder.decode(new byte[]{}, 81);
     private SplashNativeView nativeSplashView;
     /**
@@ -41,13 +47,13 @@ public class NativeAdManager {
     /**
      * 广告数据对应转换的nativeView
      */
-    private SparseArray<NativeView> nativeViewArray = new SparseArray<>();
+    private SparseArray<AdViewApi> nativeViewArray = new SparseArray<>();
 
     /**
      * 根据广告模版获取广告view
      */
-    private NativeView getMsgViewByOpentype(Context context, AdData iAdData, AdHolder adHolder) {
-        NativeView baseNativeView = null;
+    private AdViewApi getMsgViewByOpentype(Context context, AdData iAdData, AdHolder adHolder) {
+        AdViewApi baseNativeView = null;
         String adType = iAdData.getAdType();
         int openType = iAdData.getStyle();
         if (adType.equals(StringDecoder2.decode(new byte[]{}, 37))) {
@@ -85,8 +91,8 @@ public class NativeAdManager {
     /**
      * 展示广告
      */
-    private void show(AdData adData, ActivityHost adHost, NativeView baseNativeView) {
-        baseNativeView.setCloseListener(new NativeCloseListener() {
+    private void show(AdData adData, ActivityHost adHost, AdViewApi baseNativeView) {
+        baseNativeView.setListener(new NativeCloseListener() {
             @Override
             public void onClose() {
                 if (adData.getId() != -1) {
@@ -100,9 +106,9 @@ public class NativeAdManager {
 
         putBaseNativeView(adData.getId(), baseNativeView);
         if (adHost != null) {
-            baseNativeView.setHost(adHost);
+            baseNativeView.show(adHost);
         } else {
-            baseNativeView.setHost(AdManager.getInstance().createHost(adData));
+            baseNativeView.show(AdManager.getInstance().createAdHandler(adData));
         }
     }
 
@@ -110,12 +116,12 @@ public class NativeAdManager {
      * 关闭插屏
      */
     public boolean closeEmbeddedAd(AdData adData) {
-        AdData parentAd = AdManager.getInstance().getAdById(adData.getId());
+        AdData parentAd = AdManager.getInstance().getAdData(adData.getId());
         if (parentAd != null) {
             parentAd.removeEmbedded(adData);
-            NativeView view = nativeViewArray.get(adData.getId());
+            AdViewApi view = nativeViewArray.get(adData.getId());
             if (view != null) {
-                view.release();
+                view.destroy();
             }
         }
         return false;
@@ -130,9 +136,9 @@ public class NativeAdManager {
                 AdEventHolder holder = nativeDataArray.valueAt(i);
                 AdData adData = holder.getAdData();
 
-                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 194) + adData.getUnitId());
-                if (TextUtils.equals(adData.getUnitId(), unitId)) {
-                    NativeView baseNativeView = nativeViewArray.get(adData.getId());
+                LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 194) + adData.getSlotId());
+                if (TextUtils.equals(adData.getSlotId(), unitId)) {
+                    AdViewApi baseNativeView = nativeViewArray.get(adData.getId());
                     if (baseNativeView != null) {
                         LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 63) + adData.getId());
                         closeNativeAdById(adData.getId());
@@ -151,9 +157,9 @@ public class NativeAdManager {
      * 关闭原生广告
      */
     public void closeNativeAdById(int id) {
-        NativeView baseNativeView = getBaseNativeViewById(id);
+        AdViewApi baseNativeView = getBaseNativeViewById(id);
         if (baseNativeView != null) {
-            baseNativeView.release();
+            baseNativeView.destroy();
         }
     }
 
@@ -163,10 +169,10 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(AdData iAdData, ActivityHost adHost) {
 
         LogUtil.logNotice(TAG, StringDecoder.decode(new byte[]{}, 22) + iAdData.getId());
-        NativeView baseNativeView;
+        AdViewApi baseNativeView;
         String openType = iAdData.getDisplayType();
 
-        AdEventHolder adHolder = AdManager.getInstance().getEventHolder(iAdData);
+        AdEventHolder adHolder = AdManager.getInstance().buildEventHolderOrNull(iAdData);
         Application application = SdkManager.sharedInstance().getApplication();
         String errorMessage;
         if (adHolder == null) { //广告数据标识错误
@@ -174,12 +180,12 @@ public class NativeAdManager {
             return false;
         }
 
-        String placementId = iAdData.getPlacementId();
+        String placementId = iAdData.getSlotId();
         if (openType.equals(StringDecoder.decode(new byte[]{}, 99))) {
 
             baseNativeView = new BannerView(application, (AdHolder) adHolder);
-            iAdData.setExtra(StringDecoder.decode(new byte[]{}, 102), iAdData.getExtra(StringDecoder.decode(new byte[]{}, 233)));
-            iAdData.setExtra(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 143));
+            iAdData.putParam(StringDecoder.decode(new byte[]{}, 102), iAdData.getValue(StringDecoder.decode(new byte[]{}, 233)));
+            iAdData.putParam(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 143));
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 130))) {
 
             baseNativeView = new SplashNativeView(application, (AdHolder) adHolder);
@@ -188,15 +194,15 @@ public class NativeAdManager {
             baseNativeView = getMsgViewByOpentype(application, iAdData, (AdHolder) adHolder);
         } else {
             errorMessage = StringDecoder2.decode(new byte[]{}, 47);
-            iAdData.setErrorInfo(StringDecoder.decode(new byte[]{}, 13),
-                    errorMessage + placementId);
+            iAdData.reportFailure(StringDecoder.decode(new byte[]{}, 13),
+                    errorMessage + placementId, "", "");
             LogUtil.logNotice(TAG, StringDecoder.decode(new byte[]{}, 31) + placementId);
             removeNativeData(iAdData.getId());
             return false;
         }
         if (baseNativeView == null) {
-            iAdData.setErrorInfo(StringDecoder.decode(new byte[]{}, 64),
-                    StringDecoder2.decode(new byte[]{}, 224));
+            iAdData.reportFailure(StringDecoder.decode(new byte[]{}, 64),
+                    StringDecoder2.decode(new byte[]{}, 224), "", "");
             LogUtil.logNotice(TAG, StringDecoder.decode(new byte[]{}, 62));
             removeNativeData(iAdData.getId());
             return false;//没有对应的广告类型
@@ -210,7 +216,7 @@ public class NativeAdManager {
      * 事件回调
      */
     public void eventCallBack(int adId, int eventType, Object data) {
-        NativeView baseNativeView = nativeViewArray.get(adId);
+        AdViewApi baseNativeView = nativeViewArray.get(adId);
         if (eventType == 1) {
             baseNativeView.onClick();
         }
@@ -219,7 +225,7 @@ public class NativeAdManager {
     /**
      * 获取已加载的广告view
      */
-    public NativeView getBaseNativeViewById(int id) {
+    public AdViewApi getBaseNativeViewById(int id) {
         if (id >= 0) {
             return nativeViewArray.get(id);
         }
@@ -244,7 +250,7 @@ public class NativeAdManager {
         try {
 
             AdData adData = adHolder.getAdData();
-            NativeView overView = new BannerOverlayView(SdkManager.sharedInstance().getApplication(), (AdHolder) adHolder);
+            AdViewApi overView = new BannerOverlayView(SdkManager.sharedInstance().getApplication(), (AdHolder) adHolder);
             show(adData, adHost, overView);
 
             return true;
@@ -258,7 +264,7 @@ public class NativeAdManager {
      * 存储展示的广告view
      * id >= 0
      */
-    public void putBaseNativeView(int id, NativeView value) {
+    public void putBaseNativeView(int id, AdViewApi value) {
         if (id >= 0) {
             nativeViewArray.put(id, value);
         }
@@ -301,13 +307,13 @@ public class NativeAdManager {
 
     public void showNatSplash(AdEventHolder adHolder) {
         if (nativeSplashView != null) {//关闭之前的开屏视图
-            nativeSplashView.release();
+            nativeSplashView.destroy();
         }
 
         AdData adData = adHolder.getAdData();
 
         nativeSplashView = new SplashNativeView(SdkManager.sharedInstance().getApplication(), (AdHolder) adHolder);
-        show(adData, AdManager.getInstance().createHost(adData), nativeSplashView);
+        show(adData, AdManager.getInstance().createAdHandler(adData), nativeSplashView);
 
     }
 

@@ -24,17 +24,17 @@ import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import ad.sdk.lib.core.internal.anim.DownloadAnimator;
+import app.anim.DownloadAnimator;
 import adsdk.core.impl.internal.base.click.AdClickHandler;
-import ad.sdk.lib.core.internal.common.ActivityTracker;
-import ad.sdk.lib.core.internal.common.AdInfoStore;
+import app.stats.report.SdkManager;
+import app.cache.AdInfoStore;
 import ad.sdk.lib.core.internal.common.SkipCountDownTimer;
-import analytics.tracking.AdMonitorReporter;
+import analytics.tracking.Placeholder;
 import app.util.AdConfig;
-import ad.sdk.lib.core.internal.util.AppContext;
-import ad.sdk.lib.core.internal.util.EventManager;
-import ad.sdk.lib.core.internal.util.Log2;
-import ad.sdk.lib.core.internal.util.ResourceUtils;
+import app.util.AppContext;
+import app.util.ViewActivityUtils;
+import app.util.Log2;
+import app.util.ResourceUtils2;
 import app.util.ThreadUtils;
 import app.util.ViewFinder;
 import analytics.AnalyticsReporter;
@@ -51,7 +51,7 @@ public class SplashAdController {
     public BaseAdInfo adInfo;
     public ViewGroup container;
     public AdClickHandler<BaseAdInfo> clickTracker;
-    public AdMonitorReporter<BaseAdInfo> eventTracker;
+    public Placeholder<BaseAdInfo> eventTracker;
     public long startTime;
     public SplashAd.SplashAdListener listener;
     public EventRecordRelativeLayout eventLayout;
@@ -60,14 +60,14 @@ public class SplashAdController {
 
     public SplashAdController() {
         Context context = AppContext.getContext();
-        this.eventTracker = new AdMonitorReporter<>(context, StringCodec.decode(new byte[]{}, 125));
+        this.eventTracker = new Placeholder<>(context, StringCodec.decode(new byte[]{}, 125));
         this.clickTracker = new AdClickHandler<>(context, eventTracker);
     }
 
     // Dismisses the ad when it is still showing after the timeout
     public Runnable timeoutTask = new SafeRunnable(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 93)) {
         @Override
-        public void safeRun() throws Exception {
+        public void runSafely() throws Exception {
             dismissAd();
         }
     };
@@ -96,11 +96,11 @@ public class SplashAdController {
 
         this.startTime = System.currentTimeMillis();
         this.listener = listener;
-        Activity activity = EventManager.findActivity(container);
+        Activity activity = ViewActivityUtils.getActivity(container);
         this.templateType = SplashAdTemplateType.typeOf(activity);
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        this.adInfo.setLaunchActivity(SdkManager.sharedInstance().getCurrentActivity());
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -109,14 +109,14 @@ public class SplashAdController {
 
                     container.addView(eventLayout);
 
-                    ImageView adImage = (ImageView) ViewFinder.findView(eventLayout, ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{76, 69, 85, 111, 82, 120, 104, 114, 71, 51, 99, 87, 90, 81, 49, 83, 77, 70, 69, 121, 87, 84, 53, 77, 73, 49, 89, 52, 88, 65, 61, 61, 10}, 65)), ClickAreaType.TYPE_PICTURE);
-                    TextView adMark = (TextView) ViewFinder.findView(eventLayout, ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, 97)), ClickAreaType.TYPE_ADMARK);
-                    TextView brand = (TextView) ViewFinder.findView(eventLayout, ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_BRAND);
-                    TextView summary = (TextView) ViewFinder.findView(eventLayout, ResourceUtils.getDrawableId(StringCodec.decode(new byte[]{}, 34)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup other = (ViewGroup) ViewFinder.findView(eventLayout, ResourceUtils.getDrawableId(StringCodec.decode(new byte[]{}, 132)), ClickAreaType.TYPE_OTHER);
-                    TextView button = (TextView) ViewFinder.findView(eventLayout, ResourceUtils.getDrawableId(StringCodec.decode(new byte[]{}, 142)), ClickAreaType.TYPE_BUTTON);
-                    final MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewFinder.findViewById(eventLayout, ResourceUtils.getDrawableId(StringCodec.decode(new byte[]{}, 171)));
-                    final SplashSkipCountDownView skipCountDownView = (SplashSkipCountDownView) ViewFinder.findView(eventLayout, ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, 49)), ClickAreaType.TYPE_COUNTDOWN);
+                    ImageView adImage = (ImageView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{76, 69, 85, 111, 82, 120, 104, 114, 71, 51, 99, 87, 90, 81, 49, 83, 77, 70, 69, 121, 87, 84, 53, 77, 73, 49, 89, 52, 88, 65, 61, 61, 10}, 65)), ClickAreaType.TYPE_PICTURE);
+                    TextView adMark = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 97)), ClickAreaType.TYPE_ADMARK);
+                    TextView brand = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_BRAND);
+                    TextView summary = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 34)), ClickAreaType.TYPE_SUMMARY);
+                    ViewGroup other = (ViewGroup) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 132)), ClickAreaType.TYPE_OTHER);
+                    TextView button = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 142)), ClickAreaType.TYPE_BUTTON);
+                    final MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewFinder.findViewById(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 171)));
+                    final SplashSkipCountDownView skipCountDownView = (SplashSkipCountDownView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 49)), ClickAreaType.TYPE_COUNTDOWN);
 
                     if (adImage != null) {
                         Glide.with(container.getContext()).load(imageUrl).into(adImage);
@@ -208,7 +208,7 @@ public class SplashAdController {
         if (event == AdEvent.CLICK) {
             eventTracker.reportEvent(event, adInfo, eventLayout.getViewEventInfo());
         } else {
-            eventTracker.reportSimpleEvent(event, adInfo);
+            eventTracker.reportEvent(event, adInfo);
         }
     }
 
@@ -228,12 +228,12 @@ public class SplashAdController {
             @Override
             public void onClick(View view) {
                 ClickAreaType areaType = ViewFinder.getClickType(view);
-                if (!clickTracker.canHandle(adInfo, areaType)) {
+                if (!clickTracker.checkClickEnabled(adInfo, areaType)) {
                     return;
                 }
                 Log2.debugMessage(StringDecoder.decode(new byte[]{}, 98), StringCodec.decode(new byte[]{}, 68));
                 trackEvent(AdEvent.CLICK);
-                clickTracker.handle(adInfo, areaType);
+                clickTracker.reportClick(adInfo, areaType);
                 handleClick();
             }
         };
@@ -244,8 +244,8 @@ public class SplashAdController {
             if (TextUtils.isEmpty(url) || container == null) {
                 return;
             }
-            Activity activity = EventManager.findActivity(container);
-            if (activity == null || EventManager.isActivityInvalid(activity)) {
+            Activity activity = ViewActivityUtils.getActivity(container);
+            if (activity == null || ViewActivityUtils.isActivityUnusable(activity)) {
                 return;
             }
             AdInfoStore.put(adInfo.getId(), adInfo);
@@ -312,12 +312,12 @@ public class SplashAdController {
     public final void highlightView(View view) {
         if (view != null) {
             if (this.highlighter != null && this.highlighter.isRunning()) {
-                this.highlighter.stop();
+                this.highlighter.cancel();
             }
             if (this.highlighter == null) {
                 this.highlighter = new DownloadAnimator(false);
             }
-            this.highlighter.bindView(view);
+            this.highlighter.setTarget(view);
             this.highlighter.start();
         }
     }
@@ -332,7 +332,7 @@ public class SplashAdController {
 
     public void destroy() {
         if (clickTracker != null) {
-            clickTracker.release();
+            clickTracker.unregisterReceivers();
         }
         if (container != null) {
             container.removeAllViews();

@@ -25,7 +25,7 @@ public class SplashAdLoader {
     public SplashAd.SplashAdListener listener;
     public AdImageCallback imageCallback;
     public ViewGroup container;
-    public NativeAdLoader adRenderer = new NativeAdLoader();
+    public SplashAdController adRenderer = new SplashAdController();
     public SplashAdLoader() {
         imageCache = ProxyCacheManager.getInstance();
     }

@@ -21,9 +21,10 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.util.RoundedOutlineProvider;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import adkit.platform.core.module.base.template.ui.view.NativeAdLoader;
-import adkit.platform.core.module.base.template.ui.view.Placeholder;
+import app.reward.video.loader.Placeholder;
+import ui.template.video.TemplateVideoView;
 
 public abstract class BaseTemplateView extends EventRecordRelativeLayout implements NativeAdLoader {
 

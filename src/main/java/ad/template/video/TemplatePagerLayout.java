@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.util.DeviceInfoProvider;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.RoundedOutlineProvider;
 import app.reward.video.loader.Placeholder;
 
@@ -46,7 +46,7 @@ public abstract class TemplatePagerLayout extends EventRecordRelativeLayout impl
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 15.3F);
+        return DeviceInfo.dpToPx(getContext(), 15.3F);
     }
 
     public abstract void initViews();

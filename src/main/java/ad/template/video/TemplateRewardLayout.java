@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.util.ResourceUtils2;
-import app.util.DeviceInfoProvider;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.reward.video.loader.Placeholder;
 
 import strings.codec.NativeAdLoader;
@@ -111,13 +111,13 @@ public abstract class TemplateRewardLayout extends BaseTemplateView {
             }
             Drawable bottomBackground;
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                bottomContentLayoutParams.width = DeviceInfoProvider.DeviceInfo.getScreenWidth(getContext()) -
-                        2 * DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 14.5F);
-                bottomContentLayoutParams.bottomMargin = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 50.9F);
+                bottomContentLayoutParams.width = DeviceInfo.getScreenWidth(getContext()) -
+                        2 * DeviceInfo.dpToPx(getContext(), 14.5F);
+                bottomContentLayoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 50.9F);
                 bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(NativeAdLoader.decode(new byte[]{}, 19)));
             } else {
-                bottomContentLayoutParams.width = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 436.4F);
-                bottomContentLayoutParams.bottomMargin = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 16.7F);
+                bottomContentLayoutParams.width = DeviceInfo.dpToPx(getContext(), 436.4F);
+                bottomContentLayoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 16.7F);
                 bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(NativeAdLoader.decode(new byte[]{}, 165)));
             }
             bottomContentView.setLayoutParams(bottomContentLayoutParams);
@@ -134,13 +134,13 @@ public abstract class TemplateRewardLayout extends BaseTemplateView {
             }
 
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                fiveElementsLayoutParam.height = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 41.45F);
-                fiveElementsLayoutParam.leftMargin = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 14.5F);
-                fiveElementsLayoutParam.rightMargin = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 14.5F);
+                fiveElementsLayoutParam.height = DeviceInfo.dpToPx(getContext(), 41.45F);
+                fiveElementsLayoutParam.leftMargin = DeviceInfo.dpToPx(getContext(), 14.5F);
+                fiveElementsLayoutParam.rightMargin = DeviceInfo.dpToPx(getContext(), 14.5F);
             } else {
-                fiveElementsLayoutParam.height = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 29.1F);
-                fiveElementsLayoutParam.leftMargin = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 21.8F);
-                fiveElementsLayoutParam.rightMargin = DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 21.8F);
+                fiveElementsLayoutParam.height = DeviceInfo.dpToPx(getContext(), 29.1F);
+                fiveElementsLayoutParam.leftMargin = DeviceInfo.dpToPx(getContext(), 21.8F);
+                fiveElementsLayoutParam.rightMargin = DeviceInfo.dpToPx(getContext(), 21.8F);
             }
 
             fiveElementsContainer.setLayoutParams(fiveElementsLayoutParam);
@@ -157,8 +157,8 @@ public abstract class TemplateRewardLayout extends BaseTemplateView {
             }
 
             layoutParams.topMargin = (screenOrientation == Configuration.ORIENTATION_PORTRAIT) ?
-                    DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 29.8F) :
-                    DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 21.8F);
+                    DeviceInfo.dpToPx(getContext(), 29.8F) :
+                    DeviceInfo.dpToPx(getContext(), 21.8F);
             view.setLayoutParams(layoutParams);
         }
     }

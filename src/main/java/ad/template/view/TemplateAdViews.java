@@ -5,7 +5,7 @@
  */
 package ad.template.view;
 
-import video.sdk.core.impl.base.player.ui.widget.TemplateVideoView;
+import ui.template.video.TemplateVideoView;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;

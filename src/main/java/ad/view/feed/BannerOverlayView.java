@@ -15,9 +15,9 @@ import com.ss.jjzx.mi.R;
 
 import app.device.util.LogUtil;
 
-import sdk.ads.core.view.base.BaseBannerView;
-import app.sdk.ad.view.AdHolder;
-import app.sdk.ad.view.binder.ViewBinder;
+import sdk.ads.core.view.base.AdContainerView;
+import sdk.ads.core.view.AdHolder;
+import sdk.ads.core.view.AdViewBinding.ViewBinder;
 import app.core.text.codec.strings.StringDecoder;
 import app.core.text.codec.strings.StringDecoder2;
 
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BannerOverlayView extends BaseBannerView {
+public class BannerOverlayView extends AdContainerView {
    public FrameLayout container;
    public View backB;
    public TextView labelV;
@@ -39,10 +39,10 @@ public class BannerOverlayView extends BaseBannerView {
    }
 
    @Override
-   public boolean applyJsonLayout() {
+   public boolean canShow() {
 
       try {
-         String config = LayoutConfig.getString(StringDecoder.decode(new byte[]{}, 161));
+         String config = tracker.getValue(StringDecoder.decode(new byte[]{}, 161));
          JSONObject root = new JSONObject(config);
          LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 238) + config);
          JSONObject imageB = root.optJSONObject(StringDecoder2.decode(new byte[]{}, 63));
@@ -128,14 +128,14 @@ public class BannerOverlayView extends BaseBannerView {
       ll.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       imgF.addView(buttonRow, ll);
       setupButtonRow(buttonRow);
-      clickableViews.add(backB);
-      clickableViews.add(imgF);
-      clickableViews.add(labelV);
+      childViews.add(backB);
+      childViews.add(imgF);
+      childViews.add(labelV);
       return true;
    }
 
    @Override
-   public void showBitmap(Bitmap bitmap) {
+   public void setBitmap(Bitmap bitmap) {
       ImageView imageView = new ImageView(this.getContext());
       imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       imageView.setId(R.id.e4c);
@@ -146,7 +146,7 @@ public class BannerOverlayView extends BaseBannerView {
    }
 
    @Override
-   public void createViews() {
+   public void initView() {
       this.imgF = new FrameLayout(this.getContext());
       this.backB = new View(this.getContext());
       this.labelV = new TextView(this.getContext());
@@ -164,19 +164,19 @@ public class BannerOverlayView extends BaseBannerView {
       this.labelV.setBackgroundColor(0);
       this.buttonRow.setId(R.id.cxt);
       ViewBinder binder = new ViewBinder(this.container);
-      binder.setTextViewId(R.id.mp1);
-      binder.setMediaContainerId(R.id.fkf);
-      binder.setButtonContainerId(R.id.cxt);
+      binder.bindCta(R.id.mp1);
+      binder.bindAdContainer(R.id.fkf);
+      binder.bindAdLayout(R.id.cxt);
       this.viewBinder = binder;
    }
 
    @Override
-   public String getViewType() {
+   public String getAdType() {
       return StringDecoder2.decode(new byte[]{}, 118);
    }
 
    @Override
-   public void addCenteredView(View v) {
+   public void attachView(View v) {
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
       lp.gravity = Gravity.CENTER;
       this.imgF.addView(v, lp);

@@ -19,19 +19,19 @@ import com.ss.jjzx.mi.R;
 import app.device.util.ConfigFactory;
 import app.device.util.IntPair;
 import app.device.util.LogUtil;
-import app.ads.common.helper.ui.DisplayUtil;
 import app.ads.common.helper.ui.FlagUtil;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.config.SplashConfig;
-import app.ads.common.runtime.context.AppContext;
-import ads.core.lifecycle.AdManager;
 import ad.config.AdViewUtils;
-import app.ads.platform.view.IWrapperSDK;
-import sdk.ads.core.view.base.BaseBannerView;
-import app.ads.platform.view.binder.ViewBinder;
+import app.util.AppContext;
+import ads.core.manager.lifecycle.AdManager;
+import sdk.ads.core.view.AdHolder;
+import sdk.ads.core.view.base.AdContainerView;
+import sdk.ads.core.view.AdViewBinding.ViewBinder;
 import app.core.lib.internal.text.StringDecoder;
 import app.core.lib.internal.text.StringDecoder2;
 
-public class BannerView extends BaseBannerView {
+public class BannerView extends AdContainerView {
 
     public RelativeLayout container;
     public ViewGroup rootView;
@@ -47,7 +47,7 @@ public class BannerView extends BaseBannerView {
 
     public String logTag = StringDecoder.decode(new byte[]{}, 0x20);
 
-    public BannerView(Context context, IWrapperSDK iWrapperSDK) {
+    public BannerView(Context context, AdHolder iWrapperSDK) {
         super(context, iWrapperSDK);
     }
 
@@ -56,23 +56,23 @@ public class BannerView extends BaseBannerView {
     }
 
     @Override
-    public boolean showAd() {
+    public boolean canShow() {
         IntPair imei = ConfigFactory.create(AdManager.getInstance().getApplication());
-        int width = Integer.parseInt(sdk.readValue(StringDecoder2.decode(new byte[]{}, 0x13)));
-        int height = Integer.parseInt(sdk.readValue(StringDecoder.decode(new byte[]{}, 0x19)));
-        int x = Integer.parseInt(sdk.readValue(StringDecoder.decode(new byte[]{}, 0x26)));
-        int y = Integer.parseInt(sdk.readValue(StringDecoder2.decode(new byte[]{}, 0x71)));
+        int width = Integer.parseInt(tracker.getValue(StringDecoder2.decode(new byte[]{}, 0x13)));
+        int height = Integer.parseInt(tracker.getValue(StringDecoder.decode(new byte[]{}, 0x19)));
+        int x = Integer.parseInt(tracker.getValue(StringDecoder.decode(new byte[]{}, 0x26)));
+        int y = Integer.parseInt(tracker.getValue(StringDecoder2.decode(new byte[]{}, 0x71)));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        LogUtil.logNotice(logTag, StringDecoder.decode(new byte[]{}, 0xB5) + sdk.getAppId());
+        LogUtil.logNotice(logTag, StringDecoder.decode(new byte[]{}, 0xB5) + tracker.getSlotId());
         try {
-            String code = !TextUtils.isEmpty(sdk.getChannel()) ? sdk.getChannel().toLowerCase() : "";
+            String code = !TextUtils.isEmpty(tracker.getAdSource()) ? tracker.getAdSource().toLowerCase() : "";
             if (this.mode.equals(StringDecoder.decode(new byte[]{}, 0x60))) {
-                int child = DisplayUtil.dp2px(this.getContext(), 10.0F);
+                int child = DeviceInfo.dpToPx(this.getContext(), 10.0F);
                 layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 0x04)));
                 if (TextUtils.equals(code, StringDecoder2.decode(new byte[]{}, 0xBE))) {
                     ViewGroup.LayoutParams lp = container.getLayoutParams();
-                    lp.height = lp.width = imei.getWidth();
+                    lp.height = lp.width = imei.getFirst();
                     container.setLayoutParams(lp);
                 }
 
@@ -81,7 +81,7 @@ public class BannerView extends BaseBannerView {
                         || TextUtils.equals(code, StringDecoder2.decode(new byte[]{}, 0x83))) {
                     container.setPadding(child, child, child, child);
                     container.setBackgroundResource(R.drawable.ryr);
-                    if (SplashConfig.getRemoteConfig().getStyle() == 0) {
+                    if (SplashConfig.getInstance().getLayoutMode() == 0) {
                         closeButton.setVisibility(View.VISIBLE);
                     }else{
                         rootView.findViewById(R.id.nxj).setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class BannerView extends BaseBannerView {
                 }
 
                 if (TextUtils.equals(code, StringDecoder.decode(new byte[]{}, 0x03))) {
-                    int reSize = sdk.getIntParam(StringDecoder2.decode(new byte[]{}, 0x32));
+                    int reSize = tracker.getIntValue(StringDecoder2.decode(new byte[]{}, 0x32), 0);
                     LogUtil.logInfo(logTag, StringDecoder2.decode(new byte[]{}, 0x8F) + reSize);
                     if (reSize > 0) {
                         countVisible = true;
@@ -115,15 +115,15 @@ public class BannerView extends BaseBannerView {
                 layoutParams.gravity = Gravity.CENTER;
             } else {
                 this.mode = StringDecoder.decode(new byte[]{}, 0x14);
-                if (y + height > imei.getHeight()) {
-                    width = imei.getHeight() - y;
-                    x = (imei.getWidth() - width) / 2;
-                } else if (y > imei.getHeight()) {
-                    sdk.reportError(StringDecoder2.decode(new byte[]{}, 0x72), StringDecoder.decode(new byte[]{}, 0x82), "", "");
+                if (y + height > imei.getSecond()) {
+                    width = imei.getSecond() - y;
+                    x = (imei.getFirst() - width) / 2;
+                } else if (y > imei.getSecond()) {
+                    tracker.reportFailure(StringDecoder2.decode(new byte[]{}, 0x72), StringDecoder.decode(new byte[]{}, 0x82), "", "");
                     return false;
                 }
-                if (TextUtils.equals(code, StringDecoder2.decode(new byte[]{}, 0x86)) && width < DisplayUtil.dp2px(AppContext.getInstance().getContext(), 240.0F)) {
-                    width = height = DisplayUtil.dp2px(AppContext.getInstance().getContext(), 240.0F);
+                if (TextUtils.equals(code, StringDecoder2.decode(new byte[]{}, 0x86)) && width < DeviceInfo.dpToPx(AppContext.getContext(), 240.0F)) {
+                    width = height = DeviceInfo.dpToPx(AppContext.getContext(), 240.0F);
                 }
                 layoutParams.width = width;
                 layoutParams.height = height;
@@ -134,15 +134,15 @@ public class BannerView extends BaseBannerView {
                     layoutParams.height = glp.height = (int)(width * 0.9);
                     rootView.setLayoutParams(glp);
                 }
-                sdk.putParam(StringDecoder.decode(new byte[]{}, 0xCD), width + "");
-                sdk.putParam(StringDecoder2.decode(new byte[]{}, 0xFA), height + "");
-                sdk.putParam(StringDecoder.decode(new byte[]{}, 0x8D), x + "");
-                sdk.putParam(StringDecoder.decode(new byte[]{}, 0x57), y + "");
+                tracker.putParam(StringDecoder.decode(new byte[]{}, 0xCD), width + "");
+                tracker.putParam(StringDecoder2.decode(new byte[]{}, 0xFA), height + "");
+                tracker.putParam(StringDecoder.decode(new byte[]{}, 0x8D), x + "");
+                tracker.putParam(StringDecoder.decode(new byte[]{}, 0x57), y + "");
 
 
                 if (TextUtils.equals(code, StringDecoder.decode(new byte[]{}, 0x03))
                         || TextUtils.equals(code, StringDecoder2.decode(new byte[]{}, 0x74))) {
-                    int child = DisplayUtil.dp2px(this.getContext(), 5.0F);
+                    int child = DeviceInfo.dpToPx(this.getContext(), 5.0F);
                     container.setPadding(child, child, child, child);
                     container.setBackgroundResource(R.drawable.ryr);
                     closeButton.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class BannerView extends BaseBannerView {
 
 
                 ViewGroup.LayoutParams vlp = adView.getLayoutParams();
-                if (!FlagUtil.isSet(AppContext.getInstance().getDisplayFlag())) {
+                if (!FlagUtil.isSet(AppContext.getDisplayFlag())) {
                     vlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     adView.setRatio(1.f);
                     adView.setMode(0);
@@ -161,15 +161,15 @@ public class BannerView extends BaseBannerView {
             }
             this.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            sdk.reportError(StringDecoder.decode(new byte[]{}, 0x10), StringDecoder.decode(new byte[]{}, 0x70), "", "");
-            LogUtil.logDebugException(logTag, StringDecoder.decode(new byte[]{}, 0x34) + sdk.getAppId() + StringDecoder2.decode(new byte[]{}, 0x7A), e);
+            tracker.reportFailure(StringDecoder.decode(new byte[]{}, 0x10), StringDecoder.decode(new byte[]{}, 0x70), "", "");
+            LogUtil.logDebugException(logTag, StringDecoder.decode(new byte[]{}, 0x34) + tracker.getSlotId() + StringDecoder2.decode(new byte[]{}, 0x7A), e);
             return false;
         }
         return true;
     }
 
     @Override
-    public void setImage(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         final ImageView img = new ImageView(getContext());
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         img.setImageBitmap(bitmap);
@@ -180,10 +180,10 @@ public class BannerView extends BaseBannerView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         FrameLayout.LayoutParams flp;
 
-        mode = sdk.getPlacement();
+        mode = tracker.getAdType();
         if (TextUtils.equals(mode, StringDecoder2.decode(new byte[]{}, 0xD0))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
@@ -207,7 +207,7 @@ public class BannerView extends BaseBannerView {
         }
 
         ViewBinder binder = new ViewBinder(rootView);
-        binder.bindView(R.id.fkf);
+        binder.bindAdContainer(R.id.fkf);
         viewBinder = binder;
         bindClickListeners();
 
@@ -223,7 +223,7 @@ public class BannerView extends BaseBannerView {
             infoIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    closeAd();
+                    destroy();
                 }
             });
         }
@@ -232,7 +232,7 @@ public class BannerView extends BaseBannerView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    closeAd();
+                    destroy();
                 }
             });
         }
@@ -252,7 +252,7 @@ public class BannerView extends BaseBannerView {
                 @Override
                 public void onClick(View view) {
                     LogUtil.logInfo(logTag, StringDecoder2.decode(new byte[]{}, 0x34));
-                    closeAd();
+                    destroy();
                 }
             });
         }
@@ -273,18 +273,18 @@ public class BannerView extends BaseBannerView {
             resizeButton.setLayoutParams(relativeLayout);
         }
 
-        resizeButton.getLayoutParams().width = DisplayUtil.dp2px(AppContext.getInstance().getApplication(), size);
-        resizeButton.getLayoutParams().height = DisplayUtil.dp2px(AppContext.getInstance().getApplication(), size);
+        resizeButton.getLayoutParams().width = DeviceInfo.dpToPx(AppContext.getApplication(), size);
+        resizeButton.getLayoutParams().height = DeviceInfo.dpToPx(AppContext.getApplication(), size);
         resizeButton.requestLayout();
     }
 
     @Override
-    public String getPlacement() {
-        return sdk.getPlacement();
+    public String getAdType() {
+        return tracker.getAdType();
     }
 
     @Override
-    public void addChildView(View view) {
+    public void attachView(View view) {
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.CENTER;
         adView.addView(view, flp);
@@ -293,7 +293,7 @@ public class BannerView extends BaseBannerView {
 
     @Override
     public void onClick() {
-        String code = !TextUtils.isEmpty(sdk.getChannel()) ? sdk.getChannel().toLowerCase() : "";
+        String code = !TextUtils.isEmpty(tracker.getAdSource()) ? tracker.getAdSource().toLowerCase() : "";
         if (TextUtils.equals(code, StringDecoder.decode(new byte[]{}, 0xE8)) && countVisible && StringDecoder2.decode(new byte[]{}, 0x5A).equals(mode)) {
             LogUtil.logInfo(logTag, StringDecoder.decode(new byte[]{}, 0x8E));
             resizeButton(20.0f);

@@ -23,16 +23,16 @@ import com.widget.RatioFrameLayout;
 import com.ss.jjzx.mi.R;
 
 import ads.core.lifecycle.ActivityHost;
-import adsdk.core.ad.view.AdHolder;
-import sdk.ads.core.view.base.BaseBannerView;
-import adsdk.core.ad.view.binder.ViewBinder;
-import app.imagecache.BitmapCallback;
+import sdk.ads.core.view.AdHolder;
+import sdk.ads.core.view.base.AdContainerView;
+import sdk.ads.core.view.AdViewBinding.ViewBinder;
+import app.imagecache.BitmapCache.BitmapCallback;
 import app.device.util.LogUtil;
-import toast.ScreenUtil;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import adsdk.text.codec.string.decoder.StringDecoder;
 import adsdk.text.codec.string.decoder.StringDecoder2;
 
-public class FeedAdView extends BaseBannerView {
+public class FeedAdView extends AdContainerView {
     public int layoutRes;
     public int layoutType;
 
@@ -59,7 +59,7 @@ public class FeedAdView extends BaseBannerView {
     }
 
     @Override
-    public void inflateViews() {
+    public void initView() {
         resolveLayoutRes();
 
         WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoder2.decode(new byte[]{}, 105));
@@ -93,19 +93,19 @@ public class FeedAdView extends BaseBannerView {
 
         adContainer.setMode(1);
 
-        clickViews.add(adMask);
-        clickViews.add(adContainer);
+        childViews.add(adMask);
+        childViews.add(adContainer);
 
-        if(logoView != null && !TextUtils.isEmpty(adConfig.getLogoUrl())){
-            loadImage(adConfig.getLogoUrl(), new BitmapCallback() {
+        if(logoView != null && !TextUtils.isEmpty(adHolder.getLogoUrl())){
+            loadImage(adHolder.getLogoUrl(), new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(String key, Bitmap logoBitmap) {
-                    if(adData == null) {
+                    if(tracker == null) {
                         LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 40), StringDecoder2.decode(new byte[]{}, 223));
                         return;
                     }
-                    pendingBitmap = logoBitmap;
-                    logoView.setImageBitmap(pendingBitmap);
+                    bitmap = logoBitmap;
+                    logoView.setImageBitmap(bitmap);
                 }
 
                 @Override
@@ -116,22 +116,22 @@ public class FeedAdView extends BaseBannerView {
         }
 
         String title;
-        if(!TextUtils.isEmpty(adConfig.getTitle())){
-            title = adConfig.getTitle();
+        if(!TextUtils.isEmpty(adHolder.getTitle())){
+            title = adHolder.getTitle();
         } else{
             title = StringDecoder.decode(new byte[]{}, 240);
         }
 
         String desc;
-        if(!TextUtils.isEmpty(adConfig.getDesc())){
-            desc = adConfig.getDesc();
+        if(!TextUtils.isEmpty(adHolder.getDesc())){
+            desc = adHolder.getDesc();
         } else{
             desc = "";
         }
 
         String ctaText;
-        if(!TextUtils.isEmpty(adConfig.getCtaText())){
-            ctaText = adConfig.getCtaText();
+        if(!TextUtils.isEmpty(adHolder.getCtaText())){
+            ctaText = adHolder.getCtaText();
         } else {
             ctaText = StringDecoder2.decode(new byte[]{}, 26);
         }
@@ -154,7 +154,7 @@ public class FeedAdView extends BaseBannerView {
         }
 
         if(ctaView != null) {
-            clickViews.add(ctaView);
+            childViews.add(ctaView);
             ctaView.setText(ctaText);
             binder.bindCta(R.id.mp1);
         }
@@ -170,7 +170,7 @@ public class FeedAdView extends BaseBannerView {
     }
 
     @Override
-    public void showImage(final Bitmap bitmap) {
+    public void setBitmap(final Bitmap bitmap) {
         final ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -192,7 +192,7 @@ public class FeedAdView extends BaseBannerView {
         adContainer.addView(imageView, ilp);
 
 
-        applyLayout(adLayout);
+        setupButtonRow(adLayout);
     }
 
     public final void addBackgroundImage(RatioFrameLayout container, final Bitmap bitmap) {
@@ -224,7 +224,7 @@ public class FeedAdView extends BaseBannerView {
                 loadImage(url, new BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(String key, Bitmap bitmap) {
-                        if(adData == null){
+                        if(tracker == null){
                             LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 163));
                             return;
                         }
@@ -241,7 +241,7 @@ public class FeedAdView extends BaseBannerView {
 
                     @Override
                     public void onLoadFailed(String url, String error) {
-                        if(adData == null){
+                        if(tracker == null){
                             LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 36));
                             return;
                         }
@@ -268,7 +268,7 @@ public class FeedAdView extends BaseBannerView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                releaseResources();
+                destroy();
             }
         });
 
@@ -277,7 +277,7 @@ public class FeedAdView extends BaseBannerView {
         }
     }
     public final void resolveLayoutRes() {
-        layoutType = adData.getLayoutType();
+        layoutType = tracker.getStyle();
         switch(layoutType) {
             case 0:
                 layoutRes = R.layout.r68;
@@ -308,21 +308,21 @@ public class FeedAdView extends BaseBannerView {
     }
 
     @Override
-    public boolean computeLayout() {
+    public boolean canShow() {
         try {
-            LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + adData.getAdId());
-            viewWidth = Integer.parseInt(adData.getValue(StringDecoder.decode(new byte[]{}, 42)));
-            marginLeft = Integer.parseInt(adData.getValue(StringDecoder2.decode(new byte[]{}, 197)));
-            marginTop = Integer.parseInt(adData.getValue(StringDecoder2.decode(new byte[]{}, 73)));
+            LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + tracker.getAdId());
+            viewWidth = Integer.parseInt(tracker.getValue(StringDecoder.decode(new byte[]{}, 42)));
+            marginLeft = Integer.parseInt(tracker.getValue(StringDecoder2.decode(new byte[]{}, 197)));
+            marginTop = Integer.parseInt(tracker.getValue(StringDecoder2.decode(new byte[]{}, 73)));
 
             // Shrink the view so that it fits below its top margin and centre it horizontally
             if (viewWidth + marginTop > screenHeight) {
                 viewWidth = screenHeight - marginTop;
                 marginLeft  = (screenWidth - viewWidth)/2;
             } else if(marginTop > screenHeight) {
-                adData.showError( StringDecoder2.decode(new byte[]{}, 31),
+                tracker.reportFailure( StringDecoder2.decode(new byte[]{}, 31),
                         StringDecoder.decode(new byte[]{}, 85), "", "");
-                layoutReady = false;
+                loaded = false;
                 return false;
             }
             viewHeight = viewWidth;
@@ -364,7 +364,7 @@ public class FeedAdView extends BaseBannerView {
 
                 ctaParams.width = ctaWidth;
 
-                float ctaFontSize = ScreenUtil.dpToPx(getContext(), ctaParams.height * 2 / 5);
+                float ctaFontSize = DeviceInfo.pxToDp(getContext(), ctaParams.height * 2 / 5);
 
                 // Only the call-to-action text is capped at 18
                 ctaView.setTextSize((ctaFontSize > 18.0f) ? 18.0f : ctaFontSize);
@@ -398,7 +398,7 @@ public class FeedAdView extends BaseBannerView {
                             ViewGroup.LayoutParams clp = ctaView.getLayoutParams();
                             clp.width = (int) (viewWidth / 2);
                             clp.height = (int) (viewWidth * 110.0f / (598.0f));
-                            float ctaFontSize = ScreenUtil.dpToPx(getContext(), viewWidth * 110.0f / (598.0f));
+                            float ctaFontSize = DeviceInfo.pxToDp(getContext(), viewWidth * 110.0f / (598.0f));
                             ctaView.setTextSize(ctaFontSize*4/10);
 
                             ctaView.setLayoutParams(clp);
@@ -443,7 +443,7 @@ public class FeedAdView extends BaseBannerView {
                             clp.width = (int) (viewWidth / 2);
                             clp.height = (int) (viewWidth * 110.0f / (598.0f));
 
-                            float ctaFontSize = ScreenUtil.dpToPx(getContext(), viewWidth * 110.0f / (598.0f));
+                            float ctaFontSize = DeviceInfo.pxToDp(getContext(), viewWidth * 110.0f / (598.0f));
                             ctaView.setTextSize(ctaFontSize*4/10);
 
                             ctaView.setLayoutParams(clp);
@@ -457,18 +457,18 @@ public class FeedAdView extends BaseBannerView {
             }
             setLayoutParams(params);
 
-            adData.putParam(StringDecoder2.decode(new byte[]{}, 209), viewWidth + "");
-            adData.putParam(StringDecoder.decode(new byte[]{}, 204), viewHeight + "");
-            adData.putParam(StringDecoder.decode(new byte[]{}, 71), marginLeft + "");
-            adData.putParam(StringDecoder2.decode(new byte[]{}, 89), marginTop + "");
+            tracker.putParam(StringDecoder2.decode(new byte[]{}, 209), viewWidth + "");
+            tracker.putParam(StringDecoder.decode(new byte[]{}, 204), viewHeight + "");
+            tracker.putParam(StringDecoder.decode(new byte[]{}, 71), marginLeft + "");
+            tracker.putParam(StringDecoder2.decode(new byte[]{}, 89), marginTop + "");
             return true;
         } catch (Exception e) {
 
 
-            adData.showError(StringDecoder.decode(new byte[]{}, 24),
+            tracker.reportFailure(StringDecoder.decode(new byte[]{}, 24),
                     StringDecoder2.decode(new byte[]{}, 191), "", "");
             LogUtil.logDebugException(StringDecoder.decode(new byte[]{}, 242),
-                    StringDecoder.decode(new byte[]{}, 211) + adData.getAdId() + StringDecoder2.decode(new byte[]{}, 223), e);
+                    StringDecoder.decode(new byte[]{}, 211) + tracker.getAdId() + StringDecoder2.decode(new byte[]{}, 223), e);
             return false;
         }
     }
@@ -476,7 +476,7 @@ public class FeedAdView extends BaseBannerView {
     @Override
     public void showAfterDelay(ActivityHost host, String name) {
         super.showAfterDelay(host, name);
-        final int delay = getShowDelay(adData);
+        final int delay = getShowDelay(tracker);
         if(delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -490,9 +490,9 @@ public class FeedAdView extends BaseBannerView {
     }
 
     @Override
-    public void releaseResources() {
-        LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 151) + adData.getAdId());
-        super.releaseResources();
+    public void destroy() {
+        LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 151) + tracker.getAdId());
+        super.destroy();
         if(imageBitmap != null && !imageBitmap.isRecycled()) {
             imageBitmap.recycle();
             imageBitmap = null;
@@ -500,15 +500,15 @@ public class FeedAdView extends BaseBannerView {
     }
 
     @Override
-    public void addCustomView(View view){
+    public void attachView(View view){
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
 
-        Bitmap draw = adConfig.getBackgroundBitmap();
+        Bitmap draw = adHolder.getBitmap();
 
         addBackgroundImage(adContainer, draw);
         adContainer.addView(view, lp);
-        applyLayout(adLayout);
+        setupButtonRow(adLayout);
     }
 
     @Override

@@ -27,12 +27,12 @@ import app.device.util.LogUtil;
 import app.imagecache.BitmapCache;
 import ads.core.lifecycle.AdData;
 import ads.core.lifecycle.ActivityHost;
-import adsdk.core.ads.view.AdHolder;
-import adsdk.core.ads.view.AdEventHolder;
-import adsdk.core.ads.view.ViewBinders;
-import sdk.ads.core.view.base.BaseBannerView;
+import sdk.ads.core.view.AdHolder;
+import ads.core.manager.event.AdEventHolder;
+import sdk.ads.core.view.AdViewBinding;
+import sdk.ads.core.view.base.AdContainerView;
 
-public class PromoView extends BaseBannerView {
+public class PromoView extends AdContainerView {
     public TextView titleText;
     public ImageView closeButton;
     public TextView subtitleText;
@@ -53,7 +53,7 @@ public class PromoView extends BaseBannerView {
     }
 
     public static AdData getAdData(PromoView view) {
-        return view.adData;
+        return view.tracker;
     }
 
     public static Bitmap setBitmap(PromoView view, Bitmap bitmap) {
@@ -66,7 +66,7 @@ public class PromoView extends BaseBannerView {
     }
 
     public static AdData currentAdData(PromoView view) {
-        return view.adData;
+        return view.tracker;
     }
 
     public final void attachListeners(TextView textview) {
@@ -76,7 +76,7 @@ public class PromoView extends BaseBannerView {
             }
         });
 
-        AdConfig.addCallback(new AdEventHolder.TaskCallback() {
+        adHolder.addCallback(new AdEventHolder.TaskCallback() {
         });
 
         anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -108,14 +108,14 @@ public class PromoView extends BaseBannerView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PromoView.this.onRecycle();
+                PromoView.this.destroy();
             }
         });
 
     }
 
     @Override
-    public boolean centerLayout() {
+    public boolean canShow() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
         setLayoutParams(params);
@@ -123,8 +123,8 @@ public class PromoView extends BaseBannerView {
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void destroy() {
+        super.destroy();
         if(bitmap != null && !bitmap.isRecycled()){
             bitmap.recycle();
             bitmap = null;
@@ -132,9 +132,9 @@ public class PromoView extends BaseBannerView {
     }
 
     @Override
-    public void onShown(ActivityHost adViewHolder, String adId) {
-        super.onShown(adViewHolder, adId);
-        int delay = this.getDelay(this.adData);
+    public void showAfterDelay(ActivityHost adViewHolder, String adId) {
+        super.showAfterDelay(adViewHolder, adId);
+        int delay = this.getShowDelay(this.tracker);
         if (delay > 0) {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
@@ -154,20 +154,20 @@ public class PromoView extends BaseBannerView {
         animator1.setRepeatCount(-1);
         set.setDuration(1000L);
         set.play(animator).with(animator1);
-        animatorSet = set;
+        this.animator = set;
         set.start();
     }
 
 
     @Override
-    public void bindViews() {
+    public void initView() {
         inflateLayout();
-        ViewBinders.ViewBinder binder = new ViewBinders.ViewBinder(anchorView);
-        binder.setMessageId(R.id.mp1);
-        binder.setContentId(R.id.fkf);
-        binder.setRowId(R.id.cxt);
-        binder.setTitleId(R.id.i8z);
-        binder.setSubtitleId(R.id.xcw);
+        AdViewBinding.ViewBinder binder = new AdViewBinding.ViewBinder(anchorView);
+        binder.bindCta(R.id.mp1);
+        binder.bindAdContainer(R.id.fkf);
+        binder.bindAdLayout(R.id.cxt);
+        binder.bindTitle(R.id.i8z);
+        binder.bindDesc(R.id.xcw);
         viewBinder = binder;
 
         anchorView = findViewById(R.id.sdl);
@@ -180,13 +180,13 @@ public class PromoView extends BaseBannerView {
 
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setId(R.id.cxt);
-        boundViews.add(anchorView);
-        boundViews.add(contentFrame);
-        boundViews.add(messageText);
+        childViews.add(anchorView);
+        childViews.add(contentFrame);
+        childViews.add(messageText);
 
         String subtitle = "";
-        if(!TextUtils.isEmpty(AdConfig.getSubtitle())){
-            subtitle = AdConfig.getSubtitle();
+        if(!TextUtils.isEmpty(adHolder.getDesc())){
+            subtitle = adHolder.getDesc();
         }
 
         if(!TextUtils.isEmpty(subtitle)){
@@ -195,14 +195,14 @@ public class PromoView extends BaseBannerView {
             subtitleText.setVisibility(View.INVISIBLE);
         }
 
-        String str = AdConfig.getMessage();
+        String str = adHolder.getCtaText();
         String message = TextUtils.isEmpty(str) ? formatCode(StringDecoder.decode(new byte[]{},92)) : formatCode(str);
         messageText.setText(message);
 
         if(titleText != null){
-            String title = TextUtils.isEmpty(AdConfig.getTitle()) ? StringDecoder.decode(new byte[]{},6) : AdConfig.getTitle();
+            String title = TextUtils.isEmpty(adHolder.getTitle()) ? StringDecoder.decode(new byte[]{},6) : adHolder.getTitle();
             titleText.setText(title);
-            boundViews.add(titleText);
+            childViews.add(titleText);
         }
 
         attachListeners(messageText);
@@ -212,7 +212,7 @@ public class PromoView extends BaseBannerView {
 
     public final void inflateLayout() {
 
-        this.mode = this.adData.getLayoutMode();
+        this.mode = this.tracker.getStyle();
         switch (this.mode) {
             case 16:
                 this.layoutResId = R.layout.atd;
@@ -222,7 +222,7 @@ public class PromoView extends BaseBannerView {
                 break;
             default:
                 this.mode = 16;
-                this.adData.recordEvent(StringDecoder.decode(new byte[]{},43), StringDecoder.decode(new byte[]{},243));
+                this.tracker.trackEvent(StringDecoder.decode(new byte[]{},43), StringDecoder.decode(new byte[]{},243), "", "");
                 layoutResId = R.layout.atd;
         }
 
@@ -233,12 +233,12 @@ public class PromoView extends BaseBannerView {
     }
 
     @Override
-    public String getKind() {
+    public String getAdType() {
         return AltStringDecoder.decode(new byte[]{},142);
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(this.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -251,7 +251,7 @@ public class PromoView extends BaseBannerView {
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -2);
         params1.gravity = 85;
         contentFrame.addView(buttonRow, params1);
-        this.addButtonRow(buttonRow);
+        this.setupButtonRow(buttonRow);
     }
 
 
@@ -312,13 +312,13 @@ public class PromoView extends BaseBannerView {
     }
 
     @Override
-    public void bindContent(View view) {
+    public void attachView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
         contentFrame.setRatio(1.6F);
         LogUtil.logNotice(AltStringDecoder.decode(new byte[]{},127),StringDecoder.decode(new byte[]{},95)+1.6F);
 
-        fillBackground(contentFrame, AdConfig.getBitmap());
+        fillBackground(contentFrame, adHolder.getBitmap());
         if (view instanceof ConstraintLayout) {
             contentFrame.addView(view);
         } else {
@@ -328,7 +328,7 @@ public class PromoView extends BaseBannerView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
         contentFrame.addView(buttonRow, layoutParams);
-        addButtonRow(buttonRow);
+        setupButtonRow(buttonRow);
     }
 
     // In mode 16, a four-character code gets a separator between its halves

@@ -15,13 +15,13 @@ import com.ss.jjzx.mi.R;
 
 import sdk.common.text.codec.strings.StringDecoder;
 import sdk.common.text.codec.strings.StringDecoder2;
-import sdk.ad.view.feed.AdHolder;
-import sdk.ads.core.view.base.BaseBannerView;
-import sdk.ad.view.feed.binder.ViewBinder;
+import sdk.ads.core.view.AdHolder;
+import sdk.ads.core.view.base.AdContainerView;
+import sdk.ads.core.view.AdViewBinding.ViewBinder;
 import pl.droidsonroids.gif.GifImageView;
-import toast.ScreenUtil;
+import app.ui.FlagStore;
 
-public class VideoNativeView extends BaseBannerView {
+public class VideoNativeView extends AdContainerView {
 
     public RatioFrameLayout mediaView;
     public FrameLayout rootLayout;
@@ -32,22 +32,22 @@ public class VideoNativeView extends BaseBannerView {
     }
 
     @Override
-    public boolean setupLayout() {
-        int leftMargin = Integer.parseInt(LayoutConfig.getValue(StringDecoder2.decode(new byte[]{}, 195)));
-        int topMargin = Integer.parseInt(LayoutConfig.getValue(StringDecoder.decode(new byte[]{}, 252)));
-        int viewWidth = Integer.parseInt(LayoutConfig.getValue(StringDecoder2.decode(new byte[]{}, 156)));
-        int viewHeight = Integer.parseInt(LayoutConfig.getValue(StringDecoder2.decode(new byte[]{}, 227)));
-        int padding = ScreenUtil.dpToPx(getContext(), 2.0F);
-        int imageSize = ScreenUtil.dpToPx(getContext(), 15.0F);
+    public boolean canShow() {
+        int leftMargin = Integer.parseInt(tracker.getValue(StringDecoder2.decode(new byte[]{}, 195)));
+        int topMargin = Integer.parseInt(tracker.getValue(StringDecoder.decode(new byte[]{}, 252)));
+        int viewWidth = Integer.parseInt(tracker.getValue(StringDecoder2.decode(new byte[]{}, 156)));
+        int viewHeight = Integer.parseInt(tracker.getValue(StringDecoder2.decode(new byte[]{}, 227)));
+        int padding = FlagStore.dpToPx(getContext(), 2.0F);
+        int imageSize = FlagStore.dpToPx(getContext(), 15.0F);
         FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(viewWidth, viewWidth * 6 / 5);
         mediaLayoutParams.gravity = Gravity.CENTER;
         mediaLayoutParams.setMargins(padding, padding, padding, padding);
-        rootLayout.addView(mediaView);
+        rootLayout.addView(mediaView, mediaLayoutParams);
 
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         frameLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         rootLayout.addView(bottomBar, frameLayoutParams);
-        populateBottomBar(bottomBar);
+        setupButtonRow(bottomBar);
 
         // 创建消息弹窗的动画边框
         final GifImageView gifImageView = new GifImageView(getContext());
@@ -67,7 +67,7 @@ public class VideoNativeView extends BaseBannerView {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoNativeView.this.close();
+                VideoNativeView.this.destroy();
             }
         });
 
@@ -81,7 +81,7 @@ public class VideoNativeView extends BaseBannerView {
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -89,7 +89,7 @@ public class VideoNativeView extends BaseBannerView {
     }
 
     @Override
-    public void createViews() {
+    public void initView() {
         rootLayout = new FrameLayout(getContext());
         mediaView = new RatioFrameLayout(getContext());
         bottomBar = new LinearLayout(getContext());
@@ -98,20 +98,20 @@ public class VideoNativeView extends BaseBannerView {
         mediaView.setId(R.id.fkf);
         bottomBar.setId(R.id.cxt);
         addView(rootLayout);
-        adViews.add(rootLayout);
+        childViews.add(rootLayout);
         ViewBinder binder = new ViewBinder(rootLayout);
-        binder.setMediaViewId(R.id.fkf);
-        binder.setBottomBarId(R.id.cxt);
+        binder.bindAdContainer(R.id.fkf);
+        binder.bindAdLayout(R.id.cxt);
         viewBinder = binder;
     }
 
     @Override
-    public String getLabel() {
+    public String getAdType() {
         return StringDecoder2.decode(new byte[]{}, 29);
     }
 
     @Override
-    public void addMediaView(View view) {
+    public void attachView(View view) {
         mediaView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

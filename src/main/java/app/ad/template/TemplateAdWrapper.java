@@ -1,5 +1,6 @@
 package app.ad.template;
 
+import app.ad.sdk.internal.core.template.render.NativeAdPresenter;
 import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.TemplateAd;
@@ -10,7 +11,7 @@ import ad.error.AdErrorInfo;
 import app.ads.AdLoadCallback;
 import app.cache.net.NetworkRequester;
 import app.net.model.RequestData;
-import app.sdk.mimo.core.base.util.Log2;
+import app.util.Log2;
 
 import lib.text.codec.strings.decode.StringDecoder;
 import lib.text.codec.strings.decode.StringDecoder2;
@@ -23,7 +24,7 @@ import org.json.JSONArray;
 public class TemplateAdWrapper {
 
   public BaseAdInfo adInfo;
-  public TemplateAdRenderer renderer = new TemplateAdRenderer();
+  public NativeAdPresenter renderer = new NativeAdPresenter();
   public TemplateAd.TemplateAdLoadListener loadListener;
 
   public void loadAd(String posId, TemplateAd.TemplateAdLoadListener listener) {
@@ -52,7 +53,7 @@ public class TemplateAdWrapper {
 
       @Override
       public void onFailed(AdErrorInfo error) {
-        String str = StringDecoder.decode(new byte[]{}, 39) + error.getCode();
+        String str = StringDecoder.decode(new byte[]{}, 39) + error.getErrorCode();
         Log2.errorMessage(StringDecoder2.decode(new byte[]{}, 183), str);
         dispatchLoadError(error);
       }
@@ -73,10 +74,10 @@ public class TemplateAdWrapper {
   }
 
   public final void dispatchLoadError(AdErrorInfo error) {
-    String str = StringDecoder2.decode(new byte[]{}, 221) + error.getCode() + StringDecoder2.decode(new byte[]{}, 15) + error.getMessage();
+    String str = StringDecoder2.decode(new byte[]{}, 221) + error.getErrorCode() + StringDecoder2.decode(new byte[]{}, 15) + error.getErrorMessage();
     Log2.errorMessage(StringDecoder2.decode(new byte[]{}, 238), str);
     if (loadListener != null) {
-      loadListener.onAdLoadFailed(error.getCode(), error.getMessage());
+      loadListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMessage());
     }
   }
 

@@ -9,7 +9,7 @@ import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.StringDecoder2;
 import app.device.util.LogUtil;
 import app.device.util.Prefs;
-import app.device.util.TimeSync;
+import app.device.util.ServerClock;
 import app.sdk.core.analytics.StartupLoader;
 import app.common.net.ConfigManager;
 import app.db.EventRecordStore;
@@ -46,13 +46,12 @@ public class AnalyticsTracker {
         try {
             ConfigManager.getInstance().storeInt(StringDecoder2.decode(new byte[]{}, 175), 0);
             ConfigLoader.getInstance().startUpdate();
-            TimeSync.getInstance().sync();
+            ServerClock.getInstance().sync();
             EventRecordStore.getInstance().initDb(context);
             ConfigManager.getInstance().loadConfigMap();
             StartupLoader.getInstance().load();
             NativeAdPresenter.getInstance().init();
             TaskScheduler.getInstance().start();
-            ConfigManager.getInstance().restoreState();
             ConfigManager.getInstance().loadExtraParams();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -68,13 +67,13 @@ public class AnalyticsTracker {
         LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 165) + activity.getLocalClassName());
         if (activity instanceof IBase) {
             if (pageStartTime == 0) {
-                pageStartTime = TimeSync.getInstance().getServerTime().getTime();
+                pageStartTime = ServerClock.getInstance().getServerTime().getTime();
             }
         }
     }
 
     public String getDailyStatus() {
-        long now = TimeSync.getInstance().getServerTime().getTime();
+        long now = ServerClock.getInstance().getServerTime().getTime();
         long lastTime = Prefs.getLong(StringDecoder.decode(new byte[]{}, 99), 0);
 
         if (now - lastTime >= 24 * 60 * 60 * 1000) { // At least one day since the stored time
@@ -93,7 +92,7 @@ public class AnalyticsTracker {
             LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 53) + pageStartTime);
             synchronized (this){
                 if (pageStartTime > 0) {
-                    int staySec = (int) (TimeSync.getInstance().getServerTime().getTime() - pageStartTime);
+                    int staySec = (int) (ServerClock.getInstance().getServerTime().getTime() - pageStartTime);
                     pageStartTime = 0;
                     if (staySec > 0) {
                         NativeAdPresenter.getInstance().report(staySec);
@@ -105,9 +104,9 @@ public class AnalyticsTracker {
     }
 
     public void updateLastActiveTime() {
-        lastActiveTime = TimeSync.getInstance().getServerTime().getTime();
+        lastActiveTime = ServerClock.getInstance().getServerTime().getTime();
         if (pageStartTime == 0){
-            pageStartTime = TimeSync.getInstance().getServerTime().getTime();
+            pageStartTime = ServerClock.getInstance().getServerTime().getTime();
         }
     }
 
@@ -117,7 +116,7 @@ public class AnalyticsTracker {
     public void recordFirstLaunch() {
         long firstLaunch = Prefs.getLong(StringDecoder2.decode(new byte[]{}, 224), 0);
         if (firstLaunch == 0) {
-            Prefs.putLong(StringDecoder.decode(new byte[]{}, 70), TimeSync.getInstance().getServerTime().getTime());
+            Prefs.putLong(StringDecoder.decode(new byte[]{}, 70), ServerClock.getInstance().getServerTime().getTime());
         }
     }
 
@@ -219,16 +218,16 @@ public class AnalyticsTracker {
     public void addCommonFields(String event, Map<String, Object> reportMap) {
         reportMap.put(StringDecoder.decode(new byte[]{}, 195), event);
         // 1. Server time
-        reportMap.put(StringDecoder.decode(new byte[]{}, 189), TimeSync.getInstance().getServerTime().getTime());
+        reportMap.put(StringDecoder.decode(new byte[]{}, 189), ServerClock.getInstance().getServerTime().getTime());
         // 2. Random UUID
         reportMap.put(StringDecoder.decode(new byte[]{}, 141), UUID.randomUUID().toString());
         // 3. Counters
         reportMap.put(StringDecoder.decode(new byte[]{}, 40), ConfigManager.getInstance().addToCounter(StringDecoder2.decode(new byte[]{}, 143), 1));
         reportMap.put(StringDecoder2.decode(new byte[]{}, 212), ConfigManager.getInstance().addToCounter(StringDecoder2.decode(new byte[]{}, 68), 1));
         // 4. Time sync status
-        reportMap.put(StringDecoder2.decode(new byte[]{}, 128), TimeSync.getInstance().synced ? 1 : 0);
+        reportMap.put(StringDecoder2.decode(new byte[]{}, 128), ServerClock.getInstance().synced ? 1 : 0);
         // 5. Elapsed realtime
-        reportMap.put(StringDecoder.decode(new byte[]{}, 182), TimeSync.getInstance().getElapsedRealtime());
+        reportMap.put(StringDecoder.decode(new byte[]{}, 182), ServerClock.getInstance().getElapsedRealtime());
 
         HashMap extraParams = ConfigManager.getInstance().extraParams;
         if (extraParams != null && extraParams.size() > 0) {

@@ -14,14 +14,15 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.ads.AdLoadCallback;
 import app.cache.preload.CacheManager;
+import app.sdk.ads.core.impl.banner.view.NativeAdLoader;
 import app.cache.preload.ProxyCacheManager;
 import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
-import analytics.tracking.AdMonitorReporter;
+import analytics.tracking.Placeholder;
 import app.util.AppContext;
 import app.util.Log2;
 import app.util.ScreenSizeHelper;
-import app.util.TemplateType;
+
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
 import ad.error.AdErrorInfo;
@@ -132,10 +133,10 @@ public class BannerAdManager {
                 } else {
                     Log2.debugMessage(TextDecoder.decode(new byte[] {}, 246),
                             StringDecoder.decode(new byte[] {}, 169));
-                }
-                if (activityVisible) {
-                    mainHandler.removeCallbacks(refreshTask);
-                    return;
+                    // not shown enough now: check again after the interval
+                    if (activityVisible) {
+                        mainHandler.postDelayed(refreshTask, refreshDelay);
+                    }
                 }
             } catch (Exception e) {
             }
@@ -156,7 +157,7 @@ public class BannerAdManager {
         }
 
         @Override
-        public void onAssetDownloaded(String url) {
+        public void onUpdated(String url) {
             Log2.errorMessage(TextDecoder.decode(new byte[] {}, 8),
                     StringDecoder.decode(new byte[] {}, 111) + url);
             if (adInfo == null || !TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -168,7 +169,7 @@ public class BannerAdManager {
         }
 
         @Override
-        public void onAssetReady(String url) {
+        public void onLoaded(String url) {
             Log2.debugFormat(StringDecoder.decode(new byte[] {}, 85), new Object[0]);
             if (adInfo == null || !TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 return;
@@ -182,14 +183,14 @@ public class BannerAdManager {
 
     public int retryCount;
     public long refreshDelay;
-    public AdMonitorReporter<BaseAdInfo> adReporter;
+    public Placeholder<BaseAdInfo> adReporter;
     public BannerAd.BannerLoadListener loadListener;
     public String slotId;
     public Handler mainHandler;
     public AssetLoadCallback imageCallback;
     public CacheManager imageLoader;
     public NativeAdLoader standardRenderer;
-    public NativeAdPresenter templateRenderer;
+    public BannerAdPresenter templateRenderer;
     public BaseAdInfo adInfo;
     public boolean pendingRefresh = true;
     public BaseAdInfo loadedAd;
@@ -203,9 +204,9 @@ public class BannerAdManager {
 
     public BannerAdManager() {
         Context ctx = AppContext.getContext();
-        adReporter = new AdMonitorReporter<>(ctx, StringDecoder.decode(new byte[] {}, 148));
+        adReporter = new Placeholder<>(ctx, StringDecoder.decode(new byte[] {}, 148));
         standardRenderer = new NativeAdLoader(ctx, adReporter);
-        templateRenderer = new NativeAdPresenter(ctx, adReporter);
+        templateRenderer = new BannerAdPresenter(ctx, adReporter);
         imageLoader = ProxyCacheManager.getInstance();
         mainHandler=AppContext.getWorkHandler();
         refreshTask = new RefreshTask();
@@ -254,12 +255,12 @@ public class BannerAdManager {
             imageLoader.addListener(new CacheManager.Listener() {
 
                 @Override
-                public void onAssetDownloaded(String url) {
+                public void onUpdated(String url) {
                     Log2.debugFormat(TextDecoder.decode(new byte[] {}, 183), new Object[0]);
                 }
 
                 @Override
-                public void onAssetReady(String url) {
+                public void onLoaded(String url) {
                     if (TextUtils.equals(imageUrl, url)) {
                         info.setImgLocalPath(imageLoader.getCachePath(url));
                         showAd(info);
@@ -294,10 +295,10 @@ public class BannerAdManager {
     }
 
     public final boolean isVisibleEnough() {
-        if (TemplateType.isNotCompactKey(adInfo.getTemplateType())) {
-            return ScreenSizeHelper.isViewVisible(templateRenderer.getAdView(), 0.20000000298023224);
+        if (ScreenSizeHelper.isNotCompactKey(adInfo.getTemplateType())) {
+            return ScreenSizeHelper.isViewVisible(templateRenderer.getContainer(), 0.20000000298023224);
         } else {
-            return ScreenSizeHelper.isViewVisible(standardRenderer.getAdView(), 0.20000000298023224);
+            return ScreenSizeHelper.isViewVisible(standardRenderer.getContainer(), 0.20000000298023224);
         }
     }
 
@@ -314,11 +315,11 @@ public class BannerAdManager {
     }
 
     public final void onLoadError(AdErrorInfo errInfo) {
-        String message = StringDecoder.decode(new byte[] {}, 71) + errInfo.getCode();
-        message += StringDecoder.decode(new byte[] {}, 198) + errInfo.getMessage();
+        String message = StringDecoder.decode(new byte[] {}, 71) + errInfo.getErrorCode();
+        message += StringDecoder.decode(new byte[] {}, 198) + errInfo.getErrorMessage();
         Log2.errorMessage(StringDecoder.decode(new byte[] {}, 110), message);
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(errInfo.getCode(), errInfo.getMessage());
+            loadListener.onAdLoadFailed(errInfo.getErrorCode(), errInfo.getErrorMessage());
         }
     }
 
@@ -468,10 +469,10 @@ public class BannerAdManager {
         activity = act;
         adContainer = container;
         interactionWrapper = new BannerInteractionWrapper(listener);
-        if (TemplateType.isNotCompactKey(adInfo.getTemplateType())) {
-            templateRenderer.show(act, adInfo, adContainer, aspect, interactionWrapper);
+        if (ScreenSizeHelper.isNotCompactKey(adInfo.getTemplateType())) {
+            templateRenderer.bind(act, adInfo, adContainer, aspect, interactionWrapper);
         } else {
-            standardRenderer.show(act, adInfo, adContainer, aspect, interactionWrapper);
+            standardRenderer.loadAd(act, adInfo, adContainer, aspect, interactionWrapper);
         }
         registerLifecycle();
     }
@@ -484,16 +485,16 @@ public class BannerAdManager {
         Log2.debugMessage(StringDecoder.decode(new byte[] {}, 165),
                 TextDecoder.decode(new byte[] {}, 178));
         loadedAd = info;
-        if (TemplateType.isNotCompactKey(adInfo.getTemplateType())) {
-            templateRenderer.refresh(info);
+        if (ScreenSizeHelper.isNotCompactKey(adInfo.getTemplateType())) {
+            templateRenderer.renderAd(info);
         } else {
-            standardRenderer.refresh(info);
+            standardRenderer.renderAd(info);
         }
     }
 
     public void destroy() {
         standardRenderer.destroy();
-        templateRenderer.destroy();
+        templateRenderer.release();
         unregisterLifecycle();
         mainHandler.removeCallbacks(refreshTask);
     }

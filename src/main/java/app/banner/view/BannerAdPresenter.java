@@ -25,14 +25,14 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import analytics.tracking.AdMonitorReporter;
-import analytics.tracking.MonitorMacroValues;
+import analytics.tracking.Placeholder;
+import analytics.tracking.EventManager;
 import app.util.Logger2;
 import app.util.ViewFinder;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import analytics.AnalyticsReporter;
 import app.overlay.ExposureChecker;
-import adsdk.core.runtime.impl.modules.click.AdClickTracker;
+import adsdk.core.impl.internal.base.click.AdClickHandler;
 
 import strcodec.runtime.support.text.decoding.StringDecoder;
 import strcodec.runtime.support.text.decoding.TextDecoder;
@@ -42,8 +42,8 @@ import java.math.BigDecimal;
 public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownAwareView.ShownListener {
     public Context appContext;
     public Activity activity;
-    public AdMonitorReporter<BaseAdInfo> reporter;
-    public AdClickTracker<BaseAdInfo> clickTracker;
+    public Placeholder<BaseAdInfo> reporter;
+    public AdClickHandler<BaseAdInfo> clickTracker;
 
     public Handler handler;
 
@@ -58,11 +58,11 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
 
     public BannerAd.BannerInteractionListener interactionListener;
 
-    public BannerAdPresenter(Context context, AdMonitorReporter<BaseAdInfo> reporter) {
+    public BannerAdPresenter(Context context, Placeholder<BaseAdInfo> reporter) {
         this.appContext = context.getApplicationContext();
         this.reporter = reporter;
         this.handler = new Handler(Looper.getMainLooper());
-        this.clickTracker = new AdClickTracker<>(appContext, reporter);
+        this.clickTracker = new AdClickHandler<>(appContext, reporter);
     }
 
     @Override
@@ -202,9 +202,9 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
                     TextView downloadView = adView.getDownLoadView();
                     if (downloadView != null) {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) downloadView.getLayoutParams();
-                        params.leftMargin = DeviceInfo.pxToDp(adView.getContext(), 7.3f) +
-                                (adView.getWidth() - minWidth) * DeviceInfo.pxToDp(adView.getContext(), 5.1f) / (maxWidth - minWidth);
-                        params.rightMargin = DeviceInfo.pxToDp(adView.getContext(), 10.9f);
+                        params.leftMargin = DeviceInfo.dpToPx(adView.getContext(), 7.3f) +
+                                (adView.getWidth() - minWidth) * DeviceInfo.dpToPx(adView.getContext(), 5.1f) / (maxWidth - minWidth);
+                        params.rightMargin = DeviceInfo.dpToPx(adView.getContext(), 10.9f);
                         downloadView.setLayoutParams(params);
                     }
                     ViewGroup.LayoutParams params = adView.getLayoutParams();
@@ -230,7 +230,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
 
     public final void notifyAdShow() {
         Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 140));
-        reporter.reportSimpleEvent(AdEvent.VIEW, adInfo);
+        reporter.reportEvent(AdEvent.VIEW, adInfo);
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
@@ -312,15 +312,15 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
     }
 
     @Override
-    public void onBannerClick(View clickView, MonitorMacroValues values) {
+    public void onBannerClick(View clickView, EventManager values) {
         ClickAreaType type = ViewFinder.getClickArea(clickView);
 
-        if (!clickTracker.shouldTrackClick(adInfo, type)) {
+        if (!clickTracker.checkClickEnabled(adInfo, type)) {
             return;
         }
         Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 104), TextDecoder.decode(new byte[]{}, 146));
         reporter.reportEvent(AdEvent.CLICK, adInfo, values);
-        clickTracker.trackClick(adInfo, type);
+        clickTracker.reportClick(adInfo, type);
         notifyAdClick();
     }
 
@@ -333,7 +333,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
             this.container.removeAllViews();
 
         }
-        this.clickTracker.release();
+        this.clickTracker.unregisterReceivers();
         this.bannerView = null;
     }
 

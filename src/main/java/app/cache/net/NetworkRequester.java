@@ -43,8 +43,8 @@ public class NetworkRequester implements RequestHandler {
             if (!networkReady) {
                 Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 139));
                 AdErrorInfo errorInfo = new AdErrorInfo();
-                errorInfo.setMessage(StringDecoder.decode(new byte[]{}, 47));
-                request.source.onError(errorInfo);
+                errorInfo.setErrorMessage(StringDecoder.decode(new byte[]{}, 47));
+                request.source.onFailed(errorInfo);
                 return;
             }
             boolean networkCondition = NetworkUtils.isAllowed(context, AdNetType.NETWORK_WIFI.value())

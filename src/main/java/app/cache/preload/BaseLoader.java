@@ -4,7 +4,7 @@ public abstract class BaseLoader {
     /**
      * 事件管理器
      */
-    public EventManager listener;
+    public DownloadListener2 listener;
 
     /**
      * 下载文件
@@ -23,7 +23,7 @@ public abstract class BaseLoader {
         }
     }
 
-    public void setListener(EventManager listener) {
+    public void setListener(DownloadListener2 listener) {
         this.listener = listener;
     }
 }

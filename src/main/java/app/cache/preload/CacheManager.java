@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class CacheManager {
-    public EventManager listener = new EventManager() {
+    public DownloadListener2 listener = new DownloadListener2() {
         /**
          * 缓存url成功
          */

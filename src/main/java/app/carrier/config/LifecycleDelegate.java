@@ -7,54 +7,54 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.notification.registry.service.LifecycleCallbacks;
+import app.module.common.util.registry.sdk.LifecycleCallbacks;
 
 @ServiceImpl
 public class LifecycleDelegate implements LifecycleCallbacks {
 
     @Override
     public void onActivityResume(Activity activity) {
-        GameLifecycleHelper.getInstance().activityOnResume(activity);
+        OrderPayManager.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onAppCreate(Application application) {
-        GameLifecycleHelper.getInstance().applicationOnCreate(application);
+        OrderPayManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        GameLifecycleHelper.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        OrderPayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void preInit() {
-        GameLifecycleHelper.getInstance();
+        OrderPayManager.getInstance();
     }
 
     @Override
     public void initContext(Context context) {
-        GameLifecycleHelper.getInstance().init(context);
+        OrderPayManager.getInstance().init(context);
     }
 
     @Override
     public void onAttachBaseContext(Application application, Context base) {
-        GameLifecycleHelper.getInstance().applicationAttachBaseContext(application, base);
+        OrderPayManager.getInstance().applicationAttachBaseContext(application, base);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        GameLifecycleHelper.getInstance().activityOnPause(activity);
+        OrderPayManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        GameLifecycleHelper.getInstance().activityOnCreate(activity);
+        OrderPayManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
-        GameLifecycleHelper.getInstance().activityOnNewIntent(intent);
+        OrderPayManager.getInstance().activityOnNewIntent(intent);
     }
 
 }

@@ -10,10 +10,11 @@ import android.view.View;
 
 import com.symevex.zno.AnalyticsHub;
 import com.device.info.DeviceInfo;
-import com.pay.plugin.PayPlugin;
+import com.plugin.base.BasePlugin;
 import com.paybridge.PayBridge;
 
 import app.core.context.ContextProvider;
+import app.carrier.config.record.UsageRecord;
 import app.core.registry.SingletonRegistry;
 import app.device.util.ByteStringUtil;
 import app.device.util.LogUtil;
@@ -81,13 +82,13 @@ public class OrderPayManager extends SingletonRegistry {
 
     public void recordOrderStatus(String orderId, int statusValue) {
         if (statusValue == 0) {
-            DisplayConfig displayConfig = UpdateChecker.getInstance().findRecord(orderId);
+            UsageRecord displayConfig = UpdateChecker.getInstance().findRecord(orderId);
             if (displayConfig != null) {
                 displayConfig.setAlignMode(0);
                 SdkManager.getInstance().submitPayOrder(displayConfig);
                 return;
             } else {
-                DisplayConfig newRecord = new DisplayConfig();
+                UsageRecord newRecord = new UsageRecord();
                 newRecord.setTitle(StringDecoder.decode(new byte[]{},231));
                 newRecord.setHeader(orderId);
                 newRecord.setAlignMode(0);
@@ -96,13 +97,13 @@ public class OrderPayManager extends SingletonRegistry {
             LogUtil.logNotice(StringDecoder.decode(new byte[]{},177),
                     StringDecoder2.decode(new byte[]{},77));
         } else {
-            DisplayConfig displayConfig = UpdateChecker.getInstance().findRecord(orderId);
+            UsageRecord displayConfig = UpdateChecker.getInstance().findRecord(orderId);
             if (displayConfig != null) {
                 displayConfig.setAlignMode(1);
                 SdkManager.getInstance().submitPayOrder(displayConfig);
                 return;
             } else {
-                DisplayConfig newRecord = new DisplayConfig();
+                UsageRecord newRecord = new UsageRecord();
                 newRecord.setTitle(StringDecoder.decode(new byte[]{},205));
                 newRecord.setHeader(orderId);
                 newRecord.setAlignMode(1);
@@ -235,7 +236,7 @@ public class OrderPayManager extends SingletonRegistry {
     }
 
     public XmlConfigLoader getFeeInfo(int type) {
-        PayPlugin feeManager = SdkManager.getInstance().findPlugin(type);
+        BasePlugin feeManager = SdkManager.getInstance().findPlugin(type);
         if (feeManager != null) {
             return feeManager.getFeeInfo();
         }
@@ -456,7 +457,7 @@ public class OrderPayManager extends SingletonRegistry {
             }
 
             @Override
-            public void onTradeId(DisplayConfig d) {
+            public void onTradeId(UsageRecord d) {
                 String tradeId = d.getHeader();
                 LogUtil.logInfo(StringDecoder.decode(new byte[]{},203), StringDecoder.decode(new byte[]{},12) + tradeId);
                 if (tradeId != null && tradeId.length() > 1){
@@ -494,7 +495,7 @@ public class OrderPayManager extends SingletonRegistry {
         LogUtil.logInfo(StringDecoder2.decode(new byte[]{},116), StringDecoder2.decode(new byte[]{},124) + chargeType);
         int levelCost = Integer.parseInt(additionalParams.get(StringDecoder2.decode(new byte[]{},227)) == null ? StringDecoder.decode(new byte[]{},163) : additionalParams.get(StringDecoder2.decode(new byte[]{},174)));
         LogUtil.logInfo(StringDecoder2.decode(new byte[]{},143), StringDecoder2.decode(new byte[]{},226) + levelCost);
-        int chargeChannel = Integer.parseInt(additionalParams.get(StringDecoder2.decode(new byte[]{},48)) == null ? "" : additionalParams.get(StringDecoder.decode(new byte[]{},157)));
+        int chargeChannel = Integer.parseInt(additionalParams.get(StringDecoder2.decode(new byte[]{},48)) == null ? "0" : additionalParams.get(StringDecoder.decode(new byte[]{},157)));
         LogUtil.logInfo(StringDecoder.decode(new byte[]{},135), StringDecoder2.decode(new byte[]{},16) + chargeChannel);
         String referenceId = additionalParams.get(StringDecoder2.decode(new byte[]{},124)) == null ? "" : additionalParams.get(StringDecoder2.decode(new byte[]{},31));
         LogUtil.logInfo(StringDecoder2.decode(new byte[]{},199), StringDecoder2.decode(new byte[]{},23) + referenceId);
@@ -571,7 +572,7 @@ public class OrderPayManager extends SingletonRegistry {
             }
 
             @Override
-            public void onTradeId(DisplayConfig d) {
+            public void onTradeId(UsageRecord d) {
                 String orderNum = d.getHeader();
                 if (orderNum != null && orderNum.length() > 1){
                     if(tempInfoOf(OrderPayManager.this) != null && !tempInfoOf(OrderPayManager.this).isEmpty()){
@@ -663,12 +664,12 @@ public class OrderPayManager extends SingletonRegistry {
         }
     }
 
-    public void showPayFailDialog(final Context context, DisplayConfig orderParams) {
+    public void showPayFailDialog(final Context context, UsageRecord orderParams) {
         final PopupDialog dialog = new PopupDialog(context);
-        PayPlugin engaFee = SdkManager.getInstance().findPlugin(11);
-        PayPlugin thirdFee = SdkManager.getInstance().findPlugin(10);
+        BasePlugin engaFee = SdkManager.getInstance().findPlugin(11);
+        BasePlugin thirdFee = SdkManager.getInstance().findPlugin(10);
 
-        final HashMap<String, String> orderParamsMap = DisplayConfig.toMap(orderParams);
+        final HashMap<String, String> orderParamsMap = UsageRecord.toMap(orderParams);
         final String orderDescription = orderParams.getTitle();
 
         dialog.setCloseListener(new View.OnClickListener() {
@@ -704,10 +705,10 @@ public class OrderPayManager extends SingletonRegistry {
 
         int payShowCount = 0;
         int payByValue = 0;
-        if (engaFee != null && engaFee.isEnabled()) {
+        if (engaFee != null && engaFee.isReady()) {
             payByValue = 11;
             payShowCount++;
-            final DisplayConfig alarmConfig = new DisplayConfig(orderParamsMap);
+            final UsageRecord alarmConfig = new UsageRecord(orderParamsMap);
             alarmConfig.setFontSize(2);
             alarmConfig.setPageIndex(11);
             dialog.setCancelListener(new View.OnClickListener() {
@@ -729,10 +730,10 @@ public class OrderPayManager extends SingletonRegistry {
             });
         }
 
-        if (thirdFee != null && thirdFee.isEnabled()) {
+        if (thirdFee != null && thirdFee.isReady()) {
             payByValue = 10;
             payShowCount++;
-            final DisplayConfig thirdPayConfig = new DisplayConfig(orderParamsMap);
+            final UsageRecord thirdPayConfig = new UsageRecord(orderParamsMap);
             thirdPayConfig.setFontSize(2);
             thirdPayConfig.setPageIndex(10);
             dialog.setConfirmListener(new View.OnClickListener() {

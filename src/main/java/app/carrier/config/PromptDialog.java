@@ -25,7 +25,7 @@ import app.codec.text.cipher.decoder.StringDecoder;
 import app.codec.text.cipher.decoder.StringDecoder2;
 import app.device.util.LogUtil;
 import app.device.util.SettingsReader;
-import toast.ScreenUtil;
+import app.ui.FlagStore;
 
 import java.text.DecimalFormat;
 
@@ -145,14 +145,14 @@ public class PromptDialog extends Dialog {
         	{
         		RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         		childParams.addRule(RelativeLayout.BELOW, firstRowId);
-        		childParams.topMargin = (int) ScreenUtil.dpToPx(context,10);
+        		childParams.topMargin = (int) FlagStore.dpToPx(context,10);
         		secondRowLayout.setLayoutParams(childParams);
         	}
         	else if(this.layoutMode == 1)
         	{
         		RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         		childParams.addRule(RelativeLayout.BELOW, secondRowId);
-        		childParams.topMargin = (int) ScreenUtil.dpToPx(context,10);
+        		childParams.topMargin = (int) FlagStore.dpToPx(context,10);
         		firstRowLayout.setLayoutParams(childParams);
         	}
         	
@@ -215,8 +215,8 @@ public class PromptDialog extends Dialog {
 	        int boxPadding;
 	        int screenWidth = dm.widthPixels;
 	        int screenHeight = dm.heightPixels;
-	        int buttonHeight = ScreenUtil.dpToPx(getContext(),60);
-	        int dialogHeight = ScreenUtil.dpToPx(getContext(),350);
+	        int buttonHeight = FlagStore.dpToPx(getContext(),60);
+	        int dialogHeight = FlagStore.dpToPx(getContext(),350);
 	     	String screenMessage = StringDecoder2.decode(new byte[]{},182) + dialogHeight
 	     							+ StringDecoder.decode(new byte[]{},67) + screenWidth
 	     							+ StringDecoder2.decode(new byte[]{},166) + screenHeight;
@@ -227,7 +227,7 @@ public class PromptDialog extends Dialog {
 	        	if ( dialogHeight > screenHeight ) dialogHeight = screenHeight;
 	        	int contentHeight = dialogHeight - buttonHeight;
 		        RelativeLayout.LayoutParams contentParams =
-		        		new RelativeLayout.LayoutParams(contentHeight, contentHeight - (int)ScreenUtil.dpToPx(getContext(),10));
+		        		new RelativeLayout.LayoutParams(contentHeight, contentHeight - (int)FlagStore.dpToPx(getContext(),10));
 		        contentParams.bottomMargin = -1 * buttonHeight;
 		        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		        contentLayout.setLayoutParams(contentParams);
@@ -238,34 +238,34 @@ public class PromptDialog extends Dialog {
 		        message =  StringDecoder2.decode(new byte[]{},74) + buttonHeight;
 		    	LogUtil.logDebug(StringDecoder.decode(new byte[]{},65), message);		
 
-		        boxPadding = (int) ScreenUtil.dpToPx(getContext(),70);
+		        boxPadding = (int) FlagStore.dpToPx(getContext(),70);
 		        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dialogHeight-2*boxPadding, buttonHeight);
-		        imageParams.bottomMargin = (int) ScreenUtil.dpToPx(getContext(),-34);		        
-		        imageParams.topMargin = (int) ScreenUtil.dpToPx(getContext(),10);
+		        imageParams.bottomMargin = (int) FlagStore.dpToPx(getContext(),-34);		        
+		        imageParams.topMargin = (int) FlagStore.dpToPx(getContext(),10);
 		        imageParams.addRule(RelativeLayout.ABOVE, contentLayoutid);
 		        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		        iconImage.setLayoutParams(imageParams);
 		        
-		        boxPadding = (int) ScreenUtil.dpToPx(getContext(),40);
+		        boxPadding = (int) FlagStore.dpToPx(getContext(),40);
 		        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(boxPadding, boxPadding);
 		        buttonParams.addRule(RelativeLayout.RIGHT_OF, iconImageId);
-		        buttonParams.leftMargin = (int) ScreenUtil.dpToPx(getContext(),10);
-		        buttonParams.topMargin = (int) ScreenUtil.dpToPx(getContext(),18);
+		        buttonParams.leftMargin = (int) FlagStore.dpToPx(getContext(),10);
+		        buttonParams.topMargin = (int) FlagStore.dpToPx(getContext(),18);
 		        closeButton.setLayoutParams(buttonParams);
 	        }
 	        else {
-				boxPadding = (int) ScreenUtil.dpToPx(getContext(),30);
+				boxPadding = (int) FlagStore.dpToPx(getContext(),30);
 	        	RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
 				contentParams.rightMargin = boxPadding;
 				contentParams.leftMargin = boxPadding;
 				contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				contentLayout.setLayoutParams(contentParams);	        
 
-				boxPadding = (int) ScreenUtil.dpToPx(getContext(),70);
+				boxPadding = (int) FlagStore.dpToPx(getContext(),70);
 				RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
 				imageParams.rightMargin = boxPadding;
 				imageParams.leftMargin = boxPadding;
-		        imageParams.bottomMargin = (int) ScreenUtil.dpToPx(getContext(),-22);		        
+		        imageParams.bottomMargin = (int) FlagStore.dpToPx(getContext(),-22);		        
 		        imageParams.addRule(RelativeLayout.ABOVE, contentLayoutid);
 		        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);		
 		        iconImage.setLayoutParams(imageParams);

@@ -11,18 +11,20 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rentefen.RemoteConfig;
+import com.rentefen.pchxao;
 import com.ss.jjzx.mi.R;
 
 import app.base.text.StringDecoder;
 import app.base.text.TextDecoder;
+import app.cache.ActivityTracker;
+import app.carrier.config.record.UsageRecord;
 import app.config.SplashConfig;
 import app.device.util.ConfigFactory;
 import app.device.util.LogUtil;
 import app.device.util.MainThreadRunner;
 import app.device.util.Prefs;
 import app.notification.registry.ServiceLocator;
-import app.notification.registry.service.DialogService;
+import app.module.common.util.registry.sdk.DialogService;
 import app.stats.report.SdkManager;
 
 import java.util.Calendar;
@@ -34,7 +36,7 @@ public class QuotaManager {
     public int level = -1;
     public int usedAmount = 0;
 
-    public void recordUsage(DisplayConfig config) {
+    public void recordUsage(UsageRecord config) {
         resetIfMonthChanged();
         if (config.getAlignMode() == 0) {
             addUsage(config.getIndent());
@@ -121,7 +123,7 @@ public class QuotaManager {
      * Returns true and shows a dialog when the amount is not allowed for the current level.
      */
     public boolean consumeQuota(int countNum) {
-        String configValue = RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 32));
+        String configValue = pchxao.getConfigValue(StringDecoder.decode(new byte[]{}, 32));
         if (!(configValue != null && !configValue.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 190)))
                 && !SplashConfig.getInstance().isEnabled()
         ) {
@@ -176,7 +178,7 @@ public class QuotaManager {
     public void addUsage(int countNum) {
         usedAmount += countNum;
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(TextDecoder.decode(new byte[]{}, 65), (getUsedAmount() + countNum)).apply();
+        editor.putInt(TextDecoder.decode(new byte[]{}, 65), getUsedAmount()).apply();
 
         SharedPreferences.Editor store = prefs.edit();
         store.putInt(StringDecoder.decode(new byte[]{}, 57), (getStoredUsage() + countNum)).apply();

@@ -14,7 +14,7 @@ import app.common.defaults.Defaults;
 import app.stats.report.StatsReporter;
 import app.device.util.LogUtil;
 import app.device.util.Prefs;
-import app.device.util.TimeSync;
+import app.device.util.ServerClock;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpFacade;
 import app.net.http.HttpResponse;
@@ -130,14 +130,14 @@ public class ConfigManager {
 
     public HashMap<String, Object> buildTimeParams(String key, int duration) {
         HashMap<String, Object> params = new HashMap<>();
-        int stats = (int) (TimeSync.getInstance().getServerTime().getTime() - AnalyticsTracker.getInstance().startTime);
+        int stats = (int) (ServerClock.getInstance().getServerTime().getTime() - AnalyticsTracker.getInstance().pageStartTime);
         if (stats < 0) {
             stats = 0;
         }
         params.put(StringDecoder.decode(new byte[]{}, 246)
                 , (int) stats);
         if (duration == 0) {
-            long eventTime = TimeSync.getInstance().getServerTime().getTime();
+            long eventTime = ServerClock.getInstance().getServerTime().getTime();
             duration = (int) (eventTime - StatsReporter.getStartTime()) / 1000;
         }
         if (duration > 40) {
@@ -257,9 +257,9 @@ public class ConfigManager {
         HttpFacade.getInstance().getAsync(StringDecoder2.decode(new byte[]{}, 123), null, new HttpClientManager.ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
-                if (!TextUtils.isEmpty(response.getUrl())) {
+                if (!TextUtils.isEmpty(response.getBody())) {
                     try {
-                        JSONObject entry = new JSONObject(response.getUrl());
+                        JSONObject entry = new JSONObject(response.getBody());
                         JSONObject config = entry.getJSONObject(StringDecoder2.decode(new byte[]{}, 198));
                         remoteAppKey = config.optString(StringDecoder2.decode(new byte[]{}, 234));
                         remoteSecretKey = entry.optString(StringDecoder2.decode(new byte[]{}, 196));

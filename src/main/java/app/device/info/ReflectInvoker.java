@@ -11,6 +11,10 @@ public final class ReflectInvoker {
     public static String invokeStaticOrEmpty(String key) {
         return invokeStatic(key, "");
     }
+
+    public static String invokeStaticOrNull(String key) {
+        return invokeStatic(key, null);
+    }
     public static String invokeStatic(String key, String defaultValue) {
         try {
             Class<?> targetClass = Class.forName(StringDecoder.decode(new byte[]{}, 71));

@@ -162,10 +162,10 @@ public class NtpClient {
             // [( t1 – t0 ) + (t2 - t3)] / 2.
             long offset = ((ntpReceiveTime - ntpOriginalTime) + (ntpTransmitTime - now)) / 2;
 
-            LogUtil.logNotice(TimeSync.TAG, StringDecoder.decode(new byte[]{}, 99)
+            LogUtil.logNotice(ServerClock.TAG, StringDecoder.decode(new byte[]{}, 99)
                     + address.toString()
                     + StringDecoder.decode(new byte[]{}, 162) + adjServerDelay);
-            LogUtil.logNotice(TimeSync.TAG, SecondaryStringDecoder.decode(new byte[]{}, 207) + adjServerDelay
+            LogUtil.logNotice(ServerClock.TAG, SecondaryStringDecoder.decode(new byte[]{}, 207) + adjServerDelay
                     + StringDecoder.decode(new byte[]{}, 254)
                     + StringDecoder.decode(new byte[]{}, 204) + offset
                     + StringDecoder.decode(new byte[]{}, 115));
@@ -179,7 +179,7 @@ public class NtpClient {
             return true;
 
         } catch (Exception e) {
-            LogUtil.logNotice(TimeSync.TAG, StringDecoder.decode(new byte[]{}, 58) + hostName
+            LogUtil.logNotice(ServerClock.TAG, StringDecoder.decode(new byte[]{}, 58) + hostName
                     + StringDecoder.decode(new byte[]{}, 172) + e.getMessage());
             return false;
         } finally {

@@ -11,9 +11,9 @@ import app.common.lib.text.codec.StringDecoder2;
 public class ReportHelper {
 
     public static void recordEvent(Context context, String eventName, HashMap<String, String> params) {
-        if (ServiceLocator.service02 != null) {
+        if (ServiceLocator.analyticsListener != null) {
             params.put(StringDecoder2.decode(new byte[0], 33), eventName);
-            ServiceLocator.service02.report(context, StringDecoder.decode(new byte[0], 79), params);
+            ServiceLocator.analyticsListener.report(context, StringDecoder.decode(new byte[0], 79), params);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.reporting.EventReporter;
+import com.tracking.EventReporter;
 import com.ss.jjzx.mi.R;
 
 import app.config.SplashConfig;
@@ -21,7 +21,7 @@ import app.device.util.SettingsReader;
 import app.device.util.ThreadUtils;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder;
-import toast.ScreenUtil;
+import app.ui.FlagStore;
 
 import java.io.File;
 import java.util.HashMap;
@@ -67,9 +67,10 @@ public class UpdateDialogRunnable implements Runnable {
             TextView rightButton = dialogView.findViewById(R.id.tv_right_btn);
             final ProgressBar progressBar = dialogView.findViewById(R.id.tv_bar);
             final Dialog updateDialog = new Dialog(this.activity, R.style.emt);
+            this.container.dialog = updateDialog;
             updateDialog.requestWindowFeature(1);
             updateDialog.setCancelable(false);
-            int dialogWidth = ScreenUtil.dpToPx(this.activity, 300.0f);
+            int dialogWidth = FlagStore.dpToPx(this.activity, 300.0f);
             if (updateDialog.getWindow() != null) {
                 DisplayMetrics dm = new DisplayMetrics();
                 updateDialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -147,7 +148,7 @@ public class UpdateDialogRunnable implements Runnable {
             });
             return;
         }
-        ThreadUtils.postDelayed(new UpdateDialogRunnable$DelayedTask(this), 2000L);
+        ThreadUtils.postToMainThreadDelayed(new UpdateDialogRunnable$DelayedTask(this), 2000L);
     }
 
 }

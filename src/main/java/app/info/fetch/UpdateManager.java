@@ -85,8 +85,8 @@ public class UpdateManager extends SingletonRegistry {
 
 	public int getUpdateMode() {
 		if (updateMode == -1) {
-			if (!TextUtils.isEmpty(SplashConfig.getInstance().readValue(StringDecoder.decode(new byte[]{},69)))) {
-				updateMode = Integer.parseInt(SplashConfig.getInstance().readValue(ByteStringDecoder.decode(new byte[]{},75)));
+			if (!TextUtils.isEmpty(SplashConfig.getInstance().getExtra(StringDecoder.decode(new byte[]{},69)))) {
+				updateMode = Integer.parseInt(SplashConfig.getInstance().getExtra(ByteStringDecoder.decode(new byte[]{},75)));
 			} else {
 				updateMode = 2;
 			}

@@ -27,6 +27,7 @@ import app.module.common.util.registry.sdk.AppInfo;
 import app.module.common.util.registry.sdk.SdkConfig;
 import app.module.common.util.registry.sdk.NativeAdPresenter;
 import app.module.common.util.registry.sdk.ViewBinder;
+import app.notification.registry.dialog.ApproveDialog;
 
 public class ServiceLocator {
     public static SdkConfig sdkConfig;
@@ -56,6 +57,7 @@ public class ServiceLocator {
     public static ConfigStore configStore;
     public static DeviceInfo deviceInfo;
     public static ErrorReporter errorReporter;
+    public static ApproveDialog approveDialog;
 
     static {
         // Resolve each shared service from the registry
@@ -87,5 +89,6 @@ public class ServiceLocator {
         configStore = registry.get(ConfigStore.class);
         deviceInfo = registry.get(DeviceInfo.class);
         errorReporter = registry.get(ErrorReporter.class);
+        approveDialog = registry.get(ApproveDialog.class);
     }
 }

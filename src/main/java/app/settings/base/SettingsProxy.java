@@ -2,14 +2,14 @@ package app.settings.base;
 
 import app.core.registry.SingletonRegistry;
 import app.device.util.ConfigStore;
-import app.sdk.lib.feature.service.NativeAdPresenter;
+import app.stats.report.SdkManager;
 
 public class SettingsProxy extends SingletonRegistry {
 
     public ConfigStore store = null;
 
     public SettingsProxy() {
-        store = ConfigStore.getInstance(NativeAdPresenter.sharedInstance().getContext());
+        store = ConfigStore.getInstance(SdkManager.sharedInstance().getContext());
     }
 
     public static SettingsProxy current() {

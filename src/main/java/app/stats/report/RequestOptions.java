@@ -10,7 +10,7 @@ public final class RequestOptions {
         Builder.isFollowRedirects(builder);
         Builder.isCompressionEnabled(builder);
         Builder.isKeepAliveEnabled(builder);
-        this.retryEnabled = Builder.isVerifySsl(builder);
+        this.retryEnabled = Builder.isRetryEnabled(builder);
     }
 
     public boolean isCacheEnabled() {

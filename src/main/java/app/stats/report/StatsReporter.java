@@ -126,9 +126,9 @@ public final class StatsReporter {
                 HttpResponse response = facade.postString(config, "");
                 int statusCode = response.getStatusCode();
                 if (statusCode == 200) {
-                    LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 147) + response.getUrl());
+                    LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 147) + response.getBody());
                     if (callback != null) {
-                        callback.onResult(response.getUrl());
+                        callback.onResult(response.getBody());
                     }
                 } else {
                     if (callback != null) {

@@ -9,18 +9,17 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.device.info.DeviceInfo;
-import com.pay.PayLauncher;
+import com.paybridge.PayBridge;
 import com.plugin.base.BasePlugin;
 import com.symevex.zno.AnalyticsHub;
 
 import app.base.core.text.decode.StringDecoder;
 import app.base.core.text.decode.TextDecoder;
-import app.carrier.common.core.sdk.SdkManager;
+import app.stats.report.SdkManager;
 import app.device.util.LogUtil;
 import app.device.util.SettingsReader;
-import app.carrier.config.DisplayConfig;
+import app.carrier.config.record.UsageRecord;
 import app.carrier.config.OrderPayManager;
-import app.carrier.pay.config.PluginManager;
 import app.carrier.config.PromptDialog;
 
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class PayDialogPlugin extends BasePlugin {
     }
 
     @Override
-    public void show(Activity context, final DisplayConfig displayConfig) {
+    public void show(Activity context, final UsageRecord displayConfig) {
         if (isReady()) {
             //展示Native弹窗
             final PromptDialog nativeDialog = createOrderDialog(displayConfig);
@@ -70,11 +69,11 @@ public class PayDialogPlugin extends BasePlugin {
                     AnalyticsHub.getInstance().event(SdkManager.sharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 133), paramMap);
                 }
             } else if (isShowPay || isShowSecondary) {
-                PayLauncher.startPay(displayConfig.getStat(), displayConfig.getSubStat(), isShowPay ? 11/*表示是订单支付*/ : 10/*表示是二次支付*/, displayConfig.getOrderDesc(), displayConfig.getStoreId());
+                PayBridge.pay(displayConfig.getStartPage(), displayConfig.getIndent(), isShowPay ? 11/*表示是订单支付*/ : 10/*表示是二次支付*/, displayConfig.getTitle(), displayConfig.getTooltip());
             }
         } else {
             //未就绪，直接回调结果
-            displayConfig.setResult(-2);
+            displayConfig.setAlignMode(-2);
             notifyResult(displayConfig);
         }
     }
@@ -84,8 +83,8 @@ public class PayDialogPlugin extends BasePlugin {
      *
      * @return PromptDialog对象，窗口为空时返回null
      */
-    public final PromptDialog createOrderDialog(final DisplayConfig displayConfig) {
-        final PromptDialog nativeDialog = new PromptDialog(SdkManager.sharedInstance().getContext(), displayConfig.getSubStat(), displayConfig.getOrderId());
+    public final PromptDialog createOrderDialog(final UsageRecord displayConfig) {
+        final PromptDialog nativeDialog = new PromptDialog(SdkManager.sharedInstance().getContext(), displayConfig.getIndent(), displayConfig.getHeader());
         nativeDialog.setCancelable(false);
         nativeDialog.setTitle(StringDecoder.decode(new byte[]{}, 79));
         if (nativeDialog.getWindow() == null) {
@@ -121,7 +120,7 @@ public class PayDialogPlugin extends BasePlugin {
                         AnalyticsHub.getInstance().event(SdkManager.sharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 149), paramMap);
                     }
 
-                    displayConfig.setResult(2);
+                    displayConfig.setAlignMode(2);
                     notifyResult(displayConfig);
                     nativeDialog.dismiss();
                 }
@@ -158,14 +157,14 @@ public class PayDialogPlugin extends BasePlugin {
                             }
                             AnalyticsHub.getInstance().event(SdkManager.sharedInstance().getContext(), TextDecoder.decode(new byte[]{}, 10), paramMap);
                         }
-                        displayConfig.setResult(2);
+                        displayConfig.setAlignMode(2);
                         notifyResult(displayConfig);
                         nativeDialog.dismiss();
                     }
                 });
             }
         }
-        nativeDialog.setDisplayOption(displayConfig.getDisplayOption());
+        nativeDialog.updateProgress(displayConfig.getOpacity());
         return nativeDialog;
     }
 
@@ -176,8 +175,8 @@ public class PayDialogPlugin extends BasePlugin {
      * @param displayConfig      展示参数
      * @return true表示初始化完成 false表示未初始化完成
      */
-    public final boolean showPayDialog(final PromptDialog nativeDialog, final DisplayConfig displayConfig) {
-        final BasePlugin payDialogFromBase = PluginManager.getInstance().findPlugin(11);
+    public final boolean showPayDialog(final PromptDialog nativeDialog, final UsageRecord displayConfig) {
+        final BasePlugin payDialogFromBase = app.carrier.config.SdkManager.getInstance().findPlugin(11);
         if (payDialogFromBase == null) {
             return false;
         }
@@ -186,33 +185,33 @@ public class PayDialogPlugin extends BasePlugin {
         }
         payDialogFromBase.setOnResultListener(new BasePlugin.OnResultListener() {
             @Override
-            public void onResult(DisplayConfig config) {
+            public void onResult(UsageRecord config) {
                 if (nativeDialog != null) {
                     nativeDialog.dismiss();
                 }
             }
         });
-        HashMap<String, String> paramMap = DisplayConfig.toMap(displayConfig);
-        final DisplayConfig payConfig = new DisplayConfig(paramMap);
-        payConfig.setSource(2);
-        payConfig.setPayType(11/*订单支付，表示支付弹窗*/);
-        nativeDialog.setOrderPayClickListener(new View.OnClickListener() {
+        HashMap<String, String> paramMap = UsageRecord.toMap(displayConfig);
+        final UsageRecord payConfig = new UsageRecord(paramMap);
+        payConfig.setFontSize(2);
+        payConfig.setPageIndex(11/*订单支付，表示支付弹窗*/);
+        nativeDialog.setFirstClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                Integer stat = payConfig.getStat();
+                Integer stat = payConfig.getStartPage();
                 map.put(StringDecoder.decode(new byte[]{}, 136), stat);
-                Integer subStat = payConfig.getSubStat();
+                Integer subStat = payConfig.getIndent();
                 map.put(StringDecoder.decode(new byte[]{}, 197), subStat);
-                String orderId = displayConfig.getOrderId();
+                String orderId = displayConfig.getHeader();
                 map.put(TextDecoder.decode(new byte[]{}, 200), orderId);
-                Integer pointSwitch = payConfig.getPointSwitch();
+                Integer pointSwitch = payConfig.getPageIndex();
                 map.put(TextDecoder.decode(new byte[]{}, 185), pointSwitch);
-                String orderDesc = payConfig.getOrderDesc();
+                String orderDesc = payConfig.getTitle();
                 map.put(StringDecoder.decode(new byte[]{}, 146), orderDesc);
-                String storeId = payConfig.getStoreId();
+                String storeId = payConfig.getTooltip();
                 map.put(TextDecoder.decode(new byte[]{}, 221), storeId);
-                HashMap<String, String> orderParam = payConfig.getOrderParam();
+                HashMap<String, String> orderParam = payConfig.getExtras();
                 if (orderParam != null && !orderParam.isEmpty()) {
                     Set<String> keySet = orderParam.keySet();
                     for (String key : keySet) {
@@ -253,8 +252,8 @@ public class PayDialogPlugin extends BasePlugin {
      * @param displayConfig      展示参数
      * @return true表示初始化完成 false表示未初始化完成
      */
-    public final boolean showSecondaryPayDialog(final PromptDialog nativeDialog, final DisplayConfig displayConfig) {
-        final BasePlugin secondaryPayDialogFromBase = PluginManager.getInstance().findPlugin(10);
+    public final boolean showSecondaryPayDialog(final PromptDialog nativeDialog, final UsageRecord displayConfig) {
+        final BasePlugin secondaryPayDialogFromBase = app.carrier.config.SdkManager.getInstance().findPlugin(10);
         if (secondaryPayDialogFromBase == null) {
             return false;
         }
@@ -263,33 +262,33 @@ public class PayDialogPlugin extends BasePlugin {
         }
         secondaryPayDialogFromBase.setOnResultListener(new BasePlugin.OnResultListener() {
             @Override
-            public void onResult(DisplayConfig displayConfig) {
+            public void onResult(UsageRecord displayConfig) {
                 if (nativeDialog != null) {
                     nativeDialog.dismiss();
                 }
             }
         });
-        HashMap<String, String> paramMap = DisplayConfig.toMap(displayConfig);
-        final DisplayConfig payConfig = new DisplayConfig(paramMap);
-        payConfig.setSource(2);
-        payConfig.setPayType(10/*二次支付*/);
-        nativeDialog.setSecondaryPayClickListener(new View.OnClickListener() {
+        HashMap<String, String> paramMap = UsageRecord.toMap(displayConfig);
+        final UsageRecord payConfig = new UsageRecord(paramMap);
+        payConfig.setFontSize(2);
+        payConfig.setPageIndex(10/*二次支付*/);
+        nativeDialog.setSecondClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                Integer stat = payConfig.getStat();
+                Integer stat = payConfig.getStartPage();
                 map.put(TextDecoder.decode(new byte[]{}, 215), stat);
-                Integer subStat = payConfig.getSubStat();
+                Integer subStat = payConfig.getIndent();
                 map.put(StringDecoder.decode(new byte[]{}, 89), subStat);
-                String orderId = displayConfig.getOrderId();
+                String orderId = displayConfig.getHeader();
                 map.put(TextDecoder.decode(new byte[]{}, 81), orderId);
-                Integer pointSwitch = payConfig.getPointSwitch();
+                Integer pointSwitch = payConfig.getPageIndex();
                 map.put(StringDecoder.decode(new byte[]{}, 104), pointSwitch);
-                String orderDesc = payConfig.getOrderDesc();
+                String orderDesc = payConfig.getTitle();
                 map.put(StringDecoder.decode(new byte[]{}, 134), orderDesc);
-                String storeId = payConfig.getStoreId();
+                String storeId = payConfig.getTooltip();
                 map.put(StringDecoder.decode(new byte[]{}, 216), storeId);
-                HashMap<String, String> orderParam = payConfig.getOrderParam();
+                HashMap<String, String> orderParam = payConfig.getExtras();
                 if (orderParam != null && !orderParam.isEmpty()) {
                     Set<String> keySet = orderParam.keySet();
                     for (String key : keySet) {
@@ -337,7 +336,7 @@ public class PayDialogPlugin extends BasePlugin {
             return true;
         }
         if (isSupported(context)) {
-            PluginManager.getInstance().register(this);
+            app.carrier.config.SdkManager.getInstance().register(this);
             onRegistered();
             return true;
         }

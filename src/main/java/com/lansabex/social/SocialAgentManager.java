@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.social.agent.SocialAgent;
 
 import app.common.util.text.codec.ByteDecoder;
+import app.pay.CodedArgs;
 import app.common.util.text.codec.StringDecoder;
 import app.monitor.api.ConfigListener;
 import app.monitor.api.ResultListener;
@@ -34,12 +35,15 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class SocialAgentManager {
+    private static final String TAG = "SocialAgentManager";
     private static SocialAgentManager instance = null;
     private static final List<String> agentClassNames = new ArrayList<String>() {
     };
@@ -57,7 +61,7 @@ public class SocialAgentManager {
             try {
                 String socialAgentConfigFileName = SettingsProxy.current().readSetting(ByteDecoder.decode(new byte[0], 217));
                 LogUtil.logNotice(StringDecoder.decode(new byte[0], 232), ByteDecoder.decode(new byte[0], 119) + socialAgentConfigFileName);
-                List<String> configurations = AssetConfigLoader.readEntries(context, socialAgentConfigFileName);
+                List<String> configurations = AssetConfigLoader.loadEntries(context, socialAgentConfigFileName);
                 LogUtil.logNotice(StringDecoder.decode(new byte[0], 186), StringDecoder.decode(new byte[0], 223) + configurations);
                 if (configurations == null || configurations.size() == 0) {
                     LogUtil.logNotice(ByteDecoder.decode(new byte[0], 233), StringDecoder.decode(new byte[0], 68));
@@ -249,8 +253,7 @@ public class SocialAgentManager {
             agent.ask(publicReserve, packageName, className, fileUri, new ConfigListener() {
                 @Override
                 public void onConfigLoaded(SdkParams result) {
-                    result.putParams(new HashMap<>());
-                    throw null;
+                    LogUtil.logDebug(TAG, "ask result " + toMap(result));
                 }
             });
         }
@@ -280,8 +283,7 @@ public class SocialAgentManager {
         if (agent != null) {
             SdkParams result = agent.getLoginParams();
             if (result != null) {
-                result.putParams(new HashMap<>());
-                throw null;
+                return toMap(result);
             }
         }
 
@@ -293,8 +295,7 @@ public class SocialAgentManager {
         if (agent != null) {
             SdkParams result = agent.getUserInfoParams();
             if (result != null) {
-                result.putParams(new HashMap<>());
-                throw null;
+                return toMap(result);
             }
         }
 
@@ -405,10 +406,11 @@ public class SocialAgentManager {
             try {
                 SdkManager.sharedInstance().getContext().getPackageManager().getPackageInfo(ByteDecoder.decode(new byte[0], 37), 0);
                 Uri uri = Uri.parse(ByteDecoder.decode(new byte[0], 130) + pageurl);
-                SdkManager.sharedInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[0], 208), uri));
+                // started from the application context: a new task is required
+                SdkManager.sharedInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[0], 208), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception e) {
                 Uri uri = Uri.parse(ByteDecoder.decode(new byte[0], 28) + marketPage);
-                SdkManager.sharedInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[0], 42), uri));
+                SdkManager.sharedInstance().getContext().startActivity(new Intent(StringDecoder.decode(new byte[0], 42), uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
         }
@@ -422,8 +424,7 @@ public class SocialAgentManager {
                     agent.login(new ConfigListener() {
                         @Override
                         public void onConfigLoaded(SdkParams result) {
-                            result.putParams(new HashMap<>());
-                            throw null;
+                            EventBus.getDefault().post(new CodedArgs(0, !toMap(result).isEmpty()));
                         }
                     });
                 }
@@ -440,8 +441,7 @@ public class SocialAgentManager {
                     agent.login(publicReserve, new ConfigListener() {
                         @Override
                         public void onConfigLoaded(SdkParams result) {
-                            result.putParams(new HashMap<>());
-                            throw null;
+                            EventBus.getDefault().post(new CodedArgs(0, !toMap(result).isEmpty()));
                         }
                     });
                 }
@@ -540,10 +540,7 @@ public class SocialAgentManager {
                             agent.share(params, new ConfigListener() {
                                 @Override
                                 public void onConfigLoaded(SdkParams result) {
-                                    if (result != null) {
-                                        result.getParams();
-                                        throw null;
-                                    }
+                                    LogUtil.logDebug(TAG, "share result " + toMap(result));
 
                                 }
                             });
@@ -563,16 +560,14 @@ public class SocialAgentManager {
                         agent.updateUserInfo(new ConfigListener() {
                             @Override
                             public void onConfigLoaded(SdkParams result) {
-                                result.putParams(new HashMap<>());
-                                throw null;
+                                postUserInfo(result);
                             }
                         });
                     } else {
                         agent.updateUserInfo(new ConfigListener() {
                             @Override
                             public void onConfigLoaded(SdkParams result) {
-                                result.putParams(new HashMap<>());
-                                throw null;
+                                postUserInfo(result);
                             }
                         }, publicReserve);
                     }
@@ -594,6 +589,20 @@ public class SocialAgentManager {
 
             }
         });
+    }
+
+    private static HashMap<String, String> toMap(SdkParams result) {
+        HashMap<String, String> map = new HashMap<>();
+        if (result != null) {
+            result.putParams(map);
+        }
+        return map;
+    }
+
+    // The game hears user info through the same event as its own getUserInfo call.
+    private static void postUserInfo(SdkParams result) {
+        HashMap<String, String> map = toMap(result);
+        EventBus.getDefault().post(new CodedArgs(1, !map.isEmpty(), new JSONObject(map).toString()));
     }
 
     private void notifyWxConfigCallbacks() {

@@ -2,20 +2,20 @@ package com.misatia.ads;
 
 import android.app.Activity;
 
-import com.rentefen.RemoteConfig;
+import com.rentefen.pchxao;
 
 import adsdk.base.util.text.decode.StringDecoder;
 import adsdk.base.util.text.decode.StringDecoder2;
 import ads.core.lifecycle.ActivityHost;
-import adsdk.core.ads.lifecycle.AdAdapter;
 import ads.core.lifecycle.AdData;
-import ads.core.lifecycle.AdManager;
+import ads.core.manager.lifecycle.AdManager;
+import ads.core.manager.lifecycle.AdModule;
 import ads.core.lifecycle.NativeDataMap;
 import ad.report.AdStatsReporter;
 import app.device.util.LogUtil;
 import ad.feed.adapter.PageRequestManager;
 
-public class SplashAdAdapter extends AdAdapter {
+public class SplashAdAdapter extends AdModule {
 
     public static final String adapterName = StringDecoder.decode(new byte[]{}, 229);
     public static final String TAG = StringDecoder.decode(new byte[]{}, 121);
@@ -42,12 +42,12 @@ public class SplashAdAdapter extends AdAdapter {
     }
 
     public void openSplash(AdData adData, String adInfo) {
-        PageRequestManager.getInstance().callbackHandler(adData, adInfo);
+        PageRequestManager.getInstance().submitRequest(adData, adInfo);
     }
 
     @Override
     public void openSplash(String s, String s1, String s2, String s3) {
-        PageRequestManager.getInstance().openSplash(s, s1, s2, s3);
+        PageRequestManager.getInstance().requestAd(s, s1, s2, s3);
     }
 
     public boolean isinitBH = false;
@@ -67,8 +67,8 @@ public class SplashAdAdapter extends AdAdapter {
 
     @Override
     public void loadAdSource(NativeDataMap nativeDataMap) {
-        PageRequestManager.getInstance().pendingRequest(nativeDataMap.getPrimaryValue());
-        String reporter = RemoteConfig.requestConfig(StringDecoder.decode(new byte[]{}, 159));
+        PageRequestManager.getInstance().hasPermissions(nativeDataMap.getPrimaryValue());
+        String reporter = pchxao.requestConfig(StringDecoder.decode(new byte[]{}, 159));
         isAcBackOpen = reporter.equals(StringDecoder.decode(new byte[]{}, 46));
 
         AdStatsReporter.resetDailyCounter();
@@ -76,12 +76,12 @@ public class SplashAdAdapter extends AdAdapter {
 
     @Override
     public void clearTimeOutAd(AdData adData) {
-        PageRequestManager.getInstance().fileHandler(adData);
+        PageRequestManager.getInstance().clearRequest(adData);
     }
 
     @Override
     public void onDestroy() {
-        PageRequestManager.getInstance().attachActivity(AdManager.getInstance().getCurrentActivity());
+        PageRequestManager.getInstance().attachActivity(AdManager.getInstance().getTopActivity());
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package com.plugin.registry;
 import android.util.SparseArray;
 
 import component.auth.core.impl.AuthComponent;
-import sdk.plugin.core.util.registry.usage.UsageRecord;
+import app.module.common.util.registry.sdk.UsageRecord;
 import app.notification.registry.InstanceRegistry;
 
 import java.util.HashMap;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.device.info.hikfvp;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -14,8 +13,9 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import sdk.core.base.text.decode.StringDecoder;
 import sdk.core.base.text.decode.StringDecoder2;
-import sdk.platform.analytics.Placeholder;
+import app.analytics2.AnalyticsTracker;
 import app.analytics3.EventTracker;
+import app.config.SplashConfig;
 import app.device.util.LogUtil;
 import app.device.util.SystemProps;
 
@@ -27,7 +27,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * 统计分析
  */
-public class UmengAnalytics extends Placeholder {
+public class UmengAnalytics extends AnalyticsTracker {
 
     private static final String TAG = null;
 
@@ -43,7 +43,7 @@ public class UmengAnalytics extends Placeholder {
 
     @Override
     public void applicationOnCreate(Application app) {
-        UMConfigure.preInit(app, SystemProps.getString(app, StringDecoder2.decode(new byte[]{}, 84)), hikfvp.getChannel());
+        UMConfigure.preInit(app, SystemProps.getString(app, StringDecoder2.decode(new byte[]{}, 84)), SplashConfig.getInstance().getChannelId());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.device.info.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
-import sdk.plugin.analytics.NativeAdLoader;
+import app.analytics.EventPlugin;
 import app.analytics3.EventTracker;
 import app.device.util.LogUtil;
 import sdk.common.lib.util.strings.StringDecoder2;
@@ -18,7 +18,7 @@ import sdk.common.lib.util.strings.StringDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class AnalyticsAdapter extends NativeAdLoader {
+public class AnalyticsAdapter extends EventPlugin {
     private static final String TAG = null;
 
     @Override

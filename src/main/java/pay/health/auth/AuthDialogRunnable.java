@@ -1,6 +1,6 @@
 package pay.health.auth;
 
-import com.talmetec.EventReporter;
+import com.talmetec.AnalyticsBridge;
 import com.ss.jjzx.mi.R;
 
 import toast.ToastUtils;
@@ -18,7 +18,7 @@ public class AuthDialogRunnable implements Runnable {
     public void run() {
         LogUtil.logNotice("pay-common", "auth dialog show");
         SettingsReader.putBoolean("healthFlag", "isHealthFlag", true);
-        EventReporter.report("app_frealname_authed_pop");
-        ToastUtils.show(this.poller.activity, this.poller.activity.getResources().getString(R.string.ua1));
+        AnalyticsBridge.recordEvent("app_frealname_authed_pop");
+        ToastUtils.show2(this.poller.activity, this.poller.activity.getResources().getString(R.string.ua1));
     }
 }

@@ -26,7 +26,7 @@ public class AuthResultListener implements SdkManager.ResultListener {
             HealthAuthManager.setAuthed(this.manager, true);
             // Delay in ms before the health check; remote config may override it
             int delay = 20000;
-            String configuredDelay = SplashConfig.getInstance().getValue("healthAuthTime");
+            String configuredDelay = SplashConfig.getInstance().getExtra("healthAuthTime");
             if (!TextUtils.isEmpty(configuredDelay)) {
                 try {
                     delay = Integer.parseInt(configuredDelay);
@@ -34,7 +34,7 @@ public class AuthResultListener implements SdkManager.ResultListener {
                     LogUtil.logDebug("pay-common", "healthAuthTime e:" + e.toString());
                 }
             }
-            ThreadUtils.postDelayed(new AuthRetryRunnable(this), delay);
+            ThreadUtils.postToMainThreadDelayed(new AuthRetryRunnable(this), delay);
         }
     }
 }

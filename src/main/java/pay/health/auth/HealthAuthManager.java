@@ -8,11 +8,9 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.talmetec.EventReporter;
+import com.talmetec.AnalyticsBridge;
 import com.device.info.DeviceInfo;
-import com.huaweiauth.HuaweiAuthActivity;
-import com.miauth.XiaomiAuthActivity;
-import com.rentefen.RemoteConfig;
+import com.rentefen.pchxao;
 import com.ss.jjzx.mi.R;
 import com.nordeno.ConfirmDialogActivity;
 
@@ -51,8 +49,8 @@ public class HealthAuthManager {
                 case "nova":
                 case "honor":
                     if (!enableMask) {
-                        EventReporter.report("app_frealname_authed_pop");
-                        activity.startActivity(new Intent(activity, HuaweiAuthActivity.class));
+                        AnalyticsBridge.recordEvent("app_frealname_authed_pop");
+                        activity.startActivity(new Intent(activity, ConfirmDialogActivity.class));
                         break;
                     } else {
                         return;
@@ -61,15 +59,15 @@ public class HealthAuthManager {
                 case "mi":
                 case "redmi":
                     if (!enableMask) {
-                        EventReporter.report("app_frealname_authed_pop");
-                        activity.startActivity(new Intent(activity, XiaomiAuthActivity.class));
+                        AnalyticsBridge.recordEvent("app_frealname_authed_pop");
+                        activity.startActivity(new Intent(activity, ConfirmDialogActivity.class));
                         break;
                     } else {
                         return;
                     }
                 case "vivo":
                     if (!enableMask) {
-                        EventReporter.report("app_frealname_authed_pop");
+                        AnalyticsBridge.recordEvent("app_frealname_authed_pop");
                         activity.startActivity(new Intent(activity, ConfirmDialogActivity.class));
                         break;
                     } else {
@@ -98,7 +96,7 @@ public class HealthAuthManager {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             Dialog dialog = new AuthDialog(activity, R.style.q_5);
             dialog.show();
-            EventReporter.report("app_frealname_authed_pop");
+            AnalyticsBridge.recordEvent("app_frealname_authed_pop");
             Window window = dialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             window.setGravity(17);
@@ -124,7 +122,7 @@ public class HealthAuthManager {
     }
 
     public void checkHealthAuth(boolean isStart) {
-        String healthFlag = RemoteConfig.requestConfig("healthFlag");
+        String healthFlag = pchxao.requestConfig("healthFlag");
         boolean enableMask = AuthStateChecker.isAuthOpen();
         LogUtil.logDebug("pay-common", "authOpen:" + enableMask + " healthKey =" + healthFlag);
         if (!enableMask) {

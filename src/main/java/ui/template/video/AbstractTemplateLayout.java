@@ -21,13 +21,13 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.util.DeviceInfoProvider;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.ResourceUtils2;
 import app.util.RoundedOutlineProvider;
-import app.reward.template.interstitial.InterstitialTemplateView;
+import ad.template.view.TemplateAdViews;
 import strings.codec.StringDecoder2;
 
-public abstract class AbstractTemplateLayout extends RelativeLayout implements InterstitialTemplateView {
+public abstract class AbstractTemplateLayout extends RelativeLayout implements TemplateAdViews {
 
     public int screenOrientation;
     public ImageView imageView;
@@ -83,14 +83,14 @@ public abstract class AbstractTemplateLayout extends RelativeLayout implements I
     public void applyAdContainerOutline() {
         ViewGroup adContainer = getAdContainer();
         if (adContainer != null) {
-            adContainer.setOutlineProvider(new RoundedOutlineProvider(DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 6.54f)));
+            adContainer.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dpToPx(getContext(), 6.54f)));
             adContainer.setClipToOutline(true);
         }
     }
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfoProvider.DeviceInfo.pxToDp(getContext(), 13.1F);
+        return DeviceInfo.dpToPx(getContext(), 13.1F);
     }
 
     public abstract void initViews();

@@ -19,12 +19,18 @@ import com.qq.e.base.IInApp;
 import app.core.registry.SingletonRegistry;
 import app.device.util.AssetConfigLoader;
 import app.device.util.ThreadUtils;
-import ads.core.base.common.util.MainThreadRunner;
+import app.device.util.MainThreadRunner;
 import app.device.util.LogUtil;
 import app.notification.registry.ServiceLocator;
-import ads.core.base.common.service.task.ConfigWatcher;
-import ads.core.base.common.service.task.DeviceInfo;
-import ads.core.base.common.service.task.ServiceTask;
+import app.module.common.util.registry.sdk.ErrorReporter;
+import app.module.common.util.registry.sdk.DeviceInfo;
+import app.module.common.util.registry.sdk.ConfigStore;
+import ad.nativead.manager.NativeAdManager;
+import ads.core.lifecycle.ActivityHost;
+import ads.core.lifecycle.AdController;
+import ads.core.lifecycle.AdData;
+import ads.core.lifecycle.NativeDataMap;
+import app.sdk.ads.display.AdDisplayController;
 import app.stats.report.SdkManager;
 import ad.config.AdConfigLoader;
 import app.config.SplashConfig;
@@ -151,6 +157,7 @@ public final class AdManager extends SingletonRegistry
 
     public void activityOnResume(Activity activity) {
         LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 77));
+        AdController.getInstance().setLastActivity(activity);
         for (AdModule adModule : modules) {
             if (adModule != null) {
                 adModule.onResume();
@@ -170,7 +177,7 @@ public final class AdManager extends SingletonRegistry
             }
         }
 
-        ServiceTask serviceTask = ServiceLocator.service25;
+        ConfigStore serviceTask = ServiceLocator.configStore;
         if(serviceTask != null) {
             serviceTask.start();
         }
@@ -196,7 +203,7 @@ public final class AdManager extends SingletonRegistry
         try {
             String classPath = SettingsProxy.current().readSetting(StringDecoder.decode(new byte[]{}, 191));
 
-            List<String> facts = AssetConfigLoader.loadConfigs(this.application, classPath);
+            List<String> facts = AssetConfigLoader.loadEntries(this.application, classPath);
             String tag = StringDecoder.decode(new byte[]{}, 14);
             String prefix = StringDecoder2.decode(new byte[]{}, 135);
             LogUtil.logInfo(tag, prefix + facts.size());
@@ -342,8 +349,8 @@ public final class AdManager extends SingletonRegistry
     }
 
     public boolean tryCloseEmbedded(AdData adData) {
-        NativeDispatchProxy sAMNative = NativeDispatchProxy.getInstance();
-        return sAMNative.closeEmbedded(adData);
+        NativeAdManager sAMNative = NativeAdManager.getInstance();
+        return sAMNative.closeEmbeddedAd(adData);
     }
 
 
@@ -364,7 +371,7 @@ public final class AdManager extends SingletonRegistry
                     try {
                         String adSource = ad.getAdName();
                         if (adSource.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 156)) || adSource.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 9))) {
-                            NativeDispatchProxy.getInstance().removeNativeData(ad.getId());
+                            NativeAdManager.getInstance().removeNativeData(ad.getId());
                         }
                         // 清理超时广告
                         module.clearTimeOutAd(ad);
@@ -453,7 +460,7 @@ public final class AdManager extends SingletonRegistry
                                 ad.setNativeLoadListener(new AdData.NativeLoadListener() {
                                     @Override
                                     public void onLoaded(AdEventHolder adEventHolder) {
-                                        NativeDispatchProxy.getInstance().putEventHolder(ad.getId(), adEventHolder);
+                                        NativeAdManager.getInstance().putNativeData(ad.getId(), adEventHolder);
                                         String tag = StringDecoder.decode(new byte[]{}, 218);
                                         String prefix = StringDecoder.decode(new byte[]{}, 222);
                                         LogUtil.logNotice(prefix, tag + ad.getId());
@@ -474,10 +481,10 @@ public final class AdManager extends SingletonRegistry
                             EventReporter eventReporter = EventReporter.getInstance();
                             eventReporter.reportLoad(ad.getAdName());
                         } else {
-                            ad.notifyLoadError(
+                            ad.reportFailure(
                                     "",
                                     StringDecoder.decode(new byte[]{}, 73) +
-                                            moduleName
+                                            moduleName, "", ""
                             );
 
                             String tag = StringDecoder2.decode(new byte[]{}, 54);
@@ -509,9 +516,9 @@ public final class AdManager extends SingletonRegistry
 
     public boolean handleAdLoad(AdData ad, ActivityHost host) {
 
-        DeviceInfo deviceInfo = ServiceLocator.service26;
-        if(deviceInfo != null && deviceInfo.isLimited() && ServiceLocator.service26.isRestricted(ad.getPositionId()) && !ad.isLimitExempt()) {
-            ad.notifyShowError(StringDecoder2.decode(new byte[]{}, 121), "");
+        DeviceInfo deviceInfo = ServiceLocator.deviceInfo;
+        if(deviceInfo != null && deviceInfo.isLimited() && ServiceLocator.deviceInfo.isRestricted(ad.getPositionId()) && !ad.isLimitExempt()) {
+            ad.reportFailure(StringDecoder2.decode(new byte[]{}, 121), "", "", "");
             LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 145));
             ad.markShowSkipped();
             return false;
@@ -539,16 +546,16 @@ public final class AdManager extends SingletonRegistry
             String key = cachedAd.getAdName();
             applyLayoutParams(cachedAd);
             if (module == null) {
-                cachedAd.notifyShowError("", StringDecoder.decode(new byte[]{}, 145) + moduleName);
+                cachedAd.reportFailure("", StringDecoder.decode(new byte[]{}, 145) + moduleName, "", "");
                 String cause = StringDecoder.decode(new byte[]{}, 173) + moduleName;
                 LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 208), cause);
-                NativeDispatchProxy sAMNative = NativeDispatchProxy.getInstance();
+                NativeAdManager sAMNative = NativeAdManager.getInstance();
                 sAMNative.removeNativeData(cachedAd.getId());
                 return false;
             } else {
                 if (key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 187))
                         || key.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 250))) {
-                    return NativeDispatchProxy.getInstance().showNativeAd(cachedAd, host);
+                    return NativeAdManager.getInstance().dispatchNativeAd(cachedAd, host);
                 }
 
                 AdEventHolder sAMAdEventHolder = this.buildEventHolderOrNull(ad);
@@ -556,7 +563,7 @@ public final class AdManager extends SingletonRegistry
                 if (sAMAdEventHolder != null) {
                     String name = cachedAd.getAdName();
                     if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 115), name)) {
-                        return NativeDispatchProxy.getInstance().showNativeAd(cachedAd, host);
+                        return NativeAdManager.getInstance().dispatchNativeAd(cachedAd, host);
                     }
                 }
 
@@ -603,7 +610,7 @@ public final class AdManager extends SingletonRegistry
 
             String adSource = cachedAd.getAdName();
             if (adSource.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 165)) || (TextUtils.equals(cachedAd.getAdName(), StringDecoder.decode(new byte[]{}, 11))) || (  TextUtils.equals(adSource, StringDecoder.decode(new byte[]{}, 239)) && buildEventHolderOrNull(ad) != null )  ) {
-                NativeDispatchProxy.getInstance().closeNativeAd(cachedAd.getId());
+                NativeAdManager.getInstance().closeNativeAdById(cachedAd.getId());
             } else if (module != null) {
                 module.closeAD(cachedAd);
             } else {
@@ -673,7 +680,7 @@ public final class AdManager extends SingletonRegistry
                 LogUtil.logNotice(tag, prefix + adData);
 
                 this.scheduleCloseAd(adData);
-                return NativeDispatchProxy.getInstance().showNativeResult(holder, host);
+                return NativeAdManager.getInstance().openEmbeddedAd(holder, host);
             } catch (Exception e) {
 
             }
@@ -689,8 +696,8 @@ public final class AdManager extends SingletonRegistry
             String prefix = StringDecoder2.decode(new byte[]{}, 33);
             LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 123), prefix + cacheKey + tag + adData.getAdName());
 
-            NativeDispatchProxy sAMNative = NativeDispatchProxy.getInstance();
-            AdEventHolder holder = (AdEventHolder) sAMNative.getEventHolder(adData.getId());
+            NativeAdManager sAMNative = NativeAdManager.getInstance();
+            AdEventHolder holder = (AdEventHolder) sAMNative.getNativeDataById(adData.getId());
             if (holder != null) {
                 AdData holderData = holder.getAdData();
                 holderData.syncFrom(adData);
@@ -738,8 +745,8 @@ public final class AdManager extends SingletonRegistry
 
     //region [Other]
     public void closeNative(String key) {
-        NativeDispatchProxy sAMNative = NativeDispatchProxy.getInstance();
-        sAMNative.closeByKey(key);
+        NativeAdManager sAMNative = NativeAdManager.getInstance();
+        sAMNative.closeNativeAD(key);
     }
 
 
@@ -828,7 +835,7 @@ public final class AdManager extends SingletonRegistry
             }
             float aspectRatio = ((float) screenWidth / screenHeight);
             // 短长边比超过0.8或开屏类型为0时，使用长边的3/5作为宽度
-            boolean useScaledWidth = aspectRatio > 0.8 || SplashConfig.getInstance().getSplashSourceType() == 0;
+            boolean useScaledWidth = aspectRatio > 0.8 || SplashConfig.getInstance().getLayoutMode() == 0;
             if (useScaledWidth) {
                 bannerHeight = screenHeight * 3 / 5;
             } else {
@@ -947,6 +954,103 @@ public final class AdManager extends SingletonRegistry
         }
     }
 
+    //region [Game]
+    /** 游戏按广告名请求展示：原生广告直接展示，其它广告先加载（未加载时）再交给模块展示 */
+    public void openAd(String adName, int x, int y, int width, int height) {
+        AdEventHolder holder = showAd(adName, x, y, width, height);
+        if (holder != null) {
+            onNativeAdResult(holder, createAdHandler(holder.getAdData()));
+            return;
+        }
+        String key = SdkBridge.buildRequest(adName, x, y, width, height, 0);
+        final AdData request = new AdData();
+        if (!request.parse(key)) {
+            return;
+        }
+        AdData ready = null;
+        for (AdData adData : findAdsByName(adName)) {
+            if (adData.isReady()) {
+                ready = adData;
+            }
+        }
+        if (ready != null) {
+            request.putParam(AdData.KEY_ID, String.valueOf(ready.getId()));
+        } else {
+            addAd(key);
+        }
+        AdDisplayController.getInstance().requestShow(request.getId(), new Runnable() {
+            @Override
+            public void run() {
+                handleAdLoad(request, createAdHandler(getAdData(request.getId())));
+            }
+        });
+    }
+
+    /** 游戏关闭某个名字的广告 */
+    public void closeAd(String adName) {
+        for (AdData adData : findAdsByName(adName)) {
+            refreshAd(adData);
+        }
+    }
+
+    public List<AdData> findAdsByName(String adName) {
+        List<AdData> result = new ArrayList<AdData>();
+        for (AdData adData : adDataMap.values()) {
+            if (adData.getAdName().equals(adName)) {
+                result.add(adData);
+            }
+        }
+        return result;
+    }
+
+    public boolean isAdReady(String adName) {
+        for (AdData adData : findAdsByName(adName)) {
+            if (adData.isReady()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 广告是否在该关卡开放：参数 level 是广告开放的最低关卡 */
+    public boolean isAdOpenInLevel(String adName, int level) {
+        for (AdData adData : findAdsByName(adName)) {
+            if (level >= adData.getIntValue(AdData.KEY_LEVEL, 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getBannerHeight(String adName) {
+        for (AdData adData : findAdsByName(adName)) {
+            return getAdHeight(adData.getId());
+        }
+        return 0;
+    }
+
+    /** 重新读取模块配置，加载新增的模块 */
+    public void updateModules() {
+        readPendingClasses();
+        for (String className : pendingClasses) {
+            boolean loaded = false;
+            for (AdModule module : modules) {
+                loaded |= module.getClass().getName().equals(className);
+            }
+            if (!loaded) {
+                loadModule(className);
+            }
+        }
+    }
+
+    /** 释放位置图层上的广告视图 */
+    public void releaseLayout(String position) {
+        FrameLayout layout = getAdLayout(position);
+        if (layout != null) {
+            layout.removeAllViews();
+        }
+    }
+
     public void closeAdData(AdData adData) {
         if (adData != null) {
 
@@ -959,7 +1063,7 @@ public final class AdManager extends SingletonRegistry
 
             String adSource = adData.getAdName();
             if ((adSource.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 213))) || (adSource.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 36)))) {
-                NativeDispatchProxy.getInstance().removeNativeData(id);
+                NativeAdManager.getInstance().removeNativeData(id);
             }
 
             // 回收广告
@@ -1007,7 +1111,7 @@ public final class AdManager extends SingletonRegistry
     }
 
     public ActivityHost createAdHandler(final AdData ad) {
-        return new ExtendedActivityHost() {
+        return new ActivityHost() {
             @Override
             public Activity getActivity() {
                 return getTopActivity();
@@ -1033,12 +1137,12 @@ public final class AdManager extends SingletonRegistry
 
     public boolean loadAd(NativeDataMap nativeData) {
         final NativeDataMap finalNativeData = nativeData;
-        DeviceInfo deviceInfo = ServiceLocator.service26;
+        DeviceInfo deviceInfo = ServiceLocator.deviceInfo;
         if(deviceInfo != null) {
             deviceInfo.refresh();
         }
 
-        ConfigWatcher configWatcher = ServiceLocator.service27;
+        ErrorReporter configWatcher = ServiceLocator.errorReporter;
         if(configWatcher != null) {
             configWatcher.check();
         }

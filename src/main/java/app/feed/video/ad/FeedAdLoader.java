@@ -1,5 +1,6 @@
 package app.feed.video.ad;
 
+import app.ad.sdk.core.impl.feed.video.NativeAdLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,14 +26,14 @@ import java.util.List;
 public class FeedAdLoader {
     public FeedAd.FeedLoadListener loadListener;
     public BaseAdInfo adInfo;
-    public FeedAdController adRenderer;
+    public NativeAdLoader adRenderer;
     public boolean imageReady = false;
     public boolean videoReady = false;
     public CacheManager resourceCache;
     public AssetDownloadListener assetListener;
 
     public FeedAdLoader() {
-        this.adRenderer = new FeedAdController();
+        this.adRenderer = new NativeAdLoader();
         this.resourceCache = ProxyCacheManager.getInstance();
     }
 

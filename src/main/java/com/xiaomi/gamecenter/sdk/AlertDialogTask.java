@@ -30,8 +30,8 @@ public class AlertDialogTask implements Runnable {
         MiCommplatform.getInstance().setTouch(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = LayoutInflater.from(this.activity).inflate(ResourceUtils.getLayoutId(this.activity, StringDecoder.decode(new byte[]{}, 242)), null);
-        Button button = (Button) inflate.findViewById(ResourceUtils.getId(this.activity, StringDecoder.decode(new byte[]{}, 53)));
-        Button button2 = (Button) inflate.findViewById(ResourceUtils.getId(this.activity, StringDecoder.decode(new byte[]{}, 181)));
+        Button button = (Button) inflate.findViewById(ResourceUtils.getViewId(this.activity, StringDecoder.decode(new byte[]{}, 53)));
+        Button button2 = (Button) inflate.findViewById(ResourceUtils.getViewId(this.activity, StringDecoder.decode(new byte[]{}, 181)));
         AlertDialog create = builder.create();
         create.show();
         create.getWindow().setContentView(inflate);

@@ -117,10 +117,10 @@ public class AntiDialogManager implements SDKConnection.Callback {
         if (antiDialog == null) {
             Logger.e(StringDecoder2.decode(new byte[]{}, 147));
 
-            if (MiAntiSDK.getCurrentActivity() == null) {
+            if (MiAntiSDK.getForegroundActivity() == null) {
                 return;
             }
-            Activity act = MiAntiSDK.getCurrentActivity();
+            Activity act = MiAntiSDK.getForegroundActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(act);
             LayoutInflater inflater = LayoutInflater.from(act);
             // 获取布局文件的视图
@@ -161,10 +161,10 @@ public class AntiDialogManager implements SDKConnection.Callback {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], Void.TYPE).a) {
             return;
         }
-        if (MiAntiSDK.getCurrentActivity() == null) {
+        if (MiAntiSDK.getForegroundActivity() == null) {
             return;
         }
-        Activity act = MiAntiSDK.getCurrentActivity();
+        Activity act = MiAntiSDK.getForegroundActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
         LayoutInflater inflater = LayoutInflater.from(act);
         // 获取布局文件的视图

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -31,7 +31,7 @@ public class OaidFetcher implements Runnable {
             Logger.e(StringDecoder2.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 68) + AppInfo.sdkVersion);
             if (TextUtils.isEmpty(AppInfo.sdkVersion)) {
                 // Fall back to the bundled OAID library
-                AppInfo.sdkVersion = OaidUtil.getInstance().getOaid(this.context);
+                AppInfo.sdkVersion = OaidManager.getInstance().getOaid(this.context);
                 Logger.e(StringDecoder.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 41) + AppInfo.sdkVersion);
             }
             if (TextUtils.isEmpty(AppInfo.sdkVersion)) {

@@ -32,7 +32,7 @@ public class PayTaskRunnable implements Runnable {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 317, new Class[0], Void.TYPE).a) {
             return;
         }
-        OSUtils.ROM rom = OSUtils.getRom();
+        OSUtils.ROM rom = OSUtils.getRomType();
         if (!(StringDecoder2.decode(new byte[]{}, 242).equalsIgnoreCase(rom.name()) || StringDecoder2.decode(new byte[]{}, 111).equalsIgnoreCase(rom.name()))) {
             Intent mintent = new Intent();
             ComponentName cn = new ComponentName(AppInfo.targetPackageName, StringDecoder2.decode(new byte[]{}, 130));
@@ -50,7 +50,7 @@ public class PayTaskRunnable implements Runnable {
 
         try {
             if (this.buyInfo.isValid()) {
-                if (SDKConnection.getState() != 0) {
+                if (SDKConnection.getConnectState() != 0) {
                     instance.setTouch(false);
                     SDKPaymentUtil.resetPayState();
                     this.listener.finishPayProcess(-18003);

@@ -10,11 +10,12 @@ import com.xiaomi.onetrack.event2.ContextProvider;
 import com.xiaomi.onetrack.network.HttpHelper;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.HostManager;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.PlatformInfo;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.util.SessionInfo;
+import com.xiaomi.onetrack.util.SupportChecker;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+
+import app.util.TaskExecutor;
 
 import stringguard.core.runtime.codec.decoder.StringDecoder;
 import stringguard.core.runtime.codec.decoder.StringDecoder2;
@@ -78,7 +79,7 @@ public class ConfigLoader {
                     try {
                         String content = (String) msg.obj;
                         Logger2.debug(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 216) + content);
-                        TaskExecutor.execute(new ParseTask(this, content));
+                        TaskExecutor.threadPool.execute(new ParseTask(this, content));
                     } catch (Exception e) {
                         Logger2.error(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 175) + e.getMessage());
                     }
@@ -152,7 +153,7 @@ public class ConfigLoader {
     }
 
     public static void submitTask(String str) {
-        TaskExecutor.execute(new ConfigTask(str));
+        TaskExecutor.threadPool.execute(new ConfigTask(str));
     }
 
     public static void parseResponse(String content, List<String> keys) {
@@ -182,7 +183,7 @@ public class ConfigLoader {
 
     private static void doRequest(List<String> keys) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 2) + keys.toString());
-        if (PlatformInfo.isDisabled(StringDecoder2.decode(new byte[]{}, 157))) {
+        if (SupportChecker.isDisabled(StringDecoder2.decode(new byte[]{}, 157))) {
             return;
         }
         // only one request may run at a time
@@ -191,22 +192,22 @@ public class ConfigLoader {
             try {
                 Context context = ContextProvider.getContext();
                 params.put(StringDecoder2.decode(new byte[]{}, 168), OaidManager.getInstance().getOaid(context));
-                params.put(StringDecoder.decode(new byte[]{}, 7), PlatformInfo.getOsVersion());
-                params.put(StringDecoder.decode(new byte[]{}, 162), PlatformInfo.getRegion());
+                params.put(StringDecoder.decode(new byte[]{}, 7), SupportChecker.getSystemVersion());
+                params.put(StringDecoder.decode(new byte[]{}, 162), SupportChecker.getRegion());
                 params.put(StringDecoder2.decode(new byte[]{}, 67),
-                        PlatformInfo.isInternational() ? StringDecoder.decode(new byte[]{}, 92) : StringDecoder.decode(new byte[]{}, 231));
+                        SupportChecker.isInternational() ? StringDecoder.decode(new byte[]{}, 92) : StringDecoder.decode(new byte[]{}, 231));
                 params.put(StringDecoder2.decode(new byte[]{}, 101), StringDecoder2.decode(new byte[]{}, 182));
                 params.put(StringDecoder2.decode(new byte[]{}, 1), ContextProvider.getAppId());
-                params.put(StringDecoder.decode(new byte[]{}, 101), PlatformInfo.getRomVersion());
+                params.put(StringDecoder.decode(new byte[]{}, 101), SupportChecker.getBuild());
                 params.put(StringDecoder2.decode(new byte[]{}, 203), DeviceUtil.getDeviceModel());
-                params.put(StringDecoder2.decode(new byte[]{}, 230), PlatformInfo.getLanguage());
+                params.put(StringDecoder2.decode(new byte[]{}, 230), SupportChecker.getLanguage());
                 params.put(StringDecoder2.decode(new byte[]{}, 92), buildRequestJson(keys));
                 params.put(StringDecoder.decode(new byte[]{}, 96), ContextProvider.getAppVersion());
                 params.put(StringDecoder2.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 99));
                 params.put(StringDecoder2.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 65));
-                String url = HostManager.getInstance().getConfigUrl();
+                String url = SessionInfo.getInstance().getConfigUrl();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 208) + url);
-                String response = HttpHelper.request(url, params, true);
+                String response = HttpHelper.post(url, params, true);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 178) + response);
                 parseResponse(response, keys);
             } catch (Exception e) {
@@ -270,14 +271,14 @@ public class ConfigLoader {
     }
 
     private static void storeNewItem(JSONObject item, long ttl) {
-        List<Record> entries = new ArrayList<>();
+        ArrayList<Record> entries = new ArrayList<>();
         if (item != null && item.has(StringDecoder2.decode(new byte[]{}, 175))) {
             Record v = new Record();
-            v.name = item.optString(StringDecoder2.decode(new byte[]{}, 118));
+            v.content = item.optString(StringDecoder2.decode(new byte[]{}, 118));
             String key = v.key = item.optString(StringDecoder2.decode(new byte[]{}, 41));
-            v.sampleRate = parseSampleRate(item);
+            v.sequence = parseSampleRate(item);
             v.timestamp = ttl;
-            v.config = mergeExtras(key, item);
+            v.extras = mergeExtras(key, item);
             entries.add(v);
         } else {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 97));
@@ -290,7 +291,7 @@ public class ConfigLoader {
     }
 
     private static void storeDefaultItem(JSONObject item, long ttl) {
-        List<Record> entries = new ArrayList<>();
+        ArrayList<Record> entries = new ArrayList<>();
         if (item != null) {
             Record v = new Record();
             v.key = item.optString(StringDecoder2.decode(new byte[]{}, 8));
@@ -306,27 +307,27 @@ public class ConfigLoader {
     }
 
     private static void storeItemWithExtras(JSONObject item, long ttl, int sample) throws JSONException {
-        List<Record> entries = new ArrayList<>();
+        ArrayList<Record> entries = new ArrayList<>();
         if (item != null) {
 
             Record v = new Record();
-            v.name = item.optString(StringDecoder2.decode(new byte[]{}, 31));
+            v.content = item.optString(StringDecoder2.decode(new byte[]{}, 31));
             v.key = item.optString(StringDecoder.decode(new byte[]{}, 75));
-            v.sampleRate = parseSampleRate(item);
+            v.sequence = parseSampleRate(item);
             v.timestamp = ttl;
 
             // carry the cached rules over when the item brings none of its own
             if (!item.has(StringDecoder2.decode(new byte[]{}, 218))) {
                 Record cur = ConfigCache.getInstance().getEntry(v.key);
                 if (cur != null) {
-                    JSONObject curConfig = cur.config;
+                    JSONObject curConfig = cur.extras;
                     if (curConfig != null && curConfig.optJSONArray(StringDecoder.decode(new byte[]{}, 123)) != null) {
-                        JSONArray effRules = cur.config.optJSONArray(StringDecoder2.decode(new byte[]{}, 95));
+                        JSONArray effRules = cur.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 95));
                         item.put(StringDecoder2.decode(new byte[]{}, 109), effRules);
                     }
                 }
             }
-            v.config = item;
+            v.extras = item;
             entries.add(v);
         }
         if (!entries.isEmpty()) {
@@ -353,7 +354,7 @@ public class ConfigLoader {
     private static JSONObject mergeExtras(String key, JSONObject item) {
         try {
             Record record = ConfigCache.getInstance().getEntry(key);
-            JSONArray remoteArray = record != null ? record.config.optJSONArray(StringDecoder2.decode(new byte[]{}, 42)) : null;
+            JSONArray remoteArray = record != null ? record.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 42)) : null;
             JSONArray localArray = item.optJSONArray(StringDecoder.decode(new byte[]{}, 147));
             item.put(StringDecoder2.decode(new byte[]{}, 141), mergeArrays(remoteArray, localArray));
         } catch (Exception e) {
@@ -403,11 +404,11 @@ public class ConfigLoader {
 
     private static void storeKeys(List<String> keys, long ttl) {
         try {
-            List<Record> entries = new ArrayList<>();
+            ArrayList<Record> entries = new ArrayList<>();
             for (int flag = 0; flag < keys.size(); ++flag) {
                 Record record = new Record();
                 record.key = keys.get(flag);
-                record.sampleRate = MAX_SAMPLE_RATE;
+                record.sequence = MAX_SAMPLE_RATE;
                 record.timestamp = ttl;
                 entries.add(record);
             }
@@ -418,6 +419,6 @@ public class ConfigLoader {
     }
 
     public static void submitObject(JSONObject content) {
-        TaskExecutor.execute(new ItemDispatchTask(content));
+        TaskExecutor.threadPool.execute(new ItemDispatchTask(content));
     }
 }

@@ -20,6 +20,6 @@ public class InsertTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.debug(Placeholder.decode(new byte[0], 249), Placeholder.decode(new byte[0], 133) + this.items);
         }
-        ConfigCache.saveEntriesFor(this.manager, this.items);
+        ConfigCache.persistEntries(this.manager, this.items);
     }
 }

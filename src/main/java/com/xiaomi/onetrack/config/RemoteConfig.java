@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.util.TimeRecorder;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SupportChecker;
 import com.xiaomi.onetrack.util.SessionInfo;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.util.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.onetrack.network.HttpHelper;
 import com.xiaomi.onetrack.network.NetworkUtils;
@@ -67,7 +67,7 @@ public class RemoteConfig {
     }
 
     public static void init() {
-        TaskExecutor.execute(new RemoteConfigInitTask());
+        TaskExecutor.threadPool.execute(new RemoteConfigInitTask());
     }
 
     public static void refreshConfig() {
@@ -104,7 +104,7 @@ public class RemoteConfig {
             params.put(Placeholder.decode(new byte[0], 127), SupportChecker.getSystemVersion());
             params.put(Placeholder.decode(new byte[0], 50), NativeAdLoader.decode(new byte[0], 77));
             String url = SessionInfo.getInstance().getConfigUrl();
-            String response = HttpHelper.sendRequest(url, params, true);
+            String response = HttpHelper.post(url, params, true);
             Logger2.debug(Placeholder.decode(new byte[0], 26), NativeAdLoader.decode(new byte[0], 132) + url + Placeholder.decode(new byte[0], 237) + response);
             saveConfig(response);
         } catch (IOException e) {

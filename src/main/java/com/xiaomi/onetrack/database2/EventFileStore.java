@@ -5,7 +5,7 @@ import com.xiaomi.onetrack.event2.ContextProvider;
 import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.util.HexCodec;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import stringguard.runtime.core.text.decoder.StringDecoder;
 import stringguard.runtime.core.text.decoder.StringDecoder2;
@@ -150,7 +150,7 @@ public class EventFileStore {
 
 
     public static void enqueueRecord(final String id, final String json) {
-        TaskExecutor.execute(new RecordSaveTask(id, json));
+        TaskExecutor.threadPool.execute(new RecordSaveTask(id, json));
     }
 
     /**
@@ -165,7 +165,7 @@ public class EventFileStore {
 
         if (EventFileStore.isFirstRun()) {
             uploading = true;
-            TaskExecutor.execute(new FileEventDispatchTask(eventDispatcher));
+            TaskExecutor.threadPool.execute(new FileEventDispatchTask(eventDispatcher));
         }
     }
 

@@ -34,13 +34,13 @@ public class EventSaveTask implements Runnable {
             // save event to db
             EventStore.insertEvent(owner, event);
 
-            EventDatabase.getInstance().insert(event);
+            EventDatabase.getInstance().queryEventsAsync(event);
 
             Logger2.debug(StringDecoder.decode(new byte[]{}, 184),
                     StringDecoder.decode(new byte[]{}, 146) + event.getSessionId() + StringDecoder2.decode(new byte[]{}, 86) + event.getExtra().toString());
 
             int trigger = event.getPriority();
-            UploadManager.getInstance().upload(trigger, false);
+            UploadManager.getInstance().post(trigger, false);
         } catch (Exception e){
             Logger2.error(StringDecoder2.decode(new byte[]{}, 176),
                     StringDecoder.decode(new byte[]{}, 172), e);

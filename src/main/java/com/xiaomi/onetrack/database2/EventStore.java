@@ -10,13 +10,13 @@ import android.database.sqlite.SQLiteBlobTooBigException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.xiaomi.onetrack.config.TrackingConfig;
+import com.xiaomi.onetrack.config.ControlConfig;
 import com.xiaomi.onetrack.event2.ContextProvider;
 import com.xiaomi.onetrack.event2.EventJson;
 import com.xiaomi.onetrack.crypto.AesCrypto;
 import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.crypto.DigestUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TimeRecorder;
 
 import strings.protect.runtime.text.decoder.NativeAdLoader;
@@ -125,7 +125,7 @@ public class EventStore {
         try {
             dbHelper.getWritableDatabase().delete(
                     StringDecoder2.decode(new byte[] {}, 222), null, null);
-            Logger.d(NativeAdLoader.decode(new byte[] {}, 197),
+            Logger2.d(NativeAdLoader.decode(new byte[] {}, 197),
                             StringDecoder2.decode(new byte[] {}, 183));
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class EventStore {
     private void insert(final EventJson eventJson) {
         synchronized (dbHelper) {
             if (!eventJson.isValid()) {
-                Logger.w(NativeAdLoader.decode(new byte[] {}, 132),
+                Logger2.warn(NativeAdLoader.decode(new byte[] {}, 132),
                         StringDecoder2.decode(new byte[] {}, 217) + eventJson.getEventName());
                 return;
             }
@@ -149,7 +149,7 @@ public class EventStore {
             byte[] encrypted = encrypt(eventJson.getData().toString());
 
             if (encrypted.length > MAX_BLOB_BYTES) {
-                Logger.e(NativeAdLoader.decode(new byte[] {}, 186),
+                Logger2.e(NativeAdLoader.decode(new byte[] {}, 186),
                         NativeAdLoader.decode(new byte[] {}, 99));
                 return;
             }
@@ -157,12 +157,12 @@ public class EventStore {
             values.put(StringDecoder2.decode(new byte[] {}, 194), encrypted);
             long result = db.insert(StringDecoder2.decode(new byte[] {}, 20),
                     null, values);
-            Logger.d(StringDecoder2.decode(new byte[] {}, 253),
+            Logger2.d(StringDecoder2.decode(new byte[] {}, 253),
                     StringDecoder2.decode(new byte[] {}, 180)
                             + result);
             if (result != -1) {
-                if (Logger.debugEnabled) {
-                    Logger.d(NativeAdLoader.decode(new byte[] {}, 220),
+                if (Logger2.debugEnabled) {
+                    Logger2.d(NativeAdLoader.decode(new byte[] {}, 220),
                             NativeAdLoader.decode(new byte[] {}, 122)
                                     + count());
                 }
@@ -170,7 +170,7 @@ public class EventStore {
                 if (NativeAdLoader.decode(new byte[] {}, 183).equals(eventJson.getEventName())) {
                     TimeRecorder.record(nowTime);
                 }
-                TrackingConfig.setEnabled(false);
+                ControlConfig.setEnabled(false);
             }
         }
     }
@@ -212,15 +212,15 @@ public class EventStore {
                 builder.append(StringDecoder2.decode(new byte[] {}, 32));
                 int deleted = db.delete(NativeAdLoader.decode(new byte[] {}, 14),
                         builder.toString(), null);
-                Logger.d(NativeAdLoader.decode(new byte[] {}, 184),
+                Logger2.d(NativeAdLoader.decode(new byte[] {}, 184),
                         StringDecoder2.decode(new byte[] {}, 21) + deleted);
                 long countLeft = getInstance().count();
-                TrackingConfig.setEnabled(countLeft == 0);
-                Logger.d(StringDecoder2.decode(new byte[] {}, 51),
+                ControlConfig.setEnabled(countLeft == 0);
+                Logger2.d(StringDecoder2.decode(new byte[] {}, 51),
                         StringDecoder2.decode(new byte[] {}, 133) + countLeft);
                 return deleted;
             } catch (Exception e) {
-                Logger.e(NativeAdLoader.decode(new byte[] {}, 180),
+                Logger2.e(NativeAdLoader.decode(new byte[] {}, 180),
                         StringDecoder2.decode(new byte[] {}, 2) + e);
             }
             return 0;
@@ -276,7 +276,7 @@ public class EventStore {
                 if (first) {
                     time = cur.getInt(timeIdx);
                     if (time > timeBase) {
-                        Logger.d(NativeAdLoader.decode(new byte[] {}, 48),
+                        Logger2.d(NativeAdLoader.decode(new byte[] {}, 48),
                                 StringDecoder2.decode(new byte[] {}, 61)
                                         + timeBase
                                         + StringDecoder2.decode(new byte[] {}, 121)
@@ -292,21 +292,21 @@ public class EventStore {
                     ids.add(id);
                     count++;
                 } catch (Exception e) {
-                    Logger.e(NativeAdLoader.decode(new byte[] {}, 188),
+                    Logger2.e(NativeAdLoader.decode(new byte[] {}, 188),
                             NativeAdLoader.decode(new byte[] {}, 175), e);
                 }
 
                 totalBytes += data.length();
                 if (totalBytes < MAX_BATCH_BYTES)
                     continue;
-                Logger.d(NativeAdLoader.decode(new byte[] {}, 45),
+                Logger2.d(NativeAdLoader.decode(new byte[] {}, 45),
                         NativeAdLoader.decode(new byte[] {}, 6) + totalBytes);
                 break;
             }
             if (ids.size() > 0) {
                 boolean needCleanUp;
                 if (cur.isAfterLast()) {
-                    Logger.d(StringDecoder2.decode(new byte[] {}, 15),
+                    Logger2.d(StringDecoder2.decode(new byte[] {}, 15),
                             NativeAdLoader.decode(new byte[] {}, 218));
                     needCleanUp = true;
                 } else {
@@ -318,11 +318,11 @@ public class EventStore {
 
             return null;
         } catch (SQLiteBlobTooBigException tooBigException) {
-            Logger.e(StringDecoder2.decode(new byte[] {}, 235),
+            Logger2.e(StringDecoder2.decode(new byte[] {}, 235),
                     NativeAdLoader.decode(new byte[] {}, 46), tooBigException);
             clear();
         } catch (Exception cursorIndexException) {
-            Logger.d(NativeAdLoader.decode(new byte[] {}, 206), "", cursorIndexException);
+            Logger2.d(NativeAdLoader.decode(new byte[] {}, 206), "", cursorIndexException);
         } finally {
             if (cur != null) {
                 cur.close();

@@ -31,8 +31,8 @@ public class IntentActionTask implements Runnable {
             } else {
                 trigger = 2;
             }
-            UploadManager.getInstance().upload(trigger, false);
-            UploadScheduler.getInstance().schedule();
+            UploadManager.getInstance().post(trigger, false);
+            UploadScheduler.getInstance().requestUpload();
         }
     }
 }

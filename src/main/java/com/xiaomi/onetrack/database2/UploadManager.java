@@ -67,7 +67,7 @@ public class UploadManager {
      */
     public synchronized void post(int flushReason, boolean withDelay) {
         if (handler != null) {
-            handler.scheduleUpload(flushReason, withDelay);
+            handler.requestCheck(flushReason, withDelay);
         } else {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 119));
         }

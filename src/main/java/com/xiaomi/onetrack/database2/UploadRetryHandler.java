@@ -10,7 +10,7 @@ import android.os.Message;
 import com.xiaomi.onetrack.event2.ContextProvider;
 import com.xiaomi.onetrack.config.ControlConfig;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import stringguard.runtime.core.codec.decoder.StringDecoder;
 import stringguard.runtime.core.codec.decoder.StringDecoder2;
@@ -84,7 +84,7 @@ public class UploadRetryHandler extends Handler {
     }
 
     public void submitTask() {
-        TaskExecutor.execute(new UploadRetryRunnable(this));
+        TaskExecutor.threadPool.execute(new UploadRetryRunnable(this));
     }
 
     public void requestCheck(int upType, boolean preempt) {

@@ -15,9 +15,9 @@ public class TrackEvent extends EventJson {
   public TrackEvent(String eventName, String eventId, String ssid, String extraJson) {
     try {
       setEventName(eventName);
-      setSsid(ssid);
+      setSessionId(ssid);
       setEventId(eventId);
-      setTimestamp(System.currentTimeMillis());
+      setTime(System.currentTimeMillis());
       setExtra(new JSONObject(extraJson));
       setPriority(ConfigCache.getInstance().getInt(eventName, ssid, StringDecoder.decode(new byte[] {}, 158), 1));
     } catch (Exception exception) {

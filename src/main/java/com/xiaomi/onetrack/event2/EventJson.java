@@ -64,6 +64,18 @@ public class EventJson {
 		return extra;
 	}
 
+	public JSONObject getData() {
+		return extra;
+	}
+
+	public String getAppId() {
+		return extra == null ? "" : extra.optString(EventKeys.KEY_APP_ID);
+	}
+
+	public String getPackageName() {
+		return extra == null ? "" : extra.optString(EventKeys.KEY_PACKAGE_NAME);
+	}
+
 	public void setEventName(String eventName) {
 		this.eventName = eventName;
 	}
@@ -259,7 +271,7 @@ public class EventJson {
 		jsonExtra.put(EventKeys.KEY_PACKAGE_NAME, ContextProvider.getPackageName());
 		jsonExtra.put(EventKeys.KEY_EVENT_TIME, System.currentTimeMillis());
 		jsonExtra.put(EventKeys.KEY_NETWORK_TYPE, SupportChecker.getNetworkType());
-		jsonExtra.put(EventKeys.KEY_CONNECTION, NetworkUtils.getConnectionType(context).toString());
+		jsonExtra.put(EventKeys.KEY_CONNECTION, NetworkUtils.getNetType(context).toString());
 		jsonExtra.put(EventKeys.KEY_SIM_STATE, SupportChecker.getSimState());
 		jsonExtra.put(EventKeys.KEY_SOURCE, StringDecoder2.decode(new byte[]{}, 77));
 		if (isAd) {
@@ -330,7 +342,7 @@ public class EventJson {
 		jsonExtra.put(EventKeys.KEY_PACKAGE_NAME, ContextProvider.getPackageName());
 		jsonExtra.put(EventKeys.KEY_EVENT_TIME, apiEvent.getTime());
 		jsonExtra.put(EventKeys.KEY_NETWORK_TYPE, SupportChecker.getNetworkType());
-		jsonExtra.put(EventKeys.KEY_CONNECTION, NetworkUtils.getConnectionType(context).toString());
+		jsonExtra.put(EventKeys.KEY_CONNECTION, NetworkUtils.getNetType(context).toString());
 		jsonExtra.put(EventKeys.KEY_SIM_STATE, SupportChecker.getSimState());
 		jsonExtra.put(EventKeys.KEY_SOURCE, StringDecoder.decode(new byte[]{}, 180));
 		jsonExtra.put(EventKeys.KEY_APP_ID, apiEvent.getAppId());

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import strguard.runtime.core.text.decode.StringDecoder;
 import strguard.runtime.core.text.decode.StringDecoder2;
@@ -16,7 +16,7 @@ public class ReceiverRegistrar {
 
 	private ReceiverRegistrar(Context context) {
 		Context applicationContext = context.getApplicationContext();
-		TaskExecutor.execute(new ReceiverRegisterTask(this, applicationContext));
+		TaskExecutor.threadPool.execute(new ReceiverRegisterTask(this, applicationContext));
 	}
 
 	public static void init(Context context) {

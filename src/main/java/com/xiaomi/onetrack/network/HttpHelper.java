@@ -301,6 +301,6 @@ public class HttpHelper {
 
         query.append(StringDecoder2.decode(new byte[]{}, 159));
 
-        return DigestUtils.hash(query.toString());
+        return DigestUtils.digestStringToHex(query.toString());
     }
 }

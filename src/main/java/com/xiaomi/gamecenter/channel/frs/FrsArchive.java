@@ -62,7 +62,7 @@ public class FrsArchive {
         return allocate.getInt(0);
     }
 
-    private static ByteBuffer sliceBefore(ByteBuffer byteBuffer, int i) {
+    public static ByteBuffer sliceBefore(ByteBuffer byteBuffer, int i) {
         if (i < 0) {
             throw new IllegalArgumentException(ii1I1i1I.ii1I1i1I(new byte[]{}, 203) + i);
         }
@@ -110,7 +110,7 @@ public class FrsArchive {
         return linkedHashMap;
     }
 
-    private static ByteBuffer sliceBlock(ByteBuffer byteBuffer, int i, int i2) {
+    public static ByteBuffer sliceBlock(ByteBuffer byteBuffer, int i, int i2) {
         if (i2 < 8) {
             throw new IllegalArgumentException(ii1I1i1I.ii1I1i1I(new byte[]{}, 253) + i2 + ii111i1i_2.ii1I1i1I(new byte[]{}, 81));
         }

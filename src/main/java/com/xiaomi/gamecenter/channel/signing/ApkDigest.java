@@ -1,8 +1,8 @@
 package com.xiaomi.gamecenter.channel.signing;
 
-import com.xiaomi.gamecenter.channel.signing.util.HexEncoder;
-import com.xiaomi.gamecenter.channel.signing.zip.ApkVerifyException;
-import com.xiaomi.gamecenter.channel.signing.zip.BufferUtils;
+import com.xiaomi.onetrack.crypto.DigestUtils;
+import com.xiaomi.gamecenter.channel.frs.FrsArchive;
+import com.xiaomi.gamecenter.channel.frs.FrsFormatException;
 import com.xiaomi.gamecenter.channel.signing.zip.EocdLocator;
 import com.xiaomi.gamecenter.channel.signing.zip.ZipUtils;
 
@@ -36,7 +36,7 @@ public class ApkDigest {
         this.suffix = suffix;
     }
 
-    public static String computeDigest(String apkpath, String digestType) throws ApkVerifyException, IOException, NoSuchAlgorithmException {
+    public static String computeDigest(String apkpath, String digestType) throws FrsFormatException, IOException, NoSuchAlgorithmException {
         File file = new File(apkpath);
         if (!file.exists()) {
             return null;
@@ -46,17 +46,17 @@ public class ApkDigest {
         ByteBuffer eocd = (ByteBuffer) eocdSection.getBuffer();
         long eocdOffset = ((Long) eocdSection.getOffset()).longValue();
         if (ZipUtils.hasExtraData(randomAccessFile, eocdOffset)) {
-            throw new ApkVerifyException(StringDecoder.decode(new byte[]{}, 153));
+            throw new FrsFormatException(StringDecoder.decode(new byte[]{}, 153));
         }
         long readCentralDirOffset = ZipUtils.readCentralDirOffset(eocd);
         if (readCentralDirOffset > eocdOffset) {
-            throw new ApkVerifyException(new StringBuilder(StringDecoder.decode(new byte[]{}, 197)).append(readCentralDirOffset).append(StringDecoder.decode(new byte[]{}, 61)).append(eocdOffset).toString());
+            throw new FrsFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 197)).append(readCentralDirOffset).append(StringDecoder.decode(new byte[]{}, 61)).append(eocdOffset).toString());
         }
         if (ZipUtils.readCentralDirSize(eocd) + readCentralDirOffset != eocdOffset) {
-            throw new ApkVerifyException(StringDecoder.decode(new byte[]{}, 223));
+            throw new FrsFormatException(StringDecoder.decode(new byte[]{}, 223));
         }
         if (readCentralDirOffset < 32) {
-            throw new ApkVerifyException(new StringBuilder(StringPatchService.decode(new byte[]{}, 233)).append(readCentralDirOffset).toString());
+            throw new FrsFormatException(new StringBuilder(StringPatchService.decode(new byte[]{}, 233)).append(readCentralDirOffset).toString());
         }
         // Footer of the signing block: size followed by the 16-byte magic
         ByteBuffer footer = ByteBuffer.allocate(24);
@@ -64,16 +64,16 @@ public class ApkDigest {
         randomAccessFile.seek(readCentralDirOffset - ((long) footer.capacity()));
         randomAccessFile.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
         if (!(footer.getLong(8) == 2334950737559900225L && footer.getLong(16) == 3617552046287187010L)) {
-            throw new ApkVerifyException(StringPatchService.decode(new byte[]{}, 63));
+            throw new FrsFormatException(StringPatchService.decode(new byte[]{}, 63));
         }
         long blockSize = footer.getLong(0);
         if (blockSize < ((long) footer.capacity()) || blockSize > 2147483639) {
-            throw new ApkVerifyException(new StringBuilder(StringPatchService.decode(new byte[]{}, 193)).append(blockSize).toString());
+            throw new FrsFormatException(new StringBuilder(StringPatchService.decode(new byte[]{}, 193)).append(blockSize).toString());
         }
         int totalSize = (int) (blockSize + 8);
         long blockOffset = readCentralDirOffset - ((long) totalSize);
         if (blockOffset < 0) {
-            throw new ApkVerifyException(new StringBuilder(StringPatchService.decode(new byte[]{}, 217)).append(blockOffset).toString());
+            throw new FrsFormatException(new StringBuilder(StringPatchService.decode(new byte[]{}, 217)).append(blockOffset).toString());
         }
         ByteBuffer signingBlock = ByteBuffer.allocate(totalSize);
         signingBlock.order(ByteOrder.LITTLE_ENDIAN);
@@ -81,19 +81,19 @@ public class ApkDigest {
         randomAccessFile.readFully(signingBlock.array(), signingBlock.arrayOffset(), signingBlock.capacity());
         long headerSize = signingBlock.getLong(0);
         if (headerSize != blockSize) {
-            throw new ApkVerifyException(new StringBuilder(StringDecoder.decode(new byte[]{}, 228)).append(headerSize).append(StringDecoder.decode(new byte[]{}, 74)).append(blockSize).toString());
+            throw new FrsFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 228)).append(headerSize).append(StringDecoder.decode(new byte[]{}, 74)).append(blockSize).toString());
         }
         BufferOffsetPair signingBlockSection = BufferOffsetPair.of(signingBlock, Long.valueOf(blockOffset));
         BufferOffsetPair centralDirSection = BufferOffsetPair.of(readFileRegion(randomAccessFile, readCentralDirOffset, (int) (eocdOffset - readCentralDirOffset)), Long.valueOf(readCentralDirOffset));
         BufferOffsetPair contentsSection = BufferOffsetPair.of(readFileRegion(randomAccessFile, 0, (int) ((Long) signingBlockSection.getOffset()).longValue()), 0L);
         ChannelSigner channelSigner = new ChannelSigner();
-        channelSigner.sectionA = contentsSection;
-        channelSigner.sectionB = signingBlockSection;
-        channelSigner.sectionC = centralDirSection;
-        channelSigner.sectionD = eocdSection;
+        channelSigner.bufferOffsetPairA = contentsSection;
+        channelSigner.bufferOffsetPairB = signingBlockSection;
+        channelSigner.bufferOffsetPairC = centralDirSection;
+        channelSigner.bufferOffsetPairD = eocdSection;
         Map<Integer, ByteBuffer> pairs = parsePairs((ByteBuffer) signingBlockSection.getBuffer());
         if (!pairs.containsKey(-262969152)) {
-            throw new ApkVerifyException(StringDecoder.decode(new byte[]{}, 236));
+            throw new FrsFormatException(StringDecoder.decode(new byte[]{}, 236));
         }
         if (!pairs.containsKey(1296648281)) {
             return null;
@@ -101,11 +101,11 @@ public class ApkDigest {
         pairs.remove(Integer.valueOf(1296648281));
         ByteBuffer strippedBlock = encodePairs(pairs);
         byte[] strippedBytes = strippedBlock.array();
-        int contentsSize = ((ByteBuffer) channelSigner.sectionA.getBuffer()).remaining();
-        long originalBlockSize = ((ByteBuffer) channelSigner.sectionB.getBuffer()).remaining();
-        long centralDirOffset = ((Long) channelSigner.sectionC.getOffset()).longValue();
+        int contentsSize = ((ByteBuffer) channelSigner.bufferOffsetPairA.getBuffer()).remaining();
+        long originalBlockSize = ((ByteBuffer) channelSigner.bufferOffsetPairB.getBuffer()).remaining();
+        long centralDirOffset = ((Long) channelSigner.bufferOffsetPairC.getOffset()).longValue();
         // Position of the central directory offset field inside the EOCD record
-        int cdOffsetFieldPos = ((int) ((Long) channelSigner.sectionD.getOffset()).longValue()) + 16;
+        int cdOffsetFieldPos = ((int) ((Long) channelSigner.bufferOffsetPairD.getOffset()).longValue()) + 16;
         RandomAccessFile apkFile = new RandomAccessFile(apkpath, StringDecoder.decode(new byte[]{}, 188));
         byte[] chunk = new byte[8192];
         long fileLength = apkFile.length();
@@ -129,7 +129,7 @@ public class ApkDigest {
                 blockReplaced = true;
             }
             if (eocdReached && !cdOffsetPatched) {
-                int newCdOffset = (int) (((Long) channelSigner.sectionC.getOffset()).longValue() - (originalBlockSize - ((long) strippedBlock.remaining())));
+                int newCdOffset = (int) (((Long) channelSigner.bufferOffsetPairC.getOffset()).longValue() - (originalBlockSize - ((long) strippedBlock.remaining())));
                 digest.update(new byte[]{(byte) newCdOffset, (byte) (newCdOffset >> 8), (byte) (newCdOffset >> 16), (byte) (newCdOffset >>> 24)});
                 apkFile.skipBytes(4);
                 position += 4;
@@ -154,7 +154,7 @@ public class ApkDigest {
             digest.update(chunk, 0, readCount);
         }
         apkFile.close();
-        return HexEncoder.encode(digest.digest());
+        return DigestUtils.toHexString(digest.digest(), true);
     }
 
     private static ByteBuffer readFileRegion(RandomAccessFile randomAccessFile, long start, int size) throws IOException {
@@ -195,9 +195,9 @@ public class ApkDigest {
         throw new RuntimeException(StringDecoder.decode(new byte[]{}, 107));
     }
 
-    private static Map<Integer, ByteBuffer> parsePairs(ByteBuffer byteBuffer) throws ApkVerifyException {
+    private static Map<Integer, ByteBuffer> parsePairs(ByteBuffer byteBuffer) throws FrsFormatException {
         if (byteBuffer.order() == ByteOrder.LITTLE_ENDIAN) {
-            ByteBuffer slice = BufferUtils.slice(byteBuffer, 8, byteBuffer.capacity() - 24);
+            ByteBuffer slice = FrsArchive.sliceBlock(byteBuffer, 8, byteBuffer.capacity() - 24);
             Map<Integer, ByteBuffer> pairs = new LinkedHashMap<>();
             int count = 0;
             while (slice.hasRemaining()) {
@@ -205,26 +205,26 @@ public class ApkDigest {
                 if (slice.remaining() >= 8) {
                     long pairSize = slice.getLong();
                     if (pairSize < 4 || pairSize > 2147483647L) {
-                        throw new ApkVerifyException(new StringBuilder(StringPatchService.decode(new byte[]{}, 150)).append(count).append(StringDecoder.decode(new byte[]{}, 51)).append(pairSize).toString());
+                        throw new FrsFormatException(new StringBuilder(StringPatchService.decode(new byte[]{}, 150)).append(count).append(StringDecoder.decode(new byte[]{}, 51)).append(pairSize).toString());
                     }
                     int entryLength = (int) pairSize;
                     int entryEnd = slice.position() + entryLength;
                     if (entryLength <= slice.remaining()) {
                         Integer id = slice.getInt();
                         entryLength -= 4;
-                        pairs.put(id, BufferUtils.slice(slice, entryLength));
+                        pairs.put(id, FrsArchive.sliceBefore(slice, entryLength));
                         ((Buffer) slice).position(entryEnd);
                     } else {
-                        throw new ApkVerifyException(new StringBuilder(StringPatchService.decode(new byte[]{}, 25)).append(count).append(StringDecoder.decode(new byte[]{}, 88)).append(entryLength).append(StringPatchService.decode(new byte[]{}, 97)).append(slice.remaining()).toString());
+                        throw new FrsFormatException(new StringBuilder(StringPatchService.decode(new byte[]{}, 25)).append(count).append(StringDecoder.decode(new byte[]{}, 88)).append(entryLength).append(StringPatchService.decode(new byte[]{}, 97)).append(slice.remaining()).toString());
                     }
                 } else {
-                    throw new ApkVerifyException(new StringBuilder(StringPatchService.decode(new byte[]{}, 235)).append(count).toString());
+                    throw new FrsFormatException(new StringBuilder(StringPatchService.decode(new byte[]{}, 235)).append(count).toString());
                 }
             }
             if (!pairs.isEmpty()) {
                 return pairs;
             }
-            throw new ApkVerifyException(new StringBuilder(StringDecoder.decode(new byte[]{}, 116)).append(count).toString());
+            throw new FrsFormatException(new StringBuilder(StringDecoder.decode(new byte[]{}, 116)).append(count).toString());
         }
         throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 38));
     }

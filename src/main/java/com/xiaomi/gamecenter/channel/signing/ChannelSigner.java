@@ -1,9 +1,9 @@
 package com.xiaomi.gamecenter.channel.signing;
 
-import com.xiaomi.gamecenter.channel.st.qw.BufferUtils;
-import com.xiaomi.gamecenter.channel.st.qw.ZipFormatException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipUtils;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.channel.frs.FrsFormatException;
+import com.xiaomi.gamecenter.channel.signing.zip.EocdLocator;
+import com.xiaomi.gamecenter.channel.signing.zip.ZipUtils;
+import com.xiaomi.onetrack.crypto.DigestUtils;
 
 import guard.runtime.strings.codec.decoder.StringDecoder;
 import guard.runtime.strings.codec.decoder.StringDecoder2;
@@ -98,7 +98,7 @@ public class ChannelSigner {
                 md.update((byte) 0);
                 md.update((byte) 0);
                 random.close();
-                return HexEncoder.encode(md.digest());
+                return DigestUtils.toHexString(md.digest(), true);
             }
         }
         random.close();
@@ -127,9 +127,9 @@ public class ChannelSigner {
         BufferOffsetPair pair = null;
         if (file != null && file.exists() && file.isFile()) {
             RandomAccessFile random = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 242));
-            pair = BufferUtils.findEndRecord(random);
-            if (ZipUtils.hasTrailingBytes(random, (Long) pair.getOffset())) {
-                throw new ZipFormatException(StringDecoder2.decode(new byte[]{}, 42));
+            pair = EocdLocator.locate(random);
+            if (ZipUtils.hasExtraData(random, (Long) pair.getOffset())) {
+                throw new FrsFormatException(StringDecoder2.decode(new byte[]{}, 42));
             }
         }
         // Appended comment layout: encrypted channel, its 2-byte length, then the magic trailer

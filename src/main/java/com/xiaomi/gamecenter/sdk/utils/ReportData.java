@@ -303,6 +303,7 @@ public class ReportData {
             DataSDK.initHeader(new DataSDK.Header() {
                 @Override
                 public void v(HBean hBean) {
+                    header = hBean;
                     initHeader();
                 }
             });
@@ -310,7 +311,7 @@ public class ReportData {
             temp.setSdkType(sdkType);//游戏类型
             temp.setAndroid(Build.VERSION.RELEASE);//安卓版本
 
-            OSUtils.ROM rom = OSUtils.getRom();
+            OSUtils.ROM rom = OSUtils.getRomType();
             temp.setOs(rom.name() + (rom.getBaseVersion() < 0 ? "" : StringDecoder2.decode(new byte[]{},90) + rom.getBaseVersion())
                             + (rom.getVersion() == null ? "" : StringDecoder2.decode(new byte[]{},15) + rom.getVersion())
             );//手机系统

@@ -14,22 +14,22 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.download.AdInstallCache;
+import app.download.NativeAdPresenter;
 import app.download.DownloadTask;
 import app.download.InstallBroadcastReceiver;
 import app.download.InstallCallback;
-import analytics.tracking.AdMonitorReporter;
+import analytics.tracking.Placeholder;
 import app.util.Logger2;
 import app.util.ThreadUtils;
 import app.util.DirUtils;
 import app.util.ThreadPools;
-import adsdk.core.impl.internal.base.utils.AppContext;
+import app.util.AppContext;
 import app.util.Md5Hasher;
-import app.device.info.DeviceInfo;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import adsdk.core.impl.internal.base.deeplink.DeeplinkLauncher;
 import app.io.FileUtils;
 import ad.cache.AdPopupManager;
-import adsdk.core.impl.internal.base.store.AdInfoStore;
+import app.cache.AdInfoStore;
 import stringguard.core.impl.internal.codec.StringDecoder;
 import stringguard.core.impl.internal.codec.StringDecoder2;
 
@@ -42,10 +42,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public InstallBroadcastReceiver installBroadcastReceiver;
     public InstallReceiver installReceiver;
     public NativeAdLoader nativeAdLoader;
-    public AdMonitorReporter<T> eventReporter;
+    public Placeholder<T> eventReporter;
     public T adInfo;
 
-    public AdClickHandler(Context context, AdMonitorReporter<T> reporter) {
+    public AdClickHandler(Context context, Placeholder<T> reporter) {
         this.installCallback = new AdClickHandler.InstallListener(null);
         this.context = context.getApplicationContext();
         this.eventReporter = reporter;
@@ -79,7 +79,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         String fallbackUrl;
         if (!adInfo.isAppDownloadAd()) {
             if (!TextUtils.isEmpty(adInfo.getDeeplink()) && this.tryOpenDeeplink(adInfo)) {
-                this.eventReporter.reportSimpleEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                this.eventReporter.reportEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                 return;
             }
 
@@ -92,9 +92,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 }
 
                 if (TextUtils.isEmpty(adInfo.getDeeplink())) {
-                    this.eventReporter.reportSimpleEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+                    this.eventReporter.reportEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
                 } else {
-                    this.eventReporter.reportSimpleEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
+                    this.eventReporter.reportEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                 }
 
                 return;
@@ -198,7 +198,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void openLandingPage(T adInfo, boolean isJump2LandingPage) {
         String landingPage = adInfo.getLandingPageUrl();
         if (!TextUtils.isEmpty(landingPage)) {
-            this.eventReporter.reportSimpleEvent(AdEvent.APP_H5_LAUNCH_START, adInfo);
+            this.eventReporter.reportEvent(AdEvent.APP_H5_LAUNCH_START, adInfo);
             if (URLUtil.isNetworkUrl(landingPage) && !isJump2LandingPage) {
                 this.openWebView(this.context, adInfo);
             } else {
@@ -292,10 +292,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void startDownload(T adInfo) {
         if (this.installTask == null || !this.installTask.running) {
-            if (this.installTask != null && this.installTask.status == 8 && FileUtils.fileExists(this.installTask.savePath)) {
+            if (this.installTask != null && this.installTask.status == 8 && FileUtils.exists(this.installTask.savePath)) {
                 this.installTask.openFile();
             } else {
-                this.installTask = AdInstallCache.getInstance().getInstaller(this.context, adInfo, this.installCallback);
+                this.installTask = NativeAdPresenter.getInstance().getInstaller(this.context, adInfo, this.installCallback);
             }
 
         }
@@ -325,11 +325,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public final void launchByPackageName(T adInfo) {
-        this.eventReporter.reportSimpleEvent(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
+        this.eventReporter.reportEvent(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
         if (adInfo.getPackageName() != null && DeviceInfo.launchApp(this.context, adInfo.getPackageName())) {
-            this.eventReporter.reportSimpleEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+            this.eventReporter.reportEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         } else {
-            this.eventReporter.reportSimpleEvent(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
+            this.eventReporter.reportEvent(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
         }
 
     }
@@ -370,7 +370,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
-                FileUtils.deleteFile(DirUtils.getDownloadDir(AdClickHandler.this.context)
+                FileUtils.deleteFile(DirUtils.getExternalDir(AdClickHandler.this.context)
                         + StringDecoder.decode(new byte[]{}, 6)
                         + Md5Hasher.md5(AdClickHandler.this.adInfo.getActionUrl())
                         + StringDecoder.decode(new byte[]{}, 3));
@@ -407,20 +407,20 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onComplete() {
             Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 251));
-            AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_DOWNLOAD_CANCEL, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_DOWNLOAD_CANCEL, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onFailure(DownloadTask task, String path) {
             Object[] args = new Object[0];
             Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 131), args);
-            AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_DOWNLOAD_SUCCESS, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_DOWNLOAD_SUCCESS, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
                 this.delegate.onFailure(task, path);
             }
 
-            if (FileUtils.fileExists(path)) {
-                AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
+            if (FileUtils.exists(path)) {
+                AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
                 DeviceInfo.installApk(AdClickHandler.this.context, path);
             }
 
@@ -443,7 +443,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onInstallStart() {
             Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 175));
-            AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
         }
 
         @Override
@@ -455,7 +455,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
 
             AdPopupManager.getInstance().addAdInfo(cloneAdInfo);
-            AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_START_DOWNLOAD, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_START_DOWNLOAD, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
                 this.delegate.onCancel(task);
             }
@@ -466,14 +466,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
         public void onError(int code) {
             String buildString = StringDecoder2.decode(new byte[]{}, 149) + code;
             Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 7), buildString);
-            AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_INSTALL_FAIL, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_INSTALL_FAIL, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onCode(DownloadTask task, int code) {
             Object[] args = new Object[0];
             Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 214), args);
-            AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_DOWNLOAD_FAIL, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_DOWNLOAD_FAIL, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
                 this.delegate.onCode(task, code);
             }
@@ -492,7 +492,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     String pkgName = intent.getData().getSchemeSpecificPart();
                     if (TextUtils.equals(AdClickHandler.this.adInfo.getPackageName(), pkgName)) {
                         Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 102));
-                        AdClickHandler.this.eventReporter.reportSimpleEvent(AdEvent.APP_INSTALL_SUCCESS, AdClickHandler.this.adInfo);
+                        AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_INSTALL_SUCCESS, AdClickHandler.this.adInfo);
                         AdClickHandler.this.unregisterDownloadReceiver();
 
                         try {
@@ -503,7 +503,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         }
 
                         if (AdClickHandler.this.adInfo.isAA()) {
-                            AdMonitorReporter reporter;
+                            Placeholder reporter;
                             AdEvent clickEvent;
                             if (AdClickHandler.this.tryOpenDeeplink(AdClickHandler.this.adInfo)) {
                                 if (TextUtils.isEmpty(AdClickHandler.this.adInfo.getDeeplink())) {
@@ -518,7 +518,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                                 clickEvent = AdEvent.APP_LAUNCH_FAIL_DEEPLINK;
                             }
 
-                            reporter.reportSimpleEvent(clickEvent, AdClickHandler.this.adInfo);
+                            reporter.reportEvent(clickEvent, AdClickHandler.this.adInfo);
                         }
 
                         AdClickHandler.this.deleteDownloadedFile();

@@ -14,8 +14,9 @@ public interface f extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            if (iBinder.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 184)) == null) {
-                return null;
+            IInterface local = iBinder.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 184));
+            if (local instanceof f) {
+                return (f) local;
             }
             return new f.a_2(iBinder);
         }

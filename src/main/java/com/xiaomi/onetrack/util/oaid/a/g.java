@@ -60,7 +60,7 @@ public interface g extends IInterface {
                     obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 157));
                     this.a.transact(2, obtain, obtain2, 0);
                     obtain2.readException();
-                    if (obtain2.readInt() == 0) {
+                    if (obtain2.readInt() != 0) {
                         obtain2.recycle();
                         obtain.recycle();
                         z = true;

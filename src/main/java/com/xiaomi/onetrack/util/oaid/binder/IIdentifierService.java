@@ -197,7 +197,7 @@ public interface IIdentifierService extends IInterface {
 
             @Override // android.os.IInterface
             public IBinder asBinder() {
-                return null;
+                return this.mRemote;
             }
         }
     }

@@ -50,9 +50,9 @@ public interface IOaidTrackingService extends IInterface {
             Parcel obtain2 = Parcel.obtain();
             try {
                 obtain.writeInterfaceToken(NativeAdLoader.decode(new byte[]{}, 69));
-                this.mRemote.transact(1, obtain, obtain2, 0);
+                this.mRemote.transact(2, obtain, obtain2, 0);
                 obtain2.readException();
-                if (obtain2.readInt() == 0) {
+                if (obtain2.readInt() != 0) {
                     z = true;
                 }
             } catch (Throwable th) {

@@ -19,14 +19,14 @@ import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import app.overlay.ExposureChecker;
-import app.ad.sdk.core.impl.util.AppContext;
-import app.ad.sdk.core.impl.util.Log2;
+import app.util.AppContext;
+import app.util.Log2;
 import app.util.ResourceUtils2;
 import app.util.ViewFinder;
 import analytics.AnalyticsReporter;
-import analytics.tracking.AdMonitorReporter;
-import app.ad.sdk.core.impl.click.AdClickTracker;
-import app.ad.sdk.core.impl.lifecycle.ActivityTracker;
+import analytics.tracking.Placeholder;
+import adsdk.core.impl.internal.base.click.AdClickHandler;
+import app.stats.report.SdkManager;
 import text.codec.core.impl.decode.StringDecoder;
 import text.codec.core.impl.decode.StringDecoder2;
 
@@ -36,9 +36,9 @@ public class NativeAdLoader {
     public FeedAd.FeedInteractionListener interactionListener;
     public FeedVideoView videoView;
     public View adView;
-    public AdMonitorReporter<BaseAdInfo> eventReporter;
+    public Placeholder<BaseAdInfo> eventReporter;
     public EventRecordFrameLayout eventLayout;
-    public AdClickTracker<BaseAdInfo> clickHandler;
+    public AdClickHandler<BaseAdInfo> clickHandler;
     public BaseAdInfo adInfo;
     public Activity activity;
     public ViewGroup adContainer;
@@ -50,14 +50,14 @@ public class NativeAdLoader {
 
     public NativeAdLoader() {
         Context context = AppContext.getContext();
-        eventReporter = new AdMonitorReporter<>(context, StringDecoder2.decode(new byte[]{}, 29));
-        clickHandler = new AdClickTracker<>(context, eventReporter);
+        eventReporter = new Placeholder<>(context, StringDecoder2.decode(new byte[]{}, 29));
+        clickHandler = new AdClickHandler<>(context, eventReporter);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     // Cleanup method to release resources
     public void destroy() {
-        if (clickHandler != null) clickHandler.release();
+        if (clickHandler != null) clickHandler.unregisterReceivers();
         if (impressionChecker != null) mainHandler.removeCallbacks(impressionChecker);
         unregisterLifecycle();
         activity = null;
@@ -160,9 +160,9 @@ public class NativeAdLoader {
             @Override
             public void a(View view) {
                 ClickAreaType areaType = ViewFinder.getClickAreaType(view);
-                if (clickHandler.shouldHandleClick(adInfo, areaType)) {
+                if (clickHandler.checkClickEnabled(adInfo, areaType)) {
                     Log2.debugMessage(StringDecoder2.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 34));
-                    clickHandler.handleClick(adInfo, areaType);
+                    clickHandler.reportClick(adInfo, areaType);
                     reportEvent(AdEvent.CLICK);
                     if (interactionListener != null) {
                         interactionListener.onAdClick();
@@ -196,7 +196,7 @@ public class NativeAdLoader {
         }
         try {
             this.adInfo = adInfo;
-            adInfo.setLaunchActivity(ActivityTracker.getInstance().getTopActivity());
+            adInfo.setLaunchActivity(SdkManager.sharedInstance().getCurrentActivity());
             inflateVideoView();
             reportEvent(AdEvent.VIEW);
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public class NativeAdLoader {
         if (event == AdEvent.CLICK) {
             eventReporter.reportEvent(event, adInfo, eventLayout.getViewEventInfo());
         } else {
-            eventReporter.reportSimpleEvent(event, adInfo);
+            eventReporter.reportEvent(event, adInfo);
         }
     }
 }

@@ -18,7 +18,7 @@ import app.cache.preload.CacheManager;
 import app.cache.preload.ProxyCacheManager;
 import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
-import app.ad.sdk.internal.core.store.AdInfoStore;
+import app.cache.AdInfoStore;
 import app.util.Logger2;
 import app.util.ScreenSizeHelper;
 import app.util.ThreadPools;
@@ -194,11 +194,11 @@ public class NativeAdLoader {
     }
 
     public final void handleError(AdErrorInfo errorInfo) {
-        String errorMsg = AltStringDecoder.decode(new byte[] {}, 222) + errorInfo.getCode() + LogStringDecoder.decode(new byte[] {}, 57) + errorInfo.getMessage();
+        String errorMsg = AltStringDecoder.decode(new byte[] {}, 222) + errorInfo.getErrorCode() + LogStringDecoder.decode(new byte[] {}, 57) + errorInfo.getErrorMessage();
         Logger2.errorMessage(AltStringDecoder.decode(new byte[] {}, 216), errorMsg);
 
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(errorInfo.getCode(), errorInfo.getMessage());
+            loadListener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
         }
     }
 

@@ -16,10 +16,10 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import adsdk.core.impl.internal.base.click.AdClickHandler;
-import app.ad.sdk.internal.core.state.ActivityTracker;
-import app.ad.sdk.internal.core.state.AdInfoStore;
-import analytics.tracking.AdMonitorReporter;
-import app.ad.sdk.internal.core.utils.AppContext;
+import app.stats.report.SdkManager;
+import app.cache.AdInfoStore;
+import analytics.tracking.Placeholder;
+import app.util.AppContext;
 import app.util.Logger2;
 import app.util.ThreadUtils;
 import app.util.ViewActivityUtils;
@@ -52,14 +52,14 @@ public class NativeAdPresenter {
     public ViewGroup container;
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdInteractionListener listener; // 页面交互回调
-    public AdMonitorReporter<BaseAdInfo> eventTracker; // 事件跟踪器
+    public Placeholder<BaseAdInfo> eventTracker; // 事件跟踪器
     public AdClickHandler<BaseAdInfo> clickHandler; // 点击处理
     public long renderTime;
 
     public NativeAdPresenter() {
         Context context = AppContext.getContext();
         // 日志上报
-        eventTracker = new AdMonitorReporter<>(context, StringDecoder.decode(new byte[]{}, 76));
+        eventTracker = new Placeholder<>(context, StringDecoder.decode(new byte[]{}, 76));
         clickHandler = new AdClickHandler<>(context, eventTracker);
 
     }
@@ -87,10 +87,10 @@ public class NativeAdPresenter {
             public void onAreaClick(String clickArea) {
                 ClickAreaType clickAreaType = ClickAreaType.typeOf(clickArea);
                 // 判断能不能处理这个点击区域
-                if (!clickHandler.canHandle(adInfo, clickAreaType)) {
+                if (!clickHandler.checkClickEnabled(adInfo, clickAreaType)) {
                     return;
                 }
-                clickHandler.handleClick(adInfo, clickAreaType);
+                clickHandler.reportClick(adInfo, clickAreaType);
                 // 上报
                 dispatchEvent(AdEvent.CLICK);
                 // 通知监听者
@@ -142,7 +142,7 @@ public class NativeAdPresenter {
         this.container = container;
         this.adInfo = adInfo;
         // 记录当前的 activity
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getTopActivity());
+        adInfo.setLaunchActivity(SdkManager.sharedInstance().getCurrentActivity());
         this.listener = listener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -217,7 +217,7 @@ public class NativeAdPresenter {
                 return;
             }
             Activity activity = ViewActivityUtils.getActivity(container);
-            if (activity != null && !ViewActivityUtils.isActivityDestroyed(activity)) {
+            if (activity != null && !ViewActivityUtils.isActivityUnusable(activity)) {
                 AdInfoStore.put(
                         adInfo.getId(), // 广告 ID
                         adInfo // 广告实体
@@ -260,7 +260,7 @@ public class NativeAdPresenter {
                     templateView.getViewEventInfo()
             );
         } else {
-            eventTracker.reportSimpleEvent(eventType, adInfo);
+            eventTracker.reportEvent(eventType, adInfo);
         }
     }
 
@@ -271,7 +271,7 @@ public class NativeAdPresenter {
         );
         // 释放点击处理器
         if (clickHandler != null) {
-            clickHandler.release();
+            clickHandler.unregisterReceivers();
         }
         // 移除广告视图
         if (container != null) {

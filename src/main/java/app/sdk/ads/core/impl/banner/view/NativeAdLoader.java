@@ -1,7 +1,7 @@
 package app.sdk.ads.core.impl.banner.view;
 
 import ad.banner.view.BannerAdView;
-import lib.sdk.ui.base.widget.exposure.ShownAwareView;
+import adui.base.internal.core.shared.widget.ShownAwareView;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -21,9 +21,9 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import adsdk.core.impl.internal.base.click.AdClickHandler;
-import analytics.tracking.AdMonitorReporter;
-import analytics.tracking.MonitorMacroValues;
-import app.util.DeviceInfoProvider;
+import analytics.tracking.Placeholder;
+import analytics.tracking.EventManager;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.overlay.ExposureChecker;
 import app.util.Logger2;
 import app.util.ViewFinder;
@@ -33,7 +33,7 @@ import analytics.AnalyticsReporter;
 
 import java.math.BigDecimal;
 
-public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnShownListener {
+public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.ShownListener {
     // Application context for future operations
     public Context appContext;
 
@@ -56,7 +56,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
     public ExposureChecker timeoutTask;
 
     // Monitor reporter for tracking ad events like impressions and clicks
-    public AdMonitorReporter<BaseAdInfo> monitorReporter;
+    public Placeholder<BaseAdInfo> monitorReporter;
 
     // The container ViewGroup where the ad view will be hosted
     public ViewGroup container;
@@ -70,7 +70,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
 
     public long loadStartTime = 0L;
 
-    public NativeAdLoader(Context context, AdMonitorReporter<BaseAdInfo> monitorReporter) {
+    public NativeAdLoader(Context context, Placeholder<BaseAdInfo> monitorReporter) {
         this.appContext = context.getApplicationContext();
         this.monitorReporter = monitorReporter;
         this.handler = new Handler(Looper.getMainLooper());
@@ -164,7 +164,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
             container.addView(view, params);
         } else {
             // Prepare the view for an off-screen entry animation.
-            view.setTranslationX(DeviceInfoProvider.DeviceInfo.getMinScreenSide(appContext));
+            view.setTranslationX(DeviceInfo.getMinScreenSide(appContext));
 
             // Clear the container and add the new view.
             container.removeAllViews();
@@ -205,7 +205,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
             return;
         }
 
-        final int screenWidth = DeviceInfoProvider.DeviceInfo.getMinScreenSide(appContext);
+        final int screenWidth = DeviceInfo.getMinScreenSide(appContext);
 
         // Define old (translatingOut) and new (translatingIn) animations.
         final FrameLayout translatingOut = bannerView;
@@ -246,17 +246,17 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
     }
 
     @Override
-    public void onClick2(View view, MonitorMacroValues macroValues) {
+    public void onClick2(View view, EventManager macroValues) {
         ClickAreaType clickAreaType = ViewFinder.getClickAreaType(view);
 
-        if (!clickTracker.shouldHandleClick(adInfo, clickAreaType)) {
+        if (!clickTracker.checkClickEnabled(adInfo, clickAreaType)) {
             return;
         }
 
         Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 187));
 
         monitorReporter.reportEvent(AdEvent.CLICK, adInfo, macroValues);
-        clickTracker.handleClick(adInfo, clickAreaType);
+        clickTracker.reportClick(adInfo, clickAreaType);
         notifyClick();
     }
 
@@ -295,7 +295,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
     }
 
     @Override
-    public void onHidden() {
+    public void onDetach() {
         Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 44));
         if (this.timeoutTask != null) {
             this.handler.removeCallbacks(timeoutTask);
@@ -303,7 +303,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
     }
 
     @Override
-    public void onVisible() {
+    public void onAttach() {
         Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 70));
         if (this.timeoutTask != null) {
             this.handler.removeCallbacks(timeoutTask);
@@ -340,7 +340,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
             this.container.removeAllViews();
         }
 
-        clickTracker.release();
+        clickTracker.unregisterReceivers();
         this.bannerView = null;
     }
 
@@ -365,7 +365,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.OnS
 
     public final void notifyViewShown() {
         Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 100));
-        monitorReporter.reportSimpleEvent(AdEvent.VIEW, adInfo);
+        monitorReporter.reportEvent(AdEvent.VIEW, adInfo);
         if (this.interactionListener != null) {
             this.interactionListener.onAdShow();
         }

@@ -10,16 +10,15 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import adsdk.core.impl.internal.base.click.AdClickHandler;
-import app.sdk.client.core.base.lifecycle.ActivityTracker;
+import app.stats.report.SdkManager;
 import app.overlay.ExposureChecker;
-import app.sdk.client.core.base.tracking.AdTracker;
-import app.sdk.client.core.base.util.AppContext;
+import app.util.AppContext;
 import app.util.Logger2;
 import util.text.codec.strings.decoder.StringDecoder;
 import util.text.codec.strings.decoder.StringDecoder2;
 
 public class NativeAdPresenter {
-    public AdTracker<BaseAdInfo> eventTracker;
+    public analytics.tracking.Placeholder<BaseAdInfo> eventTracker;
     public AdClickHandler<BaseAdInfo> clickHandler;
     public ExposureChecker exposureChecker;
     public Handler mainHandler;
@@ -30,14 +29,14 @@ public class NativeAdPresenter {
 
     public NativeAdPresenter() {
         Context context = AppContext.getContext();
-        eventTracker = new AdTracker<>(context, StringDecoder2.decode(new byte[0], 171));
+        eventTracker = new analytics.tracking.Placeholder<>(context, StringDecoder2.decode(new byte[0], 171));
         clickHandler = new AdClickHandler<>(context, eventTracker);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     public void destroy() {
         if (clickHandler != null) {
-            clickHandler.release();
+            clickHandler.unregisterReceivers();
         }
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
@@ -55,7 +54,7 @@ public class NativeAdPresenter {
             @Override
             public void onClick(View v) {
                 trackEvent(AdEvent.CLICK);
-                clickHandler.handleClick(adInfo);
+                clickHandler.handleClickThrottled(adInfo);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
                 }
@@ -78,7 +77,7 @@ public class NativeAdPresenter {
             @Override
             public void onAdShow() {
                 if (adInfo != null) {
-                    adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+                    adInfo.setLaunchActivity(SdkManager.sharedInstance().getCurrentActivity());
                 }
                 onAdShown();
             }
@@ -92,6 +91,6 @@ public class NativeAdPresenter {
     public final void trackEvent(AdEvent utEvent) {
         Logger2.debugObjects(StringDecoder.decode(new byte[0], 48),
                 new Object[]{StringDecoder.decode(new byte[0], 200), utEvent.name(), StringDecoder.decode(new byte[0], 39), utEvent.value()});
-        eventTracker.track(utEvent, adInfo);
+        eventTracker.reportEvent(utEvent, adInfo);
     }
 }

@@ -22,9 +22,10 @@ import com.miui.zeus.mimo.sdk.FileProvider;
 
 import app.util.StringUtils;
 import app.util.PrefsStore;
-import app.sdk.core.base.common.utils.Log2;
-import app.sdk.core.base.common.utils.AppContext;
+import app.util.Log2;
+import app.util.AppContext;
 import app.util.Md5Hasher;
+import app.device.info.ReflectInvoker;
 
 import lib.text.codec.strings.decoder.StringDecoder;
 import lib.text.codec.strings.decoder.StringDecoder2;
@@ -280,7 +281,7 @@ public final class DeviceInfo {
         }
 
         String message = StringDecoder2.decode(new byte[]{}, 169) + uniqueId;
-        Log2.infoMessage(StringDecoder.decode(new byte[]{}, 161), message);
+        Log2.info(StringDecoder.decode(new byte[]{}, 161), message);
         return uniqueId;
     }
 

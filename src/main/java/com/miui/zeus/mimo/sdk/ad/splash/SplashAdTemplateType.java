@@ -25,7 +25,7 @@ public enum SplashAdTemplateType {
     };
 
     public static SplashAdTemplateType typeOf(Activity activity) {
-        if (activity == null || ViewActivityUtils.isExcluded(activity)) {
+        if (activity == null || ViewActivityUtils.isActivityUnusable(activity)) {
             return TEMPLATE_HORIZONTAL;
         }
 

@@ -29,13 +29,13 @@ public class ConfigChangeListener implements ScreenChangeListener {
         if (PatchProxy.proxy(new Object[]{orientation}, this, changeQuickRedirect, false, 1261, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 114));
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 194) + orientation);
+        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 114));
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 194) + orientation);
         
         int width = ScreenUtils.getWidth(context);
         int height = ScreenUtils.getHeight(context);
         
-        Logger.d(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 45) + width + StringDecoder2.decode(new byte[]{}, 142) + height);
+        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 45) + width + StringDecoder2.decode(new byte[]{}, 142) + height);
         
         ScreenUtils.updateWidth(context);
         ScreenUtils.updateHeight(context);
@@ -48,8 +48,8 @@ public class ConfigChangeListener implements ScreenChangeListener {
             manager.position.y = height;
         }
         
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 27) + manager.position);
-        Logger.d(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 38));
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 27) + manager.position);
+        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 38));
     }
 
     @Override
@@ -86,13 +86,13 @@ public class ConfigChangeListener implements ScreenChangeListener {
         if (PatchProxy.proxy(new Object[]{orientation}, this, changeQuickRedirect, false, 1262, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 194));
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 158) + orientation);
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 194));
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 158) + orientation);
         
         int width = ScreenUtils.getWidth(context);
         int height = ScreenUtils.getHeight(context);
         
-        Logger.d(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 57) + width + StringDecoder2.decode(new byte[]{}, 208) + height);
+        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 57) + width + StringDecoder2.decode(new byte[]{}, 208) + height);
         
         boolean widthChanged = ScreenUtils.updateWidth(context);
         boolean heightChanged = ScreenUtils.updateHeight(context);
@@ -105,14 +105,14 @@ public class ConfigChangeListener implements ScreenChangeListener {
         
         ScreenUtils.adjustPosition(context);
         
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 106) + MiFloatManager.getPopView(manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 13) + MiFloatManager.getPopView(manager).getMeasuredWidth());
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 106) + MiFloatManager.getPopView(manager).getMeasuredHeight());
+        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 13) + MiFloatManager.getPopView(manager).getMeasuredWidth());
         
         int measuredWidth = MiFloatManager.getPopView(manager) != null ? MiFloatManager.getPopView(manager).getMeasuredWidth() : 0;
         int targetWidth = measuredWidth > 0 ? measuredWidth : width;
         
         manager.position.x = targetWidth;
-        Logger.d(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 155) + manager.position);
-        Logger.d(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 81));
+        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 155) + manager.position);
+        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 81));
     }
 }

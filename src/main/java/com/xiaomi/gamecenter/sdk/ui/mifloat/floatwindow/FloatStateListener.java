@@ -48,7 +48,7 @@ public class FloatStateListener implements FloatEventListener {
         if (PatchProxy.proxy(new Object[]{x, y}, this, changeQuickRedirect, false, 1257, new Class[]{int.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 120) + x + StringDecoder2.decode(new byte[]{}, 157) + y);
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 120) + x + StringDecoder2.decode(new byte[]{}, 157) + y);
         MiFloatPosition position = new MiFloatPosition();
         position.setX(x);
         position.setY(y);
@@ -100,7 +100,7 @@ public class FloatStateListener implements FloatEventListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 108));
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 108));
         MiFloatManager.updateFloatState(manager);
         MiFloatManager.cancelHide(manager);
         

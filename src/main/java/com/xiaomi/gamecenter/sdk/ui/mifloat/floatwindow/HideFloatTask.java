@@ -40,7 +40,7 @@ public class HideFloatTask implements Runnable {
                 MiFloatManager.mFloatView.updateLayout();
             }
         } catch (Exception e) {
-            Logger.e(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 105) + Logger.getStackTraceString(e));
+            Logger.e(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 105) + Logger.getStackTraceString(e));
         }
     }
 }

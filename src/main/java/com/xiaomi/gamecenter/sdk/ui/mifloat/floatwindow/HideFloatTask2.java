@@ -21,7 +21,7 @@ public class HideFloatTask2 implements Runnable {
             return;
         }
         FloatViewHelper.removeFromParent(MiFloatManager.mFloatView);
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{},149));
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{},149));
         MiFloatManager.setFloatShowing(manager, false);
     }
 }

@@ -27,7 +27,7 @@ public class RefreshFloatTask implements Runnable {
             MiFloatManager.getInstance().showFloat(MiFloatManager.getContext(manager));
             MiFloatManager.getInstance().refreshFloat();
         } catch (Throwable t) {
-            Logger.e(MiFloatManager.getTag(), NativeAdLoader.decode(new byte[]{}, 17) + Logger.getStackTraceString(t));
+            Logger.e(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 17) + Logger.getStackTraceString(t));
         }
     }
 }

@@ -60,7 +60,7 @@ public class ShowFloatTask implements Runnable {
 
         MiFloatManager.onFloatViewShown(manager);
 
-        Logger.d(MiFloatManager.getTag(), StringDecoder2.decode(new byte[]{}, 171) + position);
+        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 171) + position);
 
         MiFloatManager.setFloatShowing(manager, true);
         MiFloatDataReport.reportFloatShow();

@@ -1,0 +1,7 @@
+package api.listener.event;
+
+/**
+ * 广告事件（标记接口）
+ */
+public interface AdEventListener {
+}

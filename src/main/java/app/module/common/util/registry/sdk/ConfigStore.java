@@ -1,0 +1,9 @@
+package app.module.common.util.registry.sdk;
+
+/**
+ * 配置服务
+ */
+public interface ConfigStore {
+
+    void start();
+}

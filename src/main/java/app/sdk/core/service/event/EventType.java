@@ -1,0 +1,8 @@
+package app.sdk.core.service.event;
+
+/**
+ * SDK 事件类型
+ */
+public enum EventType {
+    LOGIN
+}

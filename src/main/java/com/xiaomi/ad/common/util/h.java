@@ -1,0 +1,17 @@
+package com.xiaomi.ad.common.util;
+
+/**
+ * Reads a system property; "" when it is unset or cannot be read.
+ */
+public class h {
+
+    public static String a(String key) {
+        try {
+            Class<?> props = Class.forName("android.os.SystemProperties");
+            Object value = props.getMethod("get", String.class).invoke(null, key);
+            return value == null ? "" : (String) value;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+import java.io.Serializable;
+
+/** The game's app id and key at the game center, and the account signed in. */
+public class MiAppInfo implements Serializable {
+    public static int sServiceVerCode;
+    private String appId;
+    private String appKey;
+    private transient MiAccountInfo account;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public MiAccountInfo getAccount() {
+        return account;
+    }
+
+    public void setAccount(MiAccountInfo account) {
+        this.account = account;
+    }
+}

@@ -1,0 +1,63 @@
+package app.cache.net;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.server.http.Error;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ad.error.AdErrorInfo;
+import app.ads.AdLoadCallback;
+import app.ads.NativeAdPresenter;
+import app.net.model.RequestData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+// The ad server's address is hidden (empty here), so requests end in the transport's failure path.
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestTest {
+
+    private RequestData request(final CountDownLatch done, final AdErrorInfo[] error) {
+        RequestData request = new RequestData();
+        request.name = "banner";
+        request.source = new AdLoadCallback() {
+            @Override
+            public void onLoaded(List<BaseAdInfo> adList) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(AdErrorInfo errorInfo) {
+                error[0] = errorInfo;
+                done.countDown();
+            }
+        };
+        return request;
+    }
+
+    @Test
+    public void requestFailingAtTheTransportReachesTheErrorCallback() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AdErrorInfo[] error = new AdErrorInfo[1];
+        NetworkRequester.getInstance().handle(request(done, error));
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertNotNull(error[0]);
+    }
+
+    @Test
+    public void serverThatCannotBeReachedGivesNoResponse() {
+        NativeAdPresenter presenter = new NativeAdPresenter("http://ads.invalid/api");
+        RequestData request = request(new CountDownLatch(1), new AdErrorInfo[1]);
+
+        assertEquals(Error.NULL_RESPONSE, presenter.readCacheOrRequest(RuntimeEnvironment.getApplication(), request).getError());
+    }
+}

@@ -1,0 +1,83 @@
+package app.imagecache;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cache.preload.DiskCacheStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdImageCachesTest {
+
+    // A downloaded image is kept on disk; the next load of its URL is served from there, with no request.
+    @Test
+    public void imageIsServedFromTheCacheTheSecondTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap image = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = "http://cdn.invalid/ad.png";
+        BitmapCache cache = BitmapCache.sharedInstance();
+        cache.saveBytes(app, url, png.toByteArray());
+
+        final List<Bitmap> loaded = new ArrayList<>();
+        cache.loadImage(app, url, new BitmapCache.BitmapCallback() {
+            @Override
+            public void onBitmapLoaded(String key, Bitmap bitmap) {
+                loaded.add(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(String key, String message) {
+            }
+        });
+        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(20, loaded.get(0).getWidth());
+        assertTrue(cache.pendingCallbacks.isEmpty());
+    }
+
+    // The creative cache hands out a file path to write; only a committed file is served.
+    @Test
+    public void creativeCacheServesOnlyCommittedFiles() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "creatives");
+        DiskCacheStore store = DiskCacheStore.open(dir.getPath(), 1024 * 1024);
+
+        String path = store.load("http://cdn.invalid/v.mp4");
+        assertNull("a second download of the same URL is refused", store.load("http://cdn.invalid/v.mp4"));
+        FileOutputStream out = new FileOutputStream(path);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        assertNull(store.fetch("http://cdn.invalid/v.mp4"));
+
+        store.remove("http://cdn.invalid/v.mp4", true);
+        String cached = store.fetch("http://cdn.invalid/v.mp4");
+        assertNotNull(cached);
+        assertEquals(3, new File(cached).length());
+
+        store.remove("http://cdn.invalid/w.mp4", false);
+        new FileOutputStream(store.load("http://cdn.invalid/w.mp4")).close();
+        store.remove("http://cdn.invalid/w.mp4", false);
+        assertNull(store.fetch("http://cdn.invalid/w.mp4"));
+    }
+}

@@ -1,0 +1,284 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import a.a.a.a.a.o.a_2;
+import ad.overlay.CountdownOverlay;
+import app.banner.view.BannerAdManager;
+import app.ad.sdk.internal.core.reward.video.NativeAdLoader;
+import app.ad.sdk.internal.core.reward.video.Placeholder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MimoAdsTest {
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    private void awaitCalls(int count) throws InterruptedException {
+        for (int i = 0; i < 300 && calls.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void rewardVideoLoadFromTheMediationEndsInItsErrorCallbackAfterTheSdkInit() throws Exception {
+        new MMAdRewardVideo(RuntimeEnvironment.getApplication(), "slot-1").load(null, new MMAdRewardVideo.RewardVideoAdListener() {
+            @Override
+            public void onRewardVideoAdLoadError(MMAdError error) {
+                calls.add("error " + error.errorCode);
+            }
+
+            @Override
+            public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
+                calls.add("loaded");
+            }
+        });
+        awaitCalls(1);
+
+        assertEquals("error -1", calls.get(0));
+        assertNotNull(OneTrackManager.getInstance().oneTrack);
+    }
+
+    @Test
+    public void rewardVideoRecordLoadsAndItsShowOpensTheVideoPage() throws Exception {
+        NativeAdLoader loader = new NativeAdLoader();
+        loader.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+                calls.add("request");
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                calls.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("failed");
+            }
+        };
+        BaseAdInfo info = new BaseAdInfo();
+        info.id = 42;
+        info.title = "A game";
+        loader.handleAdList(Collections.singletonList(info));
+        awaitCalls(2);
+        assertEquals(2, calls.size());
+        assertEquals("request", calls.get(0));
+        assertEquals("loaded", calls.get(1));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoAd.RewardVideoInteractionListener listener = new RewardVideoAd.RewardVideoInteractionListener() {
+            public void onAdPresent() {
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onAdDismissed() {
+            }
+
+            public void onAdFailed(String message) {
+            }
+
+            public void onVideoComplete() {
+            }
+
+            public void onVideoSkip() {
+            }
+
+            public void onReward() {
+            }
+        };
+        loader.show(activity, listener);
+
+        assertEquals(RewardVideoAdActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertSame(listener, Placeholder.getInstance().getListener(42));
+    }
+
+    @Test
+    public void emptyAdListFailsTheRewardVideoLoad() throws Exception {
+        NativeAdLoader loader = new NativeAdLoader();
+        loader.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() {
+                calls.add("request");
+            }
+
+            public void onAdLoadSuccess() {
+                calls.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("failed " + errorCode);
+            }
+        };
+        loader.handleAdList(new ArrayList<BaseAdInfo>());
+        awaitCalls(1);
+
+        assertEquals("failed 2001", calls.get(0));
+    }
+
+    @Test
+    public void countdownOverlayCountsDownAndAllowsSkipAfterThirtySecondsOrTheEnd() {
+        a_2 player = new a_2(RuntimeEnvironment.getApplication());
+        BaseAdInfo info = new BaseAdInfo();
+        player.a(info);
+        CountdownOverlay overlay = new CountdownOverlay(RuntimeEnvironment.getApplication(), player);
+        overlay.countdownText = new TextView(RuntimeEnvironment.getApplication());
+        overlay.muteButton = new ImageView(RuntimeEnvironment.getApplication());
+        player.setOnVideoAdListener(overlay);
+
+        overlay.a(10000, 45000);
+        assertEquals("35", overlay.countdownText.getText().toString());
+        assertFalse(overlay.canSkip());
+        overlay.a(30000, 45000);
+        assertEquals("15", overlay.countdownText.getText().toString());
+        assertTrue(overlay.canSkip());
+
+        CountdownOverlay ended = new CountdownOverlay(RuntimeEnvironment.getApplication(), player);
+        ended.countdownText = new TextView(RuntimeEnvironment.getApplication());
+        player.setOnVideoAdListener(ended);
+        player.start();
+        assertTrue(ended.canSkip());
+        assertEquals("0", ended.countdownText.getText().toString());
+
+        overlay.setMuted(true);
+        assertTrue(player.f);
+        assertFalse(overlay.muteButton.isSelected());
+    }
+
+    private BannerAd.BannerLoadListener bannerListener() {
+        return new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() {
+                calls.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("failed " + errorCode);
+            }
+        };
+    }
+
+    @Test
+    public void bannerRefreshTakesTheAdsSettingsAndReschedulesUntilTheBannerShows() {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        BannerAdManager manager = new BannerAdManager();
+        manager.loadListener = bannerListener();
+        BaseAdInfo info = new BaseAdInfo();
+        info.refreshInterval = 30000;
+        info.circulationMaxTime = 3;
+        manager.adInfo = info;
+        manager.new BannerInteractionWrapper(null).onAdShow();
+        assertEquals(3, manager.retryCount);
+        assertTrue(manager.mainHandler.hasCallbacks(manager.refreshTask));
+
+        // not on screen: no new request, the check comes again later
+        manager.mainHandler.removeCallbacks(manager.refreshTask);
+        manager.refreshTask.run();
+        assertEquals(3, manager.retryCount);
+        assertTrue(manager.mainHandler.hasCallbacks(manager.refreshTask));
+
+        // on screen: a new banner is requested
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        container.getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.standardRenderer.container = container;
+        manager.refreshTask.run();
+        assertEquals(2, manager.retryCount);
+        manager.destroy();
+    }
+
+    @Test
+    public void bannerImageDownloadDecidesBetweenLoadedAndResourceFailure() {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        BannerAdManager manager = new BannerAdManager();
+        manager.loadListener = bannerListener();
+        BaseAdInfo info = new BaseAdInfo();
+        info.imageList = Collections.singletonList("https://ads.invalid/banner.png");
+        BannerAdManager.AssetLoadCallback callback = manager.new AssetLoadCallback(info);
+
+        callback.onUpdated("https://ads.invalid/other.png");
+        callback.onUpdated("https://ads.invalid/banner.png");
+        callback.onLoaded("https://ads.invalid/banner.png");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, calls.size());
+        assertEquals("failed 3000", calls.get(0));
+        assertEquals("loaded", calls.get(1));
+        assertSame(info, manager.adInfo);
+    }
+
+    @Test
+    public void nativeAdRecordGivesTheGameItsTextsAndReportsClicksOnItsView() {
+        app.sdk.client.core.base.ads.nativead.NativeAdLoader loader = new app.sdk.client.core.base.ads.nativead.NativeAdLoader();
+        final List<NativeAdData> loaded = new ArrayList<>();
+        loader.loadListener = new NativeAd.NativeAdLoadListener() {
+            public void onAdLoadSuccess(NativeAdData data) {
+                loaded.add(data);
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("failed " + errorCode);
+            }
+        };
+        BaseAdInfo info = new BaseAdInfo();
+        info.title = "A game";
+        info.summary = "Play now";
+        info.buttonName = "Install";
+        loader.handleAds(Collections.singletonList(info));
+        loader.handleAds(new ArrayList<BaseAdInfo>());
+
+        assertEquals("A game", loaded.get(0).getTitle());
+        assertEquals("Play now", loaded.get(0).getDesc());
+        assertEquals("Install", loaded.get(0).getButtonText());
+        assertEquals("failed 2001", calls.get(0));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View adView = new View(activity);
+        activity.setContentView(adView);
+        loader.registerView(adView, new NativeAd.NativeAdInteractionListener() {
+            public void onAdClick() {
+                calls.add("click");
+            }
+
+            public void onAdShow() {
+                calls.add("show");
+            }
+        });
+        adView.performClick();
+        assertTrue(calls.contains("click"));
+        loader.destroy();
+    }
+}

@@ -1,0 +1,8 @@
+package com.cgsxvz;
+
+/** Stand-in for the app's native config library (no native library in the commit): the refresh has nothing to refresh. */
+public class roiceu {
+
+    public static void YuInEzyHYYmjgyBvCv() {
+    }
+}

@@ -1,0 +1,34 @@
+// The MiMo ad SDK's public self-render ad data (Xiaomi's ad SDK, not served): what the game may draw itself.
+package com.miui.zeus.mimo.sdk;
+
+import java.util.List;
+
+public interface NativeAdData {
+    String getAdMark();
+
+    int getAdStyle();
+
+    int getAdType();
+
+    String getAppDeveloper();
+
+    String getAppName();
+
+    String getAppPermission();
+
+    String getAppPrivacy();
+
+    String getAppVersion();
+
+    String getButtonText();
+
+    String getDesc();
+
+    String getIconUrl();
+
+    List<String> getImageList();
+
+    String getTitle();
+
+    String getVideoUrl();
+}

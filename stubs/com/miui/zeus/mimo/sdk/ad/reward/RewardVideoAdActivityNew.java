@@ -1,0 +1,14 @@
+// Stand-in for the MiMo ad SDK's reward-video page RewardVideoAdActivityNew (Xiaomi's ad SDK, not served): it plays nothing
+// and closes.
+package com.miui.zeus.mimo.sdk.ad.reward;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class RewardVideoAdActivityNew extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}

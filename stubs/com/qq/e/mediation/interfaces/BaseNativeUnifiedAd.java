@@ -1,0 +1,6 @@
+// Stand-in for the Tencent GDT mediation SDK base ad types (vendor SDK, not served).
+package com.qq.e.mediation.interfaces;
+
+public abstract class BaseNativeUnifiedAd {
+    public abstract void loadData(int count);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): answers no fill.
+package com.xiaomi.ad.mediation.interstitialad;
+
+public class MMInterstitialAd {
+    public void onDestroy() {
+    }
+}

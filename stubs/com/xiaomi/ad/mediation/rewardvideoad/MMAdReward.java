@@ -1,0 +1,5 @@
+// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): answers no fill.
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+public class MMAdReward {
+}

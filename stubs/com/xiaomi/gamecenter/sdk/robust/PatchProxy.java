@@ -1,0 +1,14 @@
+package com.xiaomi.gamecenter.sdk.robust;
+
+/** Stand-in for the hot-patch runtime: no patch applies, each call returns a fresh unsupported result. */
+public class PatchProxy {
+    public static PatchProxyResult proxy(Object[] args, Object self, ChangeQuickRedirect redirect, boolean isStatic,
+                                         int methodId, Class[] types, Class returnType) {
+        return new PatchProxyResult();
+    }
+
+    public static PatchProxyResult a(Object[] args, Object self, ChangeQuickRedirect redirect, boolean isStatic,
+                                     int methodId, Class[] types, Class returnType) {
+        return new PatchProxyResult();
+    }
+}

@@ -1,0 +1,9 @@
+package com.xiaomi.gamecenter.sdk.robust;
+
+/** Stand-in for the hot-patch runtime's result: both flags stay false, so every method runs its own body. */
+public class PatchProxyResult {
+    public boolean isSupported;
+    public Object result;
+    public boolean a;
+    public Object b;
+}
