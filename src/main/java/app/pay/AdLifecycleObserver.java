@@ -92,6 +92,7 @@ import app.ui.ActionCallback;
 import app.ui.FlagStore;
 import com.rentefen.pchxao;
 
+import app.deviceinfo.DeviceInfoJson;
 import logging.LogManager;
 
 /**
@@ -1348,7 +1349,9 @@ public class AdLifecycleObserver implements LifecycleObserver {
         }
     }
 
+    // the device's system info goes to the game server under the game's key; the answer comes back through code 4
     public void getUserSysInfo(String key) {
+        serverRequest(4, "getUserSysInfo", key, DeviceInfoJson.buildSystemInfo(activity).toString());
     }
 
     // the latest version code goes to Unity (CodedArgs 17); a newer one opens the update dialog unless the game hid it
@@ -1507,6 +1510,7 @@ public class AdLifecycleObserver implements LifecycleObserver {
     }
 
     public void pullLaunchAppList(String key) {
+        serverRequest(4, "pullLaunchAppList", key);
     }
 
     public boolean redeemEnable() {

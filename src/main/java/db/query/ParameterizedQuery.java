@@ -1,6 +1,6 @@
 package db.query;
 
-import com.xiaomi.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import app.common.text.codec.strings.ByteStringDecoder;
 import app.common.text.codec.strings.StringDecoder;

@@ -3,7 +3,7 @@ package db.query;
 import android.os.Process;
 import android.util.SparseArray;
 
-import com.xiaomi.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import app.common.text.codec.strings.ByteStringDecoder;
 

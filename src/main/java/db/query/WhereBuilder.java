@@ -1,9 +1,9 @@
 package db.query;
 
-import com.xiaomi.greendao.AbstractDao;
-import com.xiaomi.greendao.DaoException;
-import com.xiaomi.greendao.Property;
-import com.xiaomi.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.common.text.codec.strings.ByteStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
@@ -48,7 +48,7 @@ public class WhereBuilder<T> {
                 }
             }
             if (!propertyFound) {
-                throw new DaoException(StringDecoder.rawData(new byte[]{}, 201) + property.c + StringDecoder.rawData(new byte[]{}, 217) + this.dao);
+                throw new DaoException(StringDecoder.rawData(new byte[]{}, 201) + property.name + StringDecoder.rawData(new byte[]{}, 217) + this.dao);
             }
         }
     }

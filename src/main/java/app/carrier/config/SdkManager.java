@@ -74,8 +74,6 @@ public class SdkManager {
         new BillingPlugin(11).init(context);
         new BillingPlugin(10).init(context);
         new PayDialogPlugin().init(context);
-        // the real-name check follows the first login
-        HealthAuthManager.getInstance().initAuthConfig(true);
     }
 
     public Context getContext() {

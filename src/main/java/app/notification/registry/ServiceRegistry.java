@@ -2,8 +2,6 @@ package app.notification.registry;
 
 import android.util.SparseArray;
 
-import app.device.util.LogUtil;
-
 import java.util.HashMap;
 
 /**
@@ -11,26 +9,20 @@ import java.util.HashMap;
  */
 public class ServiceRegistry {
 
-    // The module registries generated for the app's services
-    private static final String[] REGISTRIES = {
-            "com.galbelor.ServiceRegistry",
-            "com.welnofen.ServiceRegistry",
-            "com.plugin.registry.ComponentRegistry",
-            "com.seltalor.ComponentRegistry",
-    };
-
     public static final ServiceRegistry instance = new ServiceRegistry();
 
     private final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 
     private ServiceRegistry() {
-        for (String name : REGISTRIES) {
-            try {
-                InstanceRegistry registry = (InstanceRegistry) Class.forName(name).getDeclaredConstructor().newInstance();
-                services.putAll(registry.getInstanceMap());
-            } catch (Throwable e) {
-                LogUtil.logDebug("ServiceRegistry", name + ": " + e);
-            }
+        // the module registries generated for the app's services
+        InstanceRegistry[] registries = {
+                new com.galbelor.ServiceRegistry(),
+                new com.welnofen.ServiceRegistry(),
+                new com.plugin.registry.ComponentRegistry(),
+                new com.seltalor.ComponentRegistry(),
+        };
+        for (InstanceRegistry registry : registries) {
+            services.putAll(registry.getInstanceMap());
         }
     }
 

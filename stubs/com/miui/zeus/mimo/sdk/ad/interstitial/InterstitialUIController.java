@@ -32,22 +32,28 @@ public class InterstitialUIController {
             view.initViews(page);
             view.bindAdInfo(adInfo);
             view.setListener(new InterstitialVideoView.d() {
+                @Override
                 public void onVideoStart() {
                 }
 
+                @Override
                 public void onVideoPause() {
                 }
 
+                @Override
                 public void onVideoResume() {
                 }
 
+                @Override
                 public void onVideoEnd() {
                 }
 
+                @Override
                 public void a(View v) {
                     listener.onAdClick();
                 }
 
+                @Override
                 public void a() {
                     e();
                     listener.onAdClosed();

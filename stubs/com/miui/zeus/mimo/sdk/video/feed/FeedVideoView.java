@@ -40,9 +40,6 @@ public class FeedVideoView extends FrameLayout {
 
     public void a(BaseAdInfo info) {
         adInfo = info;
-        if (listener != null) {
-            listener.onVideoStart();
-        }
     }
 
     public void setInteractionListener(final f l) {
