@@ -116,7 +116,8 @@ public class GameStart {
                 }
                 Object result = method.invoke(game, values);
                 if (method.getReturnType() != void.class) {
-                    System.out.println("  returned: " + result);
+                    System.out.println("  returned: " + (result instanceof int[] ? java.util.Arrays.toString((int[]) result)
+                            : result instanceof Object[] ? java.util.Arrays.toString((Object[]) result) : result));
                 }
                 return;
             }

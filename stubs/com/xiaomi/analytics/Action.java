@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi's analytics SDK event (outside code): a bag of parameters.
+// Stand-in for the vendor's analytics SDK event (outside code): a bag of parameters.
 package com.xiaomi.analytics;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi's analytics SDK event factory (outside code).
+// Stand-in for the vendor's analytics SDK event factory (outside code).
 package com.xiaomi.analytics;
 
 public class Actions {

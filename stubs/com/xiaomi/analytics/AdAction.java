@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi's analytics SDK ad event (outside code): an Action that also carries the ad's monitor URLs.
+// Stand-in for the vendor's analytics SDK ad event (outside code): an Action that also carries the ad's monitor URLs.
 package com.xiaomi.analytics;
 
 import java.util.List;

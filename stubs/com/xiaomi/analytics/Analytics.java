@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi's analytics SDK (outside code), written from analytics.AnalyticsReporter's calls.
+// Stand-in for the vendor's analytics SDK (outside code), written from analytics.AnalyticsReporter's calls.
 // Trackers keep nothing; they hand each event on to the tracking library's OneTrackManager.
 package com.xiaomi.analytics;
 

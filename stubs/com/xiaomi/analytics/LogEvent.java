@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi's analytics SDK id kinds (outside code).
+// Stand-in for the vendor's analytics SDK id kinds (outside code).
 package com.xiaomi.analytics;
 
 public class LogEvent {

@@ -7,7 +7,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -17,83 +19,74 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
 import androidx.lifecycle.LifecycleObserver;
 
-import java.io.File;
-import java.util.HashMap;
-
+import ad.config.AdConfigLoader;
+import ad.nativead.manager.NativeAdManager;
 import ad.report.AdStatsReporter;
 import ads.core.lifecycle.AdController;
-import ads.core.manager.lifecycle.AdManager;
 import ads.core.lifecycle.AdData;
 import ads.core.manager.event.AdEventHolder;
 import ads.core.manager.lifecycle.AdManager;
-import ad.config.AdConfigLoader;
-import ad.nativead.manager.NativeAdManager;
-import sdk.ads.core.view.AdHolder;
-
-import android.content.pm.Signature;
-import android.net.Uri;
-import java.net.HttpURLConnection;
-import org.json.JSONArray;
+import app.analytics.tracking.AnalyticsTracker;
+import app.carrier.config.OrderPayManager;
+import app.carrier.config.SdkManager;
+import app.carrier.config.XmlConfigLoader;
+import app.carrier.config.record.UsageRecord;
+import app.config.SplashConfig;
+import app.core.text.codec.strings.StringDecoder;
+import app.device.util.AssetConfigLoader;
+import app.device.util.LogUtil;
+import app.device.util.ServerClock;
+import app.device.util.SettingsReader;
+import app.deviceid.DeviceIdManager;
+import app.deviceinfo.DeviceInfoJson;
+import app.dialog.IdCardValidator;
+import app.download.DownloadTask;
+import app.download.InstallCallback;
+import app.download.dialog.DownloadDialogHelper;
+import app.download.dialog.UpdateInfo;
+import app.info.fetch.UpdateManager;
+import app.init.ModuleLoader;
+import app.net.NetworkUtils;
 import app.net.http.HttpFacade;
 import app.net.http.HttpResponse;
+import app.notification.NotificationHelper;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
+import app.ui.ActionCallback;
+import app.ui.FlagStore;
 import app.util.Md5Hasher;
 import app.util.TaskExecutor;
-
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import android.text.TextUtils;
-
-import android.view.View;
-
-import app.carrier.config.OrderPayManager;
 import com.lansabex.social.SocialAgentManager;
+import com.plugin.base.BasePlugin;
+import com.rentefen.pchxao;
 import com.social.agent.SocialAgent;
+import com.symevex.zno.AnalyticsHub;
+import com.talmetec.AnalyticsBridge;
 import com.xiaomi.gamecenter.sdk.AntiDialogManager;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OpenHelpPageListener;
 import com.xiaomi.gamecenter.sdk.OpenServicePageListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
-import app.carrier.config.SdkManager;
-import app.carrier.config.XmlConfigLoader;
-import app.carrier.config.record.UsageRecord;
-import app.config.SplashConfig;
-import app.core.text.codec.strings.StringDecoder;
-import app.device.util.SettingsReader;
-import com.plugin.base.BasePlugin;
-import com.talmetec.AnalyticsBridge;
-import com.symevex.zno.AnalyticsHub;
-import app.analytics.tracking.AnalyticsTracker;
-import java.util.Iterator;
-import app.device.util.AssetConfigLoader;
-import app.init.ModuleLoader;
-import app.device.util.LogUtil;
-import app.device.util.ServerClock;
-import app.deviceid.DeviceIdManager;
-import app.dialog.IdCardValidator;
-import app.net.NetworkUtils;
-import app.sdk.core.base.common.utils.device.DeviceInfo;
-import toast.ToastUtils;
-import app.download.DownloadTask;
-import app.download.InstallCallback;
-import app.download.dialog.DownloadDialogHelper;
-import app.download.dialog.UpdateInfo;
-import app.info.fetch.UpdateManager;
-import app.notification.NotificationHelper;
-import app.ui.ActionCallback;
-import app.ui.FlagStore;
-import com.rentefen.pchxao;
-
-import app.deviceinfo.DeviceInfoJson;
 import logging.LogManager;
+import sdk.ads.core.view.AdHolder;
+import toast.ToastUtils;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 游戏与各 SDK 模块之间的门面：UnityGameActivity 的桥接方法都转到这里

@@ -1,4 +1,4 @@
-// Part of the Xiaomi ad mediation SDK stand-in (vendor AAR, not served): the mediation SDK reports to the app on
+// Part of the ad mediation SDK stand-in (vendor AAR, not served): the mediation SDK reports to the app on
 // the main thread.
 package com.xiaomi.ad.mediation;
 

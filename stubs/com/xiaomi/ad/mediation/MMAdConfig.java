@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): the load settings; it keeps the
-// containers and activities the MiMo ad SDK places the ads in.
+// Stand-in for the ad mediation SDK (vendor AAR, not served): the load settings; it keeps the
+// containers and activities the ad SDK ad SDK places the ads in.
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;

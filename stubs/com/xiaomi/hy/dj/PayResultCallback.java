@@ -1,6 +1,6 @@
 package com.xiaomi.hy.dj;
 
-/** Stand-in for the HyDJ pay SDK's result callback type (the SDK itself is not part of this build). */
+/** Stand-in for the pay SDK's result callback type (the SDK itself is not part of this build). */
 public interface PayResultCallback {
     void onError(int code, String message);
 

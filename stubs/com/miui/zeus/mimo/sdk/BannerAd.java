@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public banner class (Xiaomi's ad SDK, not served), written thin: each call is handed on to
+// The ad SDK's public banner class (the ad SDK, not served), written thin: each call is handed on to
 // the app's banner loader app.banner.view.BannerAdManager.
 package com.miui.zeus.mimo.sdk;
 

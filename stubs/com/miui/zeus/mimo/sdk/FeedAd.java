@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public feed (video) ad class (Xiaomi's ad SDK, not served), written thin: each call is handed
+// The ad SDK's public feed (video) ad class (the ad SDK, not served), written thin: each call is handed
 // on to the app's feed loader app.feed.video.ad.FeedAdLoader.
 package com.miui.zeus.mimo.sdk;
 

@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public interstitial class (Xiaomi's ad SDK, not served), written thin: each call is handed on
+// The ad SDK's public interstitial class (the ad SDK, not served), written thin: each call is handed on
 // to the app's interstitial loader ad.interstitial.loader.InterstitialAdLoader.
 package com.miui.zeus.mimo.sdk;
 

@@ -1,4 +1,4 @@
-// The MiMo ad SDK's init (Xiaomi's ad SDK, not served), written thin: it sets the SDK's context, opens the app's
+// The ad SDK's init (the ad SDK, not served), written thin: it sets the SDK's context, opens the app's
 // creative cache the SDK's loaders use and starts the tracking library's OneTrackManager.
 package com.miui.zeus.mimo.sdk;
 

@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public self-render (native) ad class (Xiaomi's ad SDK, not served), written thin: each call
+// The ad SDK's public self-render (native) ad class (the ad SDK, not served), written thin: each call
 // is handed on to the app's native loader app.sdk.client.core.base.ads.nativead.NativeAdLoader.
 package com.miui.zeus.mimo.sdk;
 

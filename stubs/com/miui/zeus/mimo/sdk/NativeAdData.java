@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public self-render ad data (Xiaomi's ad SDK, not served): what the game may draw itself.
+// The ad SDK's public self-render ad data (the ad SDK, not served): what the game may draw itself.
 package com.miui.zeus.mimo.sdk;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public reward-video class (Xiaomi's ad SDK, not served), written thin: each call is handed on
+// The ad SDK's public reward-video class (the ad SDK, not served), written thin: each call is handed on
 // to the app's reward loader app.ad.sdk.internal.core.reward.video.NativeAdLoader.
 package com.miui.zeus.mimo.sdk;
 

@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public splash class (Xiaomi's ad SDK, not served), written thin: each call is handed on to
+// The ad SDK's public splash class (the ad SDK, not served), written thin: each call is handed on to
 // the app's splash loader ad.splash.controller.SplashAdLoader.
 package com.miui.zeus.mimo.sdk;
 

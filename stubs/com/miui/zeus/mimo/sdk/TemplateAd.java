@@ -1,4 +1,4 @@
-// The MiMo ad SDK's public template (H5) ad class (Xiaomi's ad SDK, not served), written thin: each call is
+// The ad SDK's public template (H5) ad class (the ad SDK, not served), written thin: each call is
 // handed on to the app's template loader app.ad.template.TemplateAdWrapper.
 package com.miui.zeus.mimo.sdk;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent GDT mediation SDK base ad types (vendor SDK, not served).
+// Stand-in for the other ad network's mediation SDK base ad types (vendor SDK, not served).
 package com.qq.e.mediation.interfaces;
 
 import android.app.Activity;

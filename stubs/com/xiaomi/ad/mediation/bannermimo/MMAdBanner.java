@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): hands the banner load to the MiMo ad SDK's
+// Stand-in for the ad mediation SDK (vendor AAR, not served): hands the banner load to the ad SDK's
 // BannerAd (after its init) and reports its outcome.
 package com.xiaomi.ad.mediation.bannermimo;
 

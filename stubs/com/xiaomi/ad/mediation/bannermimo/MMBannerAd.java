@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): shows the MiMo ad SDK's loaded banner in the
+// Stand-in for the ad mediation SDK (vendor AAR, not served): shows the ad SDK's loaded banner in the
 // container and activity of the load settings, full size, and relays its callbacks.
 package com.xiaomi.ad.mediation.bannermimo;
 

@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): hands the full-screen interstitial load to
-// the MiMo ad SDK's InterstitialAd (after its init) and reports its outcome.
+// Stand-in for the ad mediation SDK (vendor AAR, not served): hands the full-screen interstitial load to
+// the ad SDK's InterstitialAd (after its init) and reports its outcome.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.content.Context;

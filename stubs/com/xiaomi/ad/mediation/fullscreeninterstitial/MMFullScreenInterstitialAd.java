@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): shows the MiMo ad SDK's loaded interstitial
+// Stand-in for the ad mediation SDK (vendor AAR, not served): shows the ad SDK's loaded interstitial
 // and relays its callbacks.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 

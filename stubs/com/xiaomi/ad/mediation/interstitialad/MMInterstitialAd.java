@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): answers no fill.
+// Stand-in for the ad mediation SDK (vendor AAR, not served): answers no fill.
 package com.xiaomi.ad.mediation.interstitialad;
 
 public class MMInterstitialAd {

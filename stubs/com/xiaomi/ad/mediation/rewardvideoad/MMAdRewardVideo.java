@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): hands the load to the MiMo ad SDK's
+// Stand-in for the ad mediation SDK (vendor AAR, not served): hands the load to the ad SDK's
 // RewardVideoAd (after its init) and reports its outcome.
 package com.xiaomi.ad.mediation.rewardvideoad;
 

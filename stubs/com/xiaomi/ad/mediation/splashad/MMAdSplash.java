@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): hands the splash load to the MiMo ad SDK's
+// Stand-in for the ad mediation SDK (vendor AAR, not served): hands the splash load to the ad SDK's
 // SplashAd (after its init), which shows it in the container of the load settings, and relays its callbacks.
 package com.xiaomi.ad.mediation.splashad;
 

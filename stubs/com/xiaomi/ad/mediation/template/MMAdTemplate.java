@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi ad mediation SDK (vendor AAR, not served): hands the template ad load to the MiMo ad
+// Stand-in for the ad mediation SDK (vendor AAR, not served): hands the template ad load to the ad SDK ad
 // SDK's TemplateAd (after its init) and reports its outcome.
 package com.xiaomi.ad.mediation.template;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's video player view (obfuscated name; Xiaomi's ad SDK, not served). It plays
+// Stand-in for the ad SDK's video player view (obfuscated name; the ad SDK, not served). It plays
 // nothing: start() reports its callbacks in order (start, progress, end), k() pauses, l() resumes, p() releases.
 package a.a.a.a.a.o;
 

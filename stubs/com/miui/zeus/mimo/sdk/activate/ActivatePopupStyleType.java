@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's install-popup style (Xiaomi's ad SDK, not served), written from ad.cache.AdPopupManager's
+// Stand-in for the ad SDK's install-popup style (the ad SDK, not served), written from ad.cache.AdPopupManager's
 // calls: the ad's style value picks popup A or B, which the app's own app.popup classes draw.
 package com.miui.zeus.mimo.sdk.activate;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's click-area enum (outside code): the areas of an ad view that a click can hit.
+// Stand-in for the ad SDK's click-area enum (outside code): the areas of an ad view that a click can hit.
 package com.miui.zeus.mimo.sdk.click;
 
 public enum ClickAreaType {

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's click-event enum (Xiaomi's ad SDK, not served). The SDK's per-area click
+// Stand-in for the ad SDK's click-event enum (the ad SDK, not served). The SDK's per-area click
 // settings are not known here: every click takes the default handling.
 package com.miui.zeus.mimo.sdk.click;
 

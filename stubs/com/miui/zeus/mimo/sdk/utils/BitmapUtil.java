@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's bitmap helper (Xiaomi's ad SDK, not served): rounds a bitmap's corners.
+// Stand-in for the ad SDK's bitmap helper (the ad SDK, not served): rounds a bitmap's corners.
 package com.miui.zeus.mimo.sdk.utils;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's shared Gson (Xiaomi's ad SDK, not served).
+// Stand-in for the ad SDK's shared Gson (the ad SDK, not served).
 package com.miui.zeus.mimo.sdk.utils;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's texture video surface (Xiaomi's ad SDK, not served): a plain TextureView.
+// Stand-in for the ad SDK's texture video surface (the ad SDK, not served): a plain TextureView.
 package com.miui.zeus.mimo.sdk.video;
 
 import android.content.Context;

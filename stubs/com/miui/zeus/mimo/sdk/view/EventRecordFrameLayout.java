@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's touch-recording frame layout (Xiaomi's ad SDK, not served): keeps the last
+// Stand-in for the ad SDK's touch-recording frame layout (the ad SDK, not served): keeps the last
 // touch's coordinates for the click report.
 package com.miui.zeus.mimo.sdk.view;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's touch-recording relative layout (Xiaomi's ad SDK, not served).
+// Stand-in for the ad SDK's touch-recording relative layout (the ad SDK, not served).
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;

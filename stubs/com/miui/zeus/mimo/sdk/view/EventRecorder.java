@@ -1,4 +1,4 @@
-// Part of the MiMo ad SDK stand-in (Xiaomi's ad SDK, not served): fills the click-macro holder from a touch,
+// Part of the ad SDK ad SDK stand-in (the ad SDK, not served): fills the click-macro holder from a touch,
 // with the same field meanings as the app's banner views (down x/y, up x/y, view size, screen position).
 package com.miui.zeus.mimo.sdk.view;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's template view MimoTemplateAppInfoView (Xiaomi's ad SDK, not served): a plain layout.
+// Stand-in for the ad SDK's template view MimoTemplateAppInfoView (the ad SDK, not served): a plain layout.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the MiMo ad SDK's "five elements" row (app name, developer, version, privacy, permission;
-// Xiaomi's ad SDK, not served): shows the texts and reports taps on the privacy and permission links.
+// Stand-in for the ad SDK's "five elements" row (app name, developer, version, privacy, permission;
+// the ad SDK, not served): shows the texts and reports taps on the privacy and permission links.
 package com.miui.zeus.mimo.sdk.view;
 
 import android.content.Context;

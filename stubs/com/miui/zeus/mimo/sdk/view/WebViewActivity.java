@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's in-app browser (Xiaomi's ad SDK, not served): an empty WebView page. The
+// Stand-in for the ad SDK's in-app browser (the ad SDK, not served): an empty WebView page. The
 // extras' keys are the callers' hidden strings, so no page address reaches it.
 package com.miui.zeus.mimo.sdk.view;
 

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.entry.CallModel;
 import com.xiaomi.gamecenter.sdk.pay.PayCallback;
 
 /**
- * The SDK's own pay page. Its pay methods come from the HyDJ pay SDK, which is not part of this
+ * The SDK's own pay page. Its pay methods come from the pay SDK, which is not part of this
  * build: continuing a payment answers the pay as failed.
  */
 public class PayListActivity extends Activity {

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's "open the app you installed" popup view, style A (outside code), written from
+// Stand-in for the ad SDK's "open the app you installed" popup view, style A (outside code), written from
 // app.popup.ActivityPopupA: a title with an open and a cancel button.
 package com.miui.zeus.mimo.sdk.activate.view;
 

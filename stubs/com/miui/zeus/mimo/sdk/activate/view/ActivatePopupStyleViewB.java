@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's "open the app you installed" popup view, style B (outside code), written from
+// Stand-in for the ad SDK's "open the app you installed" popup view, style B (outside code), written from
 // app.popup.ActivityPopupB: style A plus the app's icon (its URL is only kept; the stand-in loads no image).
 package com.miui.zeus.mimo.sdk.activate.view;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's banner template enum (Xiaomi's ad SDK, not served). The SDK's template ids
+// Stand-in for the ad SDK's banner template enum (the ad SDK, not served). The SDK's template ids
 // and layouts are not known here: every ad takes the first template, whose layout name is not known (0).
 package com.miui.zeus.mimo.sdk.ad.banner;
 

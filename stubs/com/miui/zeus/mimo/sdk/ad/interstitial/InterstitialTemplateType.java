@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's interstitial template enum (outside code). No ad is served here, so no ad
+// Stand-in for the ad SDK's interstitial template enum (outside code). No ad is served here, so no ad
 // carries a known template: typeOf answers null.
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 

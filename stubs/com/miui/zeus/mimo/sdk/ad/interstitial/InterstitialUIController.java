@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's interstitial page controller (Xiaomi's ad SDK, not served): puts the app's
+// Stand-in for the ad SDK's interstitial page controller (the ad SDK, not served): puts the app's
 // InterstitialAdView with a player stand-in over the activity and relays its taps; a failed render is reported.
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's newer interstitial page controller (Xiaomi's ad SDK, not served): the same page
+// Stand-in for the ad SDK's newer interstitial page controller (the ad SDK, not served): the same page
 // as InterstitialUIController, with the video's first frame kept.
 package com.miui.zeus.mimo.sdk.ad.interstitial;
 

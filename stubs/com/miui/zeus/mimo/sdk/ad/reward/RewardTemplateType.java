@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's reward-video template enum (Xiaomi's ad SDK, not served). The SDK's template
+// Stand-in for the ad SDK's reward-video template enum (the ad SDK, not served). The SDK's template
 // ids are not known here: every ad takes the first template.
 package com.miui.zeus.mimo.sdk.ad.reward;
 

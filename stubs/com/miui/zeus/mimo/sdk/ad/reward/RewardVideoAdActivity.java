@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's reward-video page RewardVideoAdActivity (Xiaomi's ad SDK, not served): it plays nothing
+// Stand-in for the ad SDK's reward-video page RewardVideoAdActivity (the ad SDK, not served): it plays nothing
 // and closes.
 package com.miui.zeus.mimo.sdk.ad.reward;
 

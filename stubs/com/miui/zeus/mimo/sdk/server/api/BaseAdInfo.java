@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's ad record (Xiaomi's ad SDK, not served): the fields of one ad as the ad server
+// Stand-in for the ad SDK's ad record (the ad SDK, not served): the fields of one ad as the ad server
 // would send them, with the members the app reads; and the shared map the app's ad statistics write into.
 package com.miui.zeus.mimo.sdk.server.api;
 

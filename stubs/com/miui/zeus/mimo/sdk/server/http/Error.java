@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's request error kinds (outside code), written from app/http's callers.
+// Stand-in for the ad SDK's request error kinds (outside code), written from app/http's callers.
 package com.miui.zeus.mimo.sdk.server.http;
 
 public enum Error {

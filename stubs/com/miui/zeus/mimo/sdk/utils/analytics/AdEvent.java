@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's ad event enum (Xiaomi's ad SDK, not served): the events the app reports.
+// Stand-in for the ad SDK's ad event enum (the ad SDK, not served): the events the app reports.
 package com.miui.zeus.mimo.sdk.utils.analytics;
 
 public enum AdEvent {

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's advertising-id helper (outside code): no advertising id is available here.
+// Stand-in for the ad SDK's advertising-id helper (outside code): no advertising id is available here.
 package com.miui.zeus.mimo.sdk.utils.clientinfo;
 
 public class AdvertisingIdHelper {

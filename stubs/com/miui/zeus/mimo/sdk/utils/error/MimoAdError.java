@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's error type (Xiaomi's ad SDK, not served).
+// Stand-in for the ad SDK's error type (the ad SDK, not served).
 package com.miui.zeus.mimo.sdk.utils.error;
 
 public class MimoAdError {

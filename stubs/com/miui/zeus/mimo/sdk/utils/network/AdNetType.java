@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's network-type mask (outside code): which networks an ad may load on, one bit each.
+// Stand-in for the ad SDK's network-type mask (outside code): which networks an ad may load on, one bit each.
 package com.miui.zeus.mimo.sdk.utils.network;
 
 public enum AdNetType {

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's network state (outside code).
+// Stand-in for the ad SDK's network state (outside code).
 package com.miui.zeus.mimo.sdk.utils.network;
 
 public enum NetState {

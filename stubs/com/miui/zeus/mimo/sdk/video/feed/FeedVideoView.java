@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's feed video view (Xiaomi's ad SDK, not served): plays nothing; pause and
+// Stand-in for the ad SDK's feed video view (the ad SDK, not served): plays nothing; pause and
 // resume report to the listener, a tap on it is a click, the close area closes.
 package com.miui.zeus.mimo.sdk.video.feed;
 

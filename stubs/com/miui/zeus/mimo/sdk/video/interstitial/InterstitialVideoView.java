@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's interstitial video view (Xiaomi's ad SDK, not served): the plain player
+// Stand-in for the ad SDK's interstitial video view (the ad SDK, not served): the plain player
 // stand-in plus the listener the interstitial controls report to.
 package com.miui.zeus.mimo.sdk.video.interstitial;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's skip-countdown view RewardSkipCountDownView (Xiaomi's ad SDK, not served): a text view
+// Stand-in for the ad SDK's skip-countdown view RewardSkipCountDownView (the ad SDK, not served): a text view
 // showing the seconds left.
 package com.miui.zeus.mimo.sdk.ad.reward.view;
 

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's skip-countdown view SplashSkipCountDownView (Xiaomi's ad SDK, not served): a text view
+// Stand-in for the ad SDK's skip-countdown view SplashSkipCountDownView (the ad SDK, not served): a text view
 // showing the seconds left.
 package com.miui.zeus.mimo.sdk.ad.splash.view;
 
