@@ -1,10 +1,10 @@
+// Stand-in for the tracking SDK's event entry point (not in the commit): logs each event through LogUtil.
 package com.tracking;
 
 import app.device.util.LogUtil;
 
 import java.util.Map;
 
-/** Stand-in for the tracking SDK's event entry point (not in the commit): logs each event through LogUtil. */
 public class EventReporter {
 
     public static void trackEvent(String event, Map<String, String> params) {

@@ -1,11 +1,9 @@
+// Stand-in for the outside billing service behind pay plugins 10 and 11 (no SDK here). It answers every payment as
+// unpaid (code 1); a test may set {@link #answer} to 0 (paid).
 package com.pay.billing;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the outside billing service behind pay plugins 10 and 11 (no SDK here).
- * It answers every payment as unpaid (code 1); a test may set {@link #answer} to 0 (paid).
- */
 public class BillingService {
     public interface Callback {
         void onResult(int code);

@@ -1,3 +1,5 @@
+// Stand-in for the game-center service app (sign-in and billing) that the SDK part binds to. It accepts every
+// connection, signs in with one fixed test account, and answers every pay as unpaid (-18003).
 package com.xiaomi.gamecenter.sdk;
 
 import android.os.Bundle;
@@ -10,11 +12,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-/**
- * Stand-in for the game-center service app (sign-in and billing) that the SDK part binds to.
- * It accepts every connection, signs in with one fixed test account, and answers every pay
- * as unpaid (-18003).
- */
 public interface IGameCenterSDK {
     int ConnServiceNew(MiAppInfo appInfo, ServiceClient.Client clientInfo) throws RemoteException;
 

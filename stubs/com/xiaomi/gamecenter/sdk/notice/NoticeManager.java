@@ -1,8 +1,8 @@
+// Stand-in for the game-center server's notice request: the server is not part of this build, the request fails.
 package com.xiaomi.gamecenter.sdk.notice;
 
 import android.app.Application;
 
-/** Stand-in for the game-center server's notice request: the server is not part of this build, the request fails. */
 public class NoticeManager {
     private static final NoticeManager instance = new NoticeManager();
 

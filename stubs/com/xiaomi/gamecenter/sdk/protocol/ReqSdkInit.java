@@ -1,3 +1,4 @@
+// Stand-in for the game-center server's start-up request: the server is not part of this build, no answer.
 package com.xiaomi.gamecenter.sdk.protocol;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
 import org.json.JSONObject;
 
-/** Stand-in for the game-center server's start-up request: the server is not part of this build, no answer. */
 public class ReqSdkInit {
     public ReqSdkInit(Context context, MiAppEntry entry) {
     }

@@ -1,5 +1,5 @@
+// Stand-in for the game-center SDK's hot-patch hook type; no patch is ever installed.
 package com.xiaomi.gamecenter.sdk.robust;
 
-/** Stand-in for the game-center SDK's hot-patch hook type; no patch is ever installed. */
 public interface ChangeQuickRedirect {
 }

@@ -1,6 +1,6 @@
+// Stand-in for the hot-patch runtime: no patch applies, each call returns a fresh unsupported result.
 package com.xiaomi.gamecenter.sdk.robust;
 
-/** Stand-in for the hot-patch runtime: no patch applies, each call returns a fresh unsupported result. */
 public class PatchProxy {
     public static PatchProxyResult proxy(Object[] args, Object self, ChangeQuickRedirect redirect, boolean isStatic,
                                          int methodId, Class[] types, Class returnType) {

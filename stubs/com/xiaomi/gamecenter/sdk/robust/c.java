@@ -1,8 +1,8 @@
+// Stand-in for the hot-patch runtime's host-info and key-value store hook.
 package com.xiaomi.gamecenter.sdk.robust;
 
 import java.util.HashMap;
 
-/** Stand-in for the hot-patch runtime's host-info and key-value store hook. */
 public interface c {
     String a();
 

@@ -1,8 +1,8 @@
+// Stand-in for the vendor data SDK's event: report() refreshes the header and sends nothing.
 package com.xiaomi.gamecenter.gamesdk.datasdk.bean;
 
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
-/** Stand-in for the vendor data SDK's event: report() refreshes the header and sends nothing. */
 public class EventBean {
     public void setEType(String v) { }
     public void setPageId(String v) { }

@@ -1,9 +1,9 @@
+// Stand-in for the vendor data SDK's report header (the data SDK is not part of this build).
 package com.xiaomi.gamecenter.gamesdk.datasdk.bean;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for the vendor data SDK's report header (the data SDK is not part of this build). */
 public class HBean {
     public final Map<String, Object> values = new LinkedHashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for the vendor data SDK's page record.
 package com.xiaomi.gamecenter.gamesdk.datasdk.bean;
 
-/** Stand-in for the vendor data SDK's page record. */
 public class PageBean {
     private final String pageId;
 

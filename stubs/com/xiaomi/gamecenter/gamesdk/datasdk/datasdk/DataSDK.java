@@ -1,3 +1,5 @@
+// Stand-in for the vendor data SDK (not part of this build): keeps the header, asks the app to refresh it before
+// each event, and sends nothing.
 package com.xiaomi.gamecenter.gamesdk.datasdk.datasdk;
 
 import android.app.Application;
@@ -9,10 +11,6 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.bean.PageBean;
 
 import java.util.List;
 
-/**
- * Stand-in for the vendor data SDK (not part of this build): keeps the header, asks the app to
- * refresh it before each event, and sends nothing.
- */
 public class DataSDK {
     public interface Header {
         void v(HBean hBean);

@@ -1,10 +1,10 @@
+// Stand-in for the game-center server's fault-notice request: the server is not part of this build, no answer.
 package com.xiaomi.gamecenter.sdk.protocol.login;
 
 import android.content.Context;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
-/** Stand-in for the game-center server's fault-notice request: the server is not part of this build, no answer. */
 public class MessageRequest_GetFaultNotice {
     public MessageRequest_GetFaultNotice(Context context, MiAppEntry entry) {
     }
