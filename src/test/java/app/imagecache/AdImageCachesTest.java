@@ -33,7 +33,7 @@ public class AdImageCachesTest {
         Bitmap image = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String url = "http://cdn.invalid/ad.png";
+        String url = "http://localhost:9/ad.png";
         BitmapCache cache = BitmapCache.sharedInstance();
         cache.saveBytes(app, url, png.toByteArray());
 
@@ -63,21 +63,21 @@ public class AdImageCachesTest {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "creatives");
         DiskCacheStore store = DiskCacheStore.open(dir.getPath(), 1024 * 1024);
 
-        String path = store.load("http://cdn.invalid/v.mp4");
-        assertNull("a second download of the same URL is refused", store.load("http://cdn.invalid/v.mp4"));
+        String path = store.load("http://localhost:9/v.mp4");
+        assertNull("a second download of the same URL is refused", store.load("http://localhost:9/v.mp4"));
         FileOutputStream out = new FileOutputStream(path);
         out.write(new byte[]{1, 2, 3});
         out.close();
-        assertNull(store.fetch("http://cdn.invalid/v.mp4"));
+        assertNull(store.fetch("http://localhost:9/v.mp4"));
 
-        store.remove("http://cdn.invalid/v.mp4", true);
-        String cached = store.fetch("http://cdn.invalid/v.mp4");
+        store.remove("http://localhost:9/v.mp4", true);
+        String cached = store.fetch("http://localhost:9/v.mp4");
         assertNotNull(cached);
         assertEquals(3, new File(cached).length());
 
-        store.remove("http://cdn.invalid/w.mp4", false);
-        new FileOutputStream(store.load("http://cdn.invalid/w.mp4")).close();
-        store.remove("http://cdn.invalid/w.mp4", false);
-        assertNull(store.fetch("http://cdn.invalid/w.mp4"));
+        store.remove("http://localhost:9/w.mp4", false);
+        new FileOutputStream(store.load("http://localhost:9/w.mp4")).close();
+        store.remove("http://localhost:9/w.mp4", false);
+        assertNull(store.fetch("http://localhost:9/w.mp4"));
     }
 }

@@ -55,7 +55,7 @@ public class AdRequestTest {
 
     @Test
     public void serverThatCannotBeReachedGivesNoResponse() {
-        NativeAdPresenter presenter = new NativeAdPresenter("http://ads.invalid/api");
+        NativeAdPresenter presenter = new NativeAdPresenter("http://localhost:9/api");
         RequestData request = request(new CountDownLatch(1), new AdErrorInfo[1]);
 
         assertEquals(Error.NULL_RESPONSE, presenter.readCacheOrRequest(RuntimeEnvironment.getApplication(), request).getError());
