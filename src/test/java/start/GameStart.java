@@ -146,27 +146,30 @@ public class GameStart {
         return text;
     }
 
-    // Splits on spaces; "double quotes" and {json} keep their spaces.
+    // Splits on spaces; "double quotes" and {json} keep their spaces, and "" is an empty word.
     private static List<String> split(String line) {
         List<String> words = new ArrayList<>();
         StringBuilder word = new StringBuilder();
         boolean quoted = false;
+        boolean hadQuotes = false;
         int braces = 0;
         for (char c : line.toCharArray()) {
             if (c == '"' && braces == 0) {
                 quoted = !quoted;
+                hadQuotes = true;
                 continue;
             }
             if (c == '{') braces++;
             if (c == '}') braces--;
             if (c == ' ' && !quoted && braces == 0) {
-                if (word.length() > 0) words.add(word.toString());
+                if (word.length() > 0 || hadQuotes) words.add(word.toString());
                 word.setLength(0);
+                hadQuotes = false;
             } else {
                 word.append(c);
             }
         }
-        if (word.length() > 0) words.add(word.toString());
+        if (word.length() > 0 || hadQuotes) words.add(word.toString());
         return words;
     }
 

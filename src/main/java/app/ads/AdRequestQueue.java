@@ -22,7 +22,7 @@ import app.util.TaskExecutor;
 public class AdRequestQueue {
     public static final String TAG = "AdRequestQueue";
 
-    /** 广告服务器的地址。它是隐藏字符串，本构建没有，请求在建立时即失败 */
+    /** 广告服务器的地址：提交中没有给出地址，为 null，请求在建立时即失败 */
     public static String endpoint;
 
     public void enqueue(final RequestData request) {

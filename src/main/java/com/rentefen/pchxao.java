@@ -87,10 +87,11 @@ public final class pchxao {
     }
 
     private static final Map<String, String> configs = new ConcurrentHashMap<>();
+    private static final String CONFIG_SERVER_NOT_GIVEN = "";
 
     /**
      * 原生查询的 Java 实现（提交中没有原生库）：返回从配置服务器取得的同名配置；
-     * 第一次查询时在后台请求（地址同应用的其他地址一样是隐藏字符串），取到之前为空字符串，取到后通知监听器。
+     * 第一次查询时在后台请求（提交中没有给出配置服务器的地址），取到之前为空字符串，取到后通知监听器。
      */
     public static String NIkFaflzJPJQVzoAVhX(final String name) {
         if (!configs.containsKey(name)) {
@@ -98,7 +99,7 @@ public final class pchxao {
             ExecutorManager.getInstance().executeImmediately(new Runnable() {
                 @Override
                 public void run() {
-                    HttpResponse response = new HttpFacade().get(StringDecoder2.decode(new byte[]{}, 88) + name);
+                    HttpResponse response = new HttpFacade().get(CONFIG_SERVER_NOT_GIVEN + name);
                     if (response.getStatusCode() == 200) {
                         configs.put(name, response.getBody());
                         notifyListener();
