@@ -32,7 +32,7 @@ extra=()
 if [ ${#packages[@]} -gt 0 ]; then
     extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")")
 fi
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
     "${extra[@]}" -I "$framework_res" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -36,6 +36,7 @@ import ads.core.manager.lifecycle.AdManager;
 import app.analytics.tracking.AnalyticsTracker;
 import app.carrier.config.OrderPayManager;
 import app.carrier.config.SdkManager;
+import app.carrier.config.UpdateChecker;
 import app.carrier.config.XmlConfigLoader;
 import app.carrier.config.record.UsageRecord;
 import app.config.SplashConfig;
@@ -57,6 +58,8 @@ import app.net.NetworkUtils;
 import app.net.http.HttpFacade;
 import app.net.http.HttpResponse;
 import app.notification.NotificationHelper;
+import app.sdk.core.service.event.EventResult;
+import app.sdk.core.service.event.EventType;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.ui.ActionCallback;
 import app.ui.FlagStore;
@@ -75,6 +78,7 @@ import com.xiaomi.gamecenter.sdk.OpenServicePageListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import logging.LogManager;
+import model.Details;
 import sdk.ads.core.view.AdHolder;
 import toast.ToastUtils;
 
@@ -114,13 +118,14 @@ public class AdLifecycleObserver implements LifecycleObserver {
     private boolean key = true;
     private boolean paused;
 
-    // 网页与游戏服务器：地址都是应用的隐藏字符串（未还原）
+    // 网页与游戏服务器：提交中没有给出这些地址，都为空
     private static final String SERVER_TAG = "GameServer";
     private static final int REQUEST_WEB = 0x7701;
-    private static final String GAME_SERVER = sdk.common.base.util.text.StringDecoder2.decode(new byte[0], 10);
-    private static final String AGREEMENT_URL = sdk.common.base.util.text.StringDecoder2.decode(new byte[0], 11);
-    private static final String FEEDBACK_URL = sdk.common.base.util.text.StringDecoder2.decode(new byte[0], 12);
-    private static final String WEB_GAME_URL = sdk.common.base.util.text.StringDecoder2.decode(new byte[0], 13);
+    private static final String NO_ADDRESS_GIVEN = "";
+    private static final String GAME_SERVER = NO_ADDRESS_GIVEN;
+    private static final String AGREEMENT_URL = NO_ADDRESS_GIVEN;
+    private static final String FEEDBACK_URL = NO_ADDRESS_GIVEN;
+    private static final String WEB_GAME_URL = NO_ADDRESS_GIVEN;
     private int domainType;
     private String gameName = "";
     private String sceneName = "";
@@ -259,10 +264,14 @@ public class AdLifecycleObserver implements LifecycleObserver {
         payManager();
     }
 
-    // 登录经游戏中心 SDK（LoginRunnable → 游戏中心服务），结果带账号信息
+    // 登录经游戏中心 SDK（LoginRunnable → 游戏中心服务），结果带账号信息；登录成功交给 SDK 事件的监听器（实名认证）
     public void login(int autoFlag, ResultCallback arg1) {
-        MiCommplatform.getInstance().miLogin(activity,
-                (code, account) -> arg1.onResult(code == 0 && account != null, accountJson(account)), null);
+        MiCommplatform.getInstance().miLogin(activity, (code, account) -> {
+            if (code == 0 && account != null) {
+                app.stats.report.SdkManager.sharedInstance().notifyListeners(EventType.LOGIN, EventResult.SUCCESS);
+            }
+            arg1.onResult(code == 0 && account != null, accountJson(account));
+        }, null);
     }
 
     public void getUserInfo(int userInfoFlag, ResultCallback arg1) {
@@ -1605,7 +1614,7 @@ public class AdLifecycleObserver implements LifecycleObserver {
         AnalyticsBridge.recordEventValue(info, params, value);
     }
 
-    // Pay side: started once from the game activity; results go to Unity as CodedArgs 11, unshipped orders as 26
+    // Pay side: started once from the game activity; results go to Unity as CodedArgs 11, each unshipped order as 26
     private OrderPayManager payManager() {
         OrderPayManager manager = OrderPayManager.getInstance();
         if (activity != null) {
@@ -1623,7 +1632,11 @@ public class AdLifecycleObserver implements LifecycleObserver {
             manager.setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
                 @Override
                 public void onUnshippedResult(int code, String response) {
-                    EventBus.getDefault().post(new CodedArgs(26, String.valueOf(code), response));
+                    if (code == 1) {
+                        for (Details order : UpdateChecker.getInstance().fetchItems()) {
+                            EventBus.getDefault().post(new CodedArgs(26, order.getTitle(), order.getSummary()));
+                        }
+                    }
                 }
             });
         }

@@ -59,6 +59,13 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         listeners.add(listener);
     }
 
+    // An SDK event (a sign-in's end) reaches every listener
+    public void notifyListeners(EventType type, EventResult result) {
+        for (ResultListener listener : new ArrayList<>(listeners)) {
+            listener.onEvent(type, result);
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         currentActivity = new WeakReference<>(activity);

@@ -74,6 +74,18 @@ public class PayJobsTest {
         assertEquals("", activity.consumePayOrder(order.getHeader()));
     }
 
+    // A billing point of the default plugin's fee table (assets) pays the table's price
+    @Test
+    public void billingPointPaysTheFeeTablePrice() {
+        activity.orderPay(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        UsageRecord order = SdkManager.getInstance().getLastOrder();
+        assertEquals(600, order.getIndent());
+        assertTrue(unity.toString().contains("600" + order.getHeader()));
+        assertTrue(activity.isBillingPointExist("1"));
+        assertFalse(activity.isBillingPointExist("9"));
+    }
+
     @Test
     public void paidOrderLandsInLostOrderListsAndIsConsumedOnce() throws InterruptedException {
         BillingService.answer = 0;
@@ -82,7 +94,7 @@ public class PayJobsTest {
         assertTrue(activity.GetLostTradeIdList()[0].contains(order.getHeader()));
         assertTrue(activity.getUnshippedOrderList().contains(order.getHeader()));
         activity.getUnshippedOrderListInThread();
-        String unshipped = order.getHeader() + "\"}]}";
+        String unshipped = order.getHeader() + "600";
         for (int i = 0; i < 100 && !unity.toString().contains(unshipped); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

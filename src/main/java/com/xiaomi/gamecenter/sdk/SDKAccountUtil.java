@@ -28,7 +28,9 @@ public class SDKAccountUtil {
         }
     }
 
+    /** A paid order ends the pay: the next one may start. */
     public static void handlePaySuccess(Activity activity) {
         Logger.i(MiCommplatform.TAG, "paid in " + activity.getLocalClassName());
+        SDKPaymentUtil.resetPayState();
     }
 }

@@ -42,6 +42,7 @@ import java.util.zip.ZipOutputStream;
 import app.carrier.config.SdkManager;
 import app.carrier.config.record.UsageRecord;
 import app.monitor.api.SdkParams;
+import pay.health.auth.HealthAuthManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,14 +114,43 @@ public class GameCenterJobsTest {
         assertFalse(unity.toString().contains(IGameCenterSDK.StandIn.UID));
     }
 
+    // Pays one order through the game-center plugin and waits until its result has reached Unity.
+    private UsageRecord payThroughGameCenter() throws InterruptedException {
+        UsageRecord before = SdkManager.getInstance().getLastOrder();
+        activity.orderPay(1, 600, MiPayPlugin.TYPE, "note");
+        await(() -> SdkManager.getInstance().getLastOrder() != before
+                && unity.toString().contains(SdkManager.getInstance().getLastOrder().getHeader()));
+        return SdkManager.getInstance().getLastOrder();
+    }
+
     @Test
     public void payThroughTheGameCenterPluginEndsUnpaid() throws Exception {
-        activity.orderPay(1, 600, MiPayPlugin.TYPE, "note");
-        await(() -> SdkManager.getInstance().getLastOrder() != null
-                && SdkManager.getInstance().getLastOrder().getPageIndex() == MiPayPlugin.TYPE);
-        UsageRecord order = SdkManager.getInstance().getLastOrder();
+        UsageRecord order = payThroughGameCenter();
         assertEquals(MiPayPlugin.TYPE, order.getPageIndex());
         assertEquals(1, order.getAlignMode());
+    }
+
+    // A paid order ends the pay state, so a second order is paid as well and not refused at once
+    @Test
+    public void secondPayAfterAPaidOneIsNotRefused() throws Exception {
+        IGameCenterSDK paying = (IGameCenterSDK) Proxy.newProxyInstance(IGameCenterSDK.class.getClassLoader(),
+                new Class[]{IGameCenterSDK.class}, (proxy, method, args) -> method.getName().equals("miUniPay")
+                        ? 0 : method.invoke(IGameCenterSDK.StandIn.INSTANCE, args));
+        SDKConnection.setService(SDKConnection.getInstance(), paying);
+        try {
+            assertEquals(0, payThroughGameCenter().getAlignMode());
+            assertEquals(0, payThroughGameCenter().getAlignMode());
+        } finally {
+            SDKConnection.setService(SDKConnection.getInstance(), IGameCenterSDK.StandIn.INSTANCE);
+        }
+    }
+
+    // A sign-in reaches the real-name check, which then waits its delay
+    @Test
+    public void loginReachesTheRealNameCheck() throws Exception {
+        HealthAuthManager.setAuthed(HealthAuthManager.getInstance(), false);
+        login();
+        assertTrue(HealthAuthManager.isAuthed(HealthAuthManager.getInstance()));
     }
 
     // The service's play-time message for a minor reaches the anti-addiction dialog, whose layout
