@@ -19,7 +19,7 @@ public class AdStatsReporter {
         HashMap adInfoMap = BaseAdInfo.adInfoMap;
         if (adInfoMap != null) {
             adInfoMap.put(StringDecoder.decode(new byte[]{}, 112), String.valueOf(adData.getAdId()));
-            adInfoMap.put(StringDecoder.decode(new byte[]{}, 189), adData.getAdName());
+            adInfoMap.put(StringDecoder.decode(new byte[]{}, 189), String.valueOf(adData.getAdType()));
             adInfoMap.put(StringDecoder.decode(new byte[]{}, 204), adData.getAdSource());
             LogUtil.logNotice(AltStringDecoder.decode(new byte[]{}, 66), AltStringDecoder.decode(new byte[]{}, 220) + adInfoMap);
             ReportHelper.recordEvent(SdkManager.sharedInstance().getContext(), AltStringDecoder.decode(new byte[]{}, 62), adInfoMap);
