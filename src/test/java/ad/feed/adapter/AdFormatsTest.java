@@ -17,12 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import ads.core.lifecycle.ActivityHost;
 import ads.core.lifecycle.AdController;
 import ads.core.lifecycle.AdData;
+import ads.core.manager.event.AdEventHolder;
 import app.pay.AdLifecycleObserver;
 import app.pay.CodedArgs;
 import app.pay.OrderInfo;
@@ -157,6 +159,32 @@ public class AdFormatsTest {
         assertEquals("video", ((CodedArgs) unity.get(0)).getArgs()[1]);
         assertEquals("fullscreen", ((CodedArgs) unity.get(1)).getArgs()[1]);
         assertEquals(false, ((CodedArgs) unity.get(1)).getArgs()[0]);
+    }
+
+    @Test
+    public void nativeAdLoadsThroughTheAdSdkAndItsErrorReachesTheAdsListener() {
+        final List<String> answers = new ArrayList<>();
+        AdData nativeAd = ad("native");
+        nativeAd.setNativeLoadListener(new AdData.NativeLoadListener() {
+            @Override
+            public void onLoaded(AdEventHolder holder) {
+                answers.add("loaded");
+            }
+
+            @Override
+            public void onFailed(String errCode, String errMsg) {
+                answers.add(errCode + " " + errMsg);
+            }
+        });
+        FeedAdManager manager = new FeedAdManager();
+        manager.init();
+        manager.loadAd(nativeAd);
+        awaitUnity(1);
+
+        // the ad SDK's request has no server: its transport's error code and message come back
+        assertEquals(Arrays.asList("-1 request failed"), answers);
+        assertEquals(false, ((CodedArgs) unity.get(0)).getArgs()[0]);
+        assertEquals(AdData.STATUS_FAILED, nativeAd.getStatus());
     }
 
     @Test
