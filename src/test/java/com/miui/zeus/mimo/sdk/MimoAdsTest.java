@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -69,7 +71,7 @@ public class MimoAdsTest {
     }
 
     @Test
-    public void rewardVideoRecordLoadsAndItsShowOpensTheVideoPage() throws Exception {
+    public void rewardVideoRecordLoadsAndItsShowOpensTheVideoPageWhichAnswersTheListener() throws Exception {
         NativeAdLoader loader = new NativeAdLoader();
         loader.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
             @Override
@@ -99,31 +101,40 @@ public class MimoAdsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardVideoAd.RewardVideoInteractionListener listener = new RewardVideoAd.RewardVideoInteractionListener() {
             public void onAdPresent() {
+                calls.add("present");
             }
 
             public void onAdClick() {
             }
 
             public void onAdDismissed() {
+                calls.add("dismissed");
             }
 
             public void onAdFailed(String message) {
+                calls.add("failed");
             }
 
             public void onVideoComplete() {
+                calls.add("complete");
             }
 
             public void onVideoSkip() {
             }
 
             public void onReward() {
+                calls.add("reward");
             }
         };
         loader.show(activity, listener);
 
-        assertEquals(RewardVideoAdActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoAdActivity.class.getName(), page.getComponent().getClassName());
         assertSame(listener, Placeholder.getInstance().getListener(42));
+
+        // the page plays the ad through the player stand-in and answers the game's listener before it closes
+        assertTrue(Robolectric.buildActivity(RewardVideoAdActivity.class, page).setup().get().isFinishing());
+        assertEquals(Arrays.asList("present", "complete", "reward", "dismissed"), calls.subList(2, calls.size()));
     }
 
     @Test
