@@ -105,7 +105,6 @@ public class AdCoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NativeAdPresenter.getInstance().isReady());
         assertTrue(PageRequestManager.getInstance().pendingAds.isEmpty());
-        awaitUnity(1);
     }
 
     @Test

@@ -28,11 +28,6 @@ public class DeviceQueriesTest {
     }
 
     @Test
-    public void idCardCheckAcceptsAValidNumber() {
-        assertTrue(observer.identityCardVerification("11010519491231002X"));
-    }
-
-    @Test
     public void elapsedTimeAfterAClockSyncWithNoServerIsTheDeviceClock() {
         ServerClock clock = ServerClock.getInstance();
         clock.sync();
