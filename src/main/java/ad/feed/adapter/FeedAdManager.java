@@ -35,6 +35,7 @@ public class FeedAdManager {
     }
 
     public void loadAd(final AdData adData) {
+        removeAd(adData);
         final NativeAd nativeAd = new NativeAd();
         ads.put(adData.getAdId(), nativeAd);
         nativeAd.load(adData.getSlotId(), new NativeAd.NativeAdLoadListener() {
