@@ -74,7 +74,7 @@ public class EventRecordStore {
     }
 
     // Uploads the stored events in the background, oldest first; a failed batch stays stored
-    public void uploadPending() {
+    public synchronized void uploadPending() {
         if (helper == null || uploading) {
             return;
         }
