@@ -117,6 +117,8 @@ public class AdLifecycleObserver implements LifecycleObserver {
     private boolean keyEnable = true;
     private boolean key = true;
     private boolean paused;
+    private final PauseTracker pauseTracker = new PauseTracker();
+    private Runnable keyRunnable;
 
     // 网页与游戏服务器：提交中没有给出这些地址，都为空
     private static final String SERVER_TAG = "GameServer";
@@ -174,7 +176,8 @@ public class AdLifecycleObserver implements LifecycleObserver {
         ModuleLoader.initContext(activity);
         SplashConfig.getInstance().loadConfig(activity);
         FlagStore.openWithCallback(activity, 0, new AgreementResult(activity));
-        activity.getApplication().registerActivityLifecycleCallbacks(new PauseTracker());
+        activity.getApplication().unregisterActivityLifecycleCallbacks(pauseTracker);
+        activity.getApplication().registerActivityLifecycleCallbacks(pauseTracker);
         MiAppInfo miAppInfo = new MiAppInfo();
         miAppInfo.setAppId(SplashConfig.getInstance().getAppId());
         miAppInfo.setAppKey(SplashConfig.getInstance().getAppKey());
@@ -349,16 +352,20 @@ public class AdLifecycleObserver implements LifecycleObserver {
         if (!paused) {
             key = enable;
         }
-        handler.removeCallbacksAndMessages(null);
+        if (keyRunnable != null) {
+            handler.removeCallbacks(keyRunnable);
+            keyRunnable = null;
+        }
         if (delay <= 0) {
             keyEnable = enable;
         } else {
-            handler.postDelayed(new Runnable() {
+            keyRunnable = new Runnable() {
                 @Override
                 public void run() {
                     keyEnable = enable;
                 }
-            }, delay);
+            };
+            handler.postDelayed(keyRunnable, delay);
         }
     }
 

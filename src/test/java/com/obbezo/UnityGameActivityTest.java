@@ -2,6 +2,8 @@ package com.obbezo;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -20,7 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.HashMap;
 
+import app.notification.NotificationHelper;
 import app.pay.AdLifecycleObserver;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +82,20 @@ public class UnityGameActivityTest {
         assertFalse("keys come back only after the delay", activity.gameManager.getKeyEnable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+    }
+
+    @Test
+    public void scheduledNotificationOutlivesAPause() {
+        // the helper looks its service up under a hidden name, so the test hands it the manager
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationHelper.instance = new NotificationHelper(activity);
+        NotificationHelper.instance.notificationManager = manager;
+        activity.notifyNotification(7, "come back", 1000L, 0, new HashMap<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        NotificationHelper.instance = null;
+        assertEquals(1, shadowOf(manager).size());
     }
 
     @Test
