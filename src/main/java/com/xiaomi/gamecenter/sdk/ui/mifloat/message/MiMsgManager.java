@@ -30,6 +30,7 @@ public class MiMsgManager {
         Activity host = activity.get();
         if (host != null) {
             host.runOnUiThread(() -> {
+                clearMarquee();
                 marquee = Toast.makeText(host, text, Toast.LENGTH_LONG);
                 marquee.show();
             });
