@@ -44,14 +44,14 @@ public class AntiDialogManager implements SDKConnection.Callback {
     }
 
     public void setContext(Context context) {
-        if (PatchProxy.a(new Object[]{context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 292, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
         this.context = context.getApplicationContext();
     }
 
     public void applyServiceSettings(IGameCenterSDK gameCenterSDK) {
-        if (PatchProxy.a(new Object[]{gameCenterSDK}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{gameCenterSDK}, this, changeQuickRedirect, false, 297, new Class[]{IGameCenterSDK.class}, Void.TYPE).isSupported) {
             return;
         }
         try {
@@ -95,7 +95,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
     }
 
     public void dismissDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 299, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 299, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (antiDialog != null && antiDialog.isShowing()) {
@@ -108,7 +108,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
      * 显示时长触发提示框
      */
     private void showTimeoutDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 298, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 298, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
@@ -158,7 +158,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
      * 连接失败弹出提示框
      */
     public void showConnectFailedDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 300, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         if (MiAntiSDK.getForegroundActivity() == null) {
@@ -190,7 +190,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
 
     @Override
     public void connected(IGameCenterSDK gameCenterSDK) {
-        if (PatchProxy.a(new Object[]{gameCenterSDK}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{gameCenterSDK}, this, changeQuickRedirect, false, 293, new Class[]{IGameCenterSDK.class}, Void.TYPE).isSupported) {
             return;
         }
         applyServiceSettings(gameCenterSDK);
@@ -198,7 +198,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
 
     @Override
     public void onTimeout() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         showTimeoutDialog();
@@ -206,7 +206,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
 
     @Override
     public void onTimeoutCanceled() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 295, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 295, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         dismissDialog();
@@ -214,7 +214,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
 
     @Override
     public void onConnectFailed() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 296, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 296, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         showConnectFailedDialog();

@@ -29,7 +29,7 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onShowToast() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 183, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 183, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 230));
@@ -38,7 +38,7 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onMessage(MiMsgEntity miMsgEntity) {
-        if (PatchProxy.a(new Object[]{miMsgEntity}, this, changeQuickRedirect, false, 184, new Class[]{MiMsgEntity.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{miMsgEntity}, this, changeQuickRedirect, false, 184, new Class[]{MiMsgEntity.class}, Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 185) + miMsgEntity);
@@ -63,7 +63,7 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onResume() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 185, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 185, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 124));
@@ -78,7 +78,7 @@ public class FloatMessageCallback implements MiMsgListener {
 
     @Override
     public void onSuspend() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 71));

@@ -17,7 +17,7 @@ public class InitErrorToastTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 190, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 190, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Toast.makeText(this.owner.context, StringDecoder.decode(new byte[]{}, 52), 0).show();

@@ -28,7 +28,7 @@ public class OpenHelpPageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.a(new Object[]{v}, this, changeQuickRedirect, false, 303, new Class[]{View.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 303, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
         OneTrackNumBean trackNumBean = new OneTrackNumBean.Builder().num(2206).build();

@@ -31,7 +31,7 @@ public class PayResultCallback2 implements PayCallback {
 
     @Override
     public void onPayFailed(int key, String message) {
-        if (PatchProxy.a(new Object[]{key, message}, this, changeQuickRedirect, false, 315, new Class[]{Integer.TYPE, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{key, message}, this, changeQuickRedirect, false, 315, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         VerifyStateRegistry.markUnverified(StringDecoder.decode(new byte[]{}, 204));
@@ -43,7 +43,7 @@ public class PayResultCallback2 implements PayCallback {
 
     @Override
     public void onPaySuccess(String message) {
-        if (PatchProxy.a(new Object[]{message}, this, changeQuickRedirect, false, 314, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 314, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         VerifyStateRegistry.markUnverified(StringDecoder.decode(new byte[]{}, 13));

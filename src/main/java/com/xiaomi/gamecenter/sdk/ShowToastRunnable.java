@@ -19,7 +19,7 @@ public class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 313, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         Toast.makeText(this.activity, StringDecoder.decode(new byte[]{}, 70), Toast.LENGTH_SHORT).show();

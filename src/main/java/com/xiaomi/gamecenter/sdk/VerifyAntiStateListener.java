@@ -20,9 +20,9 @@ public class VerifyAntiStateListener implements AppAntiStateChangeListener.Verif
 
     @Override
     public boolean verify() {
-        PatchProxyResult a = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 194, new Class[0], Boolean.TYPE);
-        if (a.a) {
-            return ((Boolean) a.b).booleanValue();
+        PatchProxyResult a = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 194, new Class[0], Boolean.TYPE);
+        if (a.isSupported) {
+            return ((Boolean) a.result).booleanValue();
         }
         boolean[] zArr = {false};
         CountDownLatch countDownLatch = new CountDownLatch(1);

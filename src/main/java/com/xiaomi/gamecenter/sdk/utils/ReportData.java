@@ -50,8 +50,8 @@ public class ReportData {
 
     public static synchronized void createAntiData(final String pageName, final String pageId, final long pageStartTime
     ) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, new Long(pageStartTime)}, null, changeQuickRedirect, true, 1739,
-                new Class[]{String.class, String.class, long.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, new Long(pageStartTime)}, null, changeQuickRedirect, true, 1739,
+                new Class[]{String.class, String.class, long.class}, void.class).isSupported) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -71,7 +71,7 @@ public class ReportData {
      * @param pageName
      */
     public static void createBackData(String pageName) {
-        if (PatchProxy.a(new Object[]{pageName}, null, changeQuickRedirect, true, 1738, new Class[]{String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName}, null, changeQuickRedirect, true, 1738, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         createBackData(pageName, null, null,null,null,null,null);
@@ -81,8 +81,8 @@ public class ReportData {
      * @param pageName
      */
     public static void createBackData(String pageName, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, eventName}, null, changeQuickRedirect, true, 1736,
-                new Class[]{String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, eventName}, null, changeQuickRedirect, true, 1736,
+                new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
         createBackData(pageName, null, eventName,null,null,null,null);
@@ -91,9 +91,9 @@ public class ReportData {
      * 返回事件
      */
     public static void createBackData(String pageName, String pageId, String eventName, String eventId, String eventParam4, String eventParam5, String eventParam6) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6}, null, changeQuickRedirect, true, 1723,
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6}, null, changeQuickRedirect, true, 1723,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
-                String.class}, void.class).a) {
+                String.class}, void.class).isSupported) {
             return;
         }
         createBackData(pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, null);
@@ -103,9 +103,9 @@ public class ReportData {
      */
     public static void createBackData(final String pageName, final String pageId, final String eventName, final String eventId, final String eventParam4, final String eventParam5,
                                       final String eventParam6, final List<ItemBean> itemBeanList) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, itemBeanList}, null, changeQuickRedirect, true, 1724,
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, itemBeanList}, null, changeQuickRedirect, true, 1724,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
-                String.class, List.class}, void.class).a) {
+                String.class, List.class}, void.class).isSupported) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -132,16 +132,16 @@ public class ReportData {
      * 点击事件
      */
     public static void createClickData(String pageName, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, eventName}, null, changeQuickRedirect, true, 1726,
-                new Class[]{String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, eventName}, null, changeQuickRedirect, true, 1726,
+                new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
         createClickData(pageName, null, eventName,null,null,null,null);
     }
 
     public static void createClickData(String pageName, String pageId, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1727,
-                new Class[]{String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1727,
+                new Class[]{String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         createClickData(pageName, pageId, eventName, null, null,null,null);
@@ -151,32 +151,32 @@ public class ReportData {
      * 点击事件
      */
     public static void createClickData(String pageName, String pageId, String eventName, String eventId) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId}, null, changeQuickRedirect, true, 1728,
-                new Class[]{String.class, String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId}, null, changeQuickRedirect, true, 1728,
+                new Class[]{String.class, String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         createClickData(pageName, pageId, eventName, eventId, null,null,null);
     }
     public static void createClickData(String pageName, String pageId, String eventName, String eventId, String eventParam4, String eventParam5, String eventParam6) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6}, null, changeQuickRedirect, true, 1718,
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6}, null, changeQuickRedirect, true, 1718,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
-                String.class}, void.class).a) {
+                String.class}, void.class).isSupported) {
             return;
         }
         createClickData(pageName, pageId, eventName, eventId, eventParam4,eventParam5,eventParam6,null);
     }
     public static void createClickData(String pageName, String eventName, List<ItemBean> items) {
-        if (PatchProxy.a(new Object[]{pageName, eventName, items}, null, changeQuickRedirect, true, 1725,
-                new Class[]{String.class, String.class, List.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, eventName, items}, null, changeQuickRedirect, true, 1725,
+                new Class[]{String.class, String.class, List.class}, void.class).isSupported) {
             return;
         }
         createClickData(pageName, null, eventName,null,null,null,null, items);
     }
 
     public static void createClickData(String pageName, String pageId, String eventName, String eventId, String eventParam4, String eventParam5, String eventParam6, List<ItemBean> items) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, items}, null, changeQuickRedirect, true, 1719,
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, items}, null, changeQuickRedirect, true, 1719,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
-                String.class, List.class}, void.class).a) {
+                String.class, List.class}, void.class).isSupported) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -199,47 +199,47 @@ public class ReportData {
      * 浏览事件
      */
     public static void createViewData(String pageName) {
-        if (PatchProxy.a(new Object[]{pageName}, null, changeQuickRedirect, true, 1734, new Class[]{String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName}, null, changeQuickRedirect, true, 1734, new Class[]{String.class}, void.class).isSupported) {
             return;
         }
         createViewData(pageName, null, null, null, null, null, null);
     }
 
     public static void createViewData(String pageName, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, eventName}, null, changeQuickRedirect, true, 1735,
-                new Class[]{String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, eventName}, null, changeQuickRedirect, true, 1735,
+                new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
         createViewData(pageName, null, eventName, null, null, null, null);
     }
 
     public static void createViewData(String pageName, List<ItemBean> items) {
-        if (PatchProxy.a(new Object[]{pageName, items}, null, changeQuickRedirect, true, 1733,
-                new Class[]{String.class, List.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, items}, null, changeQuickRedirect, true, 1733,
+                new Class[]{String.class, List.class}, void.class).isSupported) {
             return;
         }
         createViewData(pageName, null, null, null, null, null, null, items);
     }
     public static void createViewData(String pageName, String pageId, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1730,
-                new Class[]{String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1730,
+                new Class[]{String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         createViewData(pageName, pageId, eventName,null,null,null, null);
     }
 
     public static void createViewData(String pageName, String pageId, String eventName, String eventId) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId}, null, changeQuickRedirect, true, 1731,
-                new Class[]{String.class, String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId}, null, changeQuickRedirect, true, 1731,
+                new Class[]{String.class, String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         createViewData(pageName, pageId, eventName, eventId, null,null, null);
     }
 
     public static synchronized void createViewData(String pageName, String pageId, String eventName, String eventId, String eventParam4, String eventParam5, String eventParam6) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6}, null, changeQuickRedirect, true, 1720,
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6}, null, changeQuickRedirect, true, 1720,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
-                String.class}, void.class).a) {
+                String.class}, void.class).isSupported) {
             return;
         }
         createViewData(pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, null);
@@ -247,9 +247,9 @@ public class ReportData {
 
     public static synchronized void createViewData(final String pageName, final String pageId, final String eventName, final String eventId, final String eventParam4,
                                       final String eventParam5, final String eventParam6, final List<ItemBean> items) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, items}, null, changeQuickRedirect, true, 1721,
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName, eventId, eventParam4, eventParam5, eventParam6, items}, null, changeQuickRedirect, true, 1721,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
-                String.class, List.class}, void.class).a) {
+                String.class, List.class}, void.class).isSupported) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -269,32 +269,32 @@ public class ReportData {
     }
 
     public static void createNoticeBackData(String pageName, String pageId, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1737,
-                new Class[]{String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1737,
+                new Class[]{String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         createBackData(pageName, pageId, eventName, null, null,null, null);
     }
 
     public static void createNoticeClickData(String pageName, String pageId, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1729,
-                new Class[]{String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventName}, null, changeQuickRedirect, true, 1729,
+                new Class[]{String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         createClickData(pageName, pageId, eventName, null,null,null, null);
     }
 
     public static void createNoticeViewData(String pageName, String pageId, String eventParam6, String eventName) {
-        if (PatchProxy.a(new Object[]{pageName, pageId, eventParam6, eventName}, null, changeQuickRedirect, true, 1732,
-                new Class[]{String.class, String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{pageName, pageId, eventParam6, eventName}, null, changeQuickRedirect, true, 1732,
+                new Class[]{String.class, String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         createViewData(pageName, pageId, eventName, null, null,null, eventParam6);
     }
 
     public static void init(final Application application, final String appId, final String sdkJarVersion, final String sdkServiceVersion ,final String gameVersion) {
-        if (PatchProxy.a(new Object[]{application, appId, sdkJarVersion, sdkServiceVersion, gameVersion}, null, changeQuickRedirect, true, 1715,
-                new Class[]{Application.class, String.class, String.class, String.class, String.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{application, appId, sdkJarVersion, sdkServiceVersion, gameVersion}, null, changeQuickRedirect, true, 1715,
+                new Class[]{Application.class, String.class, String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         HBean temp = new HBean();
@@ -346,7 +346,7 @@ public class ReportData {
     }
 
     static void initHeader() {
-        if (PatchProxy.a(new Object[0], null, changeQuickRedirect, true, 1722, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1722, new Class[0], void.class).isSupported) {
             return;
         }
         header.setLocalTime(System.currentTimeMillis());//本地Unix时间戳，单位毫秒
@@ -358,15 +358,15 @@ public class ReportData {
 
 
     public static void setFuid(long fuid) {
-        if (PatchProxy.a(new Object[]{new Long(fuid)}, null, changeQuickRedirect, true, 1714, new Class[]{long.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{new Long(fuid)}, null, changeQuickRedirect, true, 1714, new Class[]{long.class},
+                void.class).isSupported) {
             return;
         }
         ReportData.fuid = String.valueOf(fuid);
     }
 
     public static void startEvent() {
-        if (PatchProxy.a(new Object[0], null, changeQuickRedirect, true, 1716, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1716, new Class[0], void.class).isSupported) {
             return;
         }
         DataSDK.updataTraceId();
@@ -375,8 +375,8 @@ public class ReportData {
     }
 
     public static void startEvent(int sdkType){
-        if (PatchProxy.a(new Object[]{new Integer(sdkType)}, null, changeQuickRedirect, true, 1717,
-                new Class[]{int.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{new Integer(sdkType)}, null, changeQuickRedirect, true, 1717,
+                new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         DataSDK.updataTraceId();

@@ -22,7 +22,7 @@ public class AddFloatViewTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1265, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1265, new Class[0], void.class).isSupported) {
             return;
         }
         if (ContextChecker.canShowFloat(MiFloatManager.getFloatContainer(manager).getContext())) {

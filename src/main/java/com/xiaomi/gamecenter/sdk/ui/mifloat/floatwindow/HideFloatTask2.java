@@ -17,7 +17,7 @@ public class HideFloatTask2 implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1266, new Class[0], void.class).isSupported) {
             return;
         }
         FloatViewHelper.removeFromParent(MiFloatManager.mFloatView);
