@@ -6,9 +6,4 @@ public class PatchProxy {
                                          int methodId, Class[] types, Class returnType) {
         return new PatchProxyResult();
     }
-
-    public static PatchProxyResult a(Object[] args, Object self, ChangeQuickRedirect redirect, boolean isStatic,
-                                     int methodId, Class[] types, Class returnType) {
-        return new PatchProxyResult();
-    }
 }
