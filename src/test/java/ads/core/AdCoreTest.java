@@ -19,7 +19,7 @@ import java.util.List;
 
 import ad.feed.adapter.NativeAdPresenter;
 import ad.feed.adapter.PageRequestManager;
-import ad.feed.adapter.SplashAd2;
+import ad.feed.adapter.SplashAdManager;
 import ad.feed.adapter.TemplateAdManager;
 import ads.core.lifecycle.AdData;
 import ads.core.manager.lifecycle.AdManager;
@@ -124,10 +124,10 @@ public class AdCoreTest {
         HashMap<String, String> params = new HashMap<>();
         params.put(AdData.KEY_ID, "9");
         params.put(AdData.KEY_NAME, "splash");
-        SplashAd2.getInstance().loadAd(new AdData(params), core.createAdHandler(null));
+        SplashAdManager.getInstance().loadAd(new AdData(params), core.createAdHandler(null));
         awaitUnity(1);
-        SplashAd2.getInstance().ad = null;
-        SplashAd2.getInstance().loadSplash("cold", null);
+        SplashAdManager.getInstance().ad = null;
+        SplashAdManager.getInstance().loadSplash("cold", null);
         params.put(AdData.KEY_NAME, "template");
         new TemplateAdManager().requestTemplateAd(new AdData(params));
         awaitUnity(4);

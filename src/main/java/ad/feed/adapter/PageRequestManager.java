@@ -21,7 +21,7 @@ public class PageRequestManager {
     public InterstitialAdManager cacheHandler;
     public TemplateAdManager templateHandler;
     public FeedAdManager feedHandler;
-    public SplashAd2 fileHandler;
+    public SplashAdManager fileHandler;
     public RewardVideoManager retryHandler;
     public FullScreenAdController callbackHandler;
 
@@ -38,7 +38,7 @@ public class PageRequestManager {
         feedHandler = new FeedAdManager();
         feedHandler.init();
 
-        fileHandler = SplashAd2.getInstance();
+        fileHandler = SplashAdManager.getInstance();
 
         retryHandler = new RewardVideoManager();
         retryHandler.checkPermissions();

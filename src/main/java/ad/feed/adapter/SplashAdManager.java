@@ -21,8 +21,8 @@ import app.device.util.LogUtil;
 import app.config.SplashConfig;
 import app.stats.report.SdkManager;
 
-public class SplashAd2 {
-    public static SplashAd2 instance = null;
+public class SplashAdManager {
+    public static SplashAdManager instance = null;
     public String adUnitId;
 
     public AdData ad;
@@ -31,9 +31,9 @@ public class SplashAd2 {
     public FrameLayout container;
     public View adView;
 
-    public static SplashAd2 getInstance() {
+    public static SplashAdManager getInstance() {
         if (instance == null) {
-            instance = new SplashAd2();
+            instance = new SplashAdManager();
         }
         return instance;
     }
