@@ -1,6 +1,6 @@
 package app.banner.view;
 
-import ad.banner.view.BannerAdView2;
+import ad.banner.view.TemplateBannerAdView;
 import adui.base.internal.core.shared.widget.ShownAwareView;
 
 import android.animation.Animator;
@@ -39,7 +39,7 @@ import strcodec.runtime.support.text.decoding.TextDecoder;
 
 import java.math.BigDecimal;
 
-public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownAwareView.ShownListener {
+public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener, ShownAwareView.ShownListener {
     public Context appContext;
     public Activity activity;
     public Placeholder<BaseAdInfo> reporter;
@@ -47,7 +47,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
 
     public Handler handler;
 
-    public BannerAdView2 bannerView;
+    public TemplateBannerAdView bannerView;
     public ShownAwareView shownAwareView;
     public ExposureChecker exposureChecker;
     public float scale;
@@ -101,7 +101,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
         }
     }
 
-    public final void addBannerView(BannerAdView2 bannerView) {
+    public final void addBannerView(TemplateBannerAdView bannerView) {
         Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 4));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -150,7 +150,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
                 try {
                     // A replacing ad slides in over the current banner once it is shown.
                     slideIn = true;
-                    BannerAdView2 bannerView = new BannerAdView2(appContext);
+                    TemplateBannerAdView bannerView = new TemplateBannerAdView(appContext);
                     bannerView.setViewListener(BannerAdPresenter.this);
                     bannerView.bind(activity, adInfo);
                     BannerAdPresenter.this.adInfo = adInfo;
@@ -189,7 +189,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
         return targetChild;
     }
 
-    public final void adjustLayoutForOrientation(BannerAdView2 adView) {
+    public final void adjustLayoutForOrientation(TemplateBannerAdView adView) {
         // In landscape the banner width is kept between 1080/2340 and 1560/2340 of the screen width.
         if (BannerAdTemplateType.typeOf(adInfo) != BannerAdTemplateType.TEMPLATE_1
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -243,7 +243,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
         }
     }
 
-    public final void playSlideIn(final BannerAdView2 bannerView) {
+    public final void playSlideIn(final TemplateBannerAdView bannerView) {
         Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 218));
         if (this.bannerView == null) {
             Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 90),
@@ -285,7 +285,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
     }
 
     @Override
-    public void onShown(BannerAdView2 adView) {
+    public void onShown(TemplateBannerAdView adView) {
         Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 122), TextDecoder.decode(new byte[]{}, 7));
         AnalyticsReporter.trackAd(adInfo.getUpId(), adInfo, TextDecoder.decode(new byte[]{}, 58),
                 TextDecoder.decode(new byte[]{}, 214), startTime, "");
@@ -358,7 +358,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
             public void run() {
                 try {
                     Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 230));
-                    bannerView = new BannerAdView2(appContext);
+                    bannerView = new TemplateBannerAdView(appContext);
                     bannerView.setViewListener(BannerAdPresenter.this);
                     bannerView.bind(activity, adInfo);
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ import app.util.ViewFinder;
 import strings.decode.PrimaryStringDecoder;
 import strings.decode.SecondaryStringDecoder;
 
-public final class BannerAdView2 extends FrameLayout {
+public final class TemplateBannerAdView extends FrameLayout {
     public BannerAdListener listener;
     public Activity activity;
     public BaseAdInfo adInfo;
@@ -62,21 +62,21 @@ public final class BannerAdView2 extends FrameLayout {
         touchTracker = new EventManager();
     }
 
-    public BannerAdView2(Context ctx) {
+    public TemplateBannerAdView(Context ctx) {
         this(ctx, null);
     }
 
-    public BannerAdView2(Context ctx, AttributeSet attrs) {
+    public TemplateBannerAdView(Context ctx, AttributeSet attrs) {
         this(ctx, attrs, 0);
     }
 
-    public BannerAdView2(Context ctx, AttributeSet attrs, int defStyleAttr) {
+    public TemplateBannerAdView(Context ctx, AttributeSet attrs, int defStyleAttr) {
         super(ctx, attrs, defStyleAttr);
         context = ctx;
     }
 
     public interface BannerAdListener {
-        void onShown(BannerAdView2 bav);
+        void onShown(TemplateBannerAdView bav);
 
         void onCloseClick();
 
