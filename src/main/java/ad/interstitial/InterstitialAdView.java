@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.utils.BitmapUtil;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.InterstitialTemplateChecker;
 import app.util.ScreenSizeHelper;
 import app.util.ViewFinder;
@@ -192,15 +192,15 @@ public class InterstitialAdView implements a_2.ii1iiII_2 {
         final int layoutId = ScreenSizeHelper.resolveDimensionKey(adInfo.getTemplateType());
         contentView = ViewFinder.inflate(context, layoutId, parent);
 
-        rootLayout = (ViewGroup) ViewFinder.findViewWithClickArea(contentView, ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 171)), ClickAreaType.TYPE_OTHER);
-        skipText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 53)), ClickAreaType.TYPE_COUNTDOWN);
-        muteButton = (ImageView) ViewFinder.findView(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 13)));
-        brandText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 88)), ClickAreaType.TYPE_BRAND);
-        summaryText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 166)), ClickAreaType.TYPE_SUMMARY);
-        adMarkText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 136)), ClickAreaType.TYPE_ADMARK);
-        ctaButton = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 184)), ClickAreaType.TYPE_BUTTON);
-        iconView = (ImageView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 178)), ClickAreaType.TYPE_ICON);
-        closeButton = (ImageView) ViewFinder.findView(contentView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 201)));
+        rootLayout = (ViewGroup) ViewFinder.findViewWithClickArea(contentView, ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 171)), ClickAreaType.TYPE_OTHER);
+        skipText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 53)), ClickAreaType.TYPE_COUNTDOWN);
+        muteButton = (ImageView) ViewFinder.findView(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 13)));
+        brandText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 88)), ClickAreaType.TYPE_BRAND);
+        summaryText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 166)), ClickAreaType.TYPE_SUMMARY);
+        adMarkText = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 136)), ClickAreaType.TYPE_ADMARK);
+        ctaButton = (TextView) ViewFinder.findViewWithClickArea(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 184)), ClickAreaType.TYPE_BUTTON);
+        iconView = (ImageView) ViewFinder.findViewWithClickArea(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 178)), ClickAreaType.TYPE_ICON);
+        closeButton = (ImageView) ViewFinder.findView(contentView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 201)));
 
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override

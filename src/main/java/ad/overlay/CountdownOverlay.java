@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ViewFinder;
 
 import support.text.codec.impl.decode.StringDecoder;
@@ -41,7 +41,7 @@ public class CountdownOverlay implements View.OnClickListener, a_2.ii1iiII_2 {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 245))) {
+        if (id == ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 245))) {
             setMuted(!adPlayer.f);
         }
     }
@@ -130,11 +130,11 @@ public class CountdownOverlay implements View.OnClickListener, a_2.ii1iiII_2 {
         if (rootView != null) return;
 
         //主布局
-        int mainLayoutId = ResourceUtils2.getIdId(StringDecoder.decode(new byte[]{}, 12));
+        int mainLayoutId = ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 12));
         rootView = ViewFinder.inflate(context, mainLayoutId, parent);
 
         //倒计时文字
-        int countdownId = ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 105));
+        int countdownId = ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 105));
         countdownText = (TextView) ViewFinder.findViewWithClickArea(
                 rootView,
                 countdownId,
@@ -142,7 +142,7 @@ public class CountdownOverlay implements View.OnClickListener, a_2.ii1iiII_2 {
         );
 
         //静音按钮
-        int muteId = ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 199));
+        int muteId = ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 199));
         muteButton = (ImageView) ViewFinder.findView(rootView, muteId);
         muteButton.setOnClickListener(this);
 

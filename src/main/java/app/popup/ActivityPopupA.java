@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 import ad.cache.CachedAd;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.AppContext;
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ViewActivityUtils;
 import app.stats.report.SdkManager;
 import app.core.ListenerRegistry;
@@ -107,7 +107,7 @@ public class ActivityPopupA implements PopupListener, ResultListener {
             }
         }, ad.getPopExposedTime());
 
-        dialog = new Dialog(curActivity, ResourceUtils2.getResourceId("style", SecondaryStringDecoder.decode(new byte[]{}, 35)));
+        dialog = new Dialog(curActivity, ResourceIds.getResourceId("style", SecondaryStringDecoder.decode(new byte[]{}, 35)));
         dialog.setContentView(view);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

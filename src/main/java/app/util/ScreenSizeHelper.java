@@ -81,7 +81,7 @@ public class ScreenSizeHelper {
 
     public static int resolveOrientationKey(String device_product) {
         if (TextUtils.isEmpty(device_product)) {
-            return ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 152));
+            return ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 152));
         }
         int match = -1;
         switch (device_product.hashCode()) {
@@ -197,7 +197,7 @@ public class ScreenSizeHelper {
                 orientation_key = StringDecoder2.decode(new byte[]{}, 130);
                 break;
         }
-        return ResourceUtils2.getIdId(orientation_key);
+        return ResourceIds.getIdId(orientation_key);
     }
 
     public static boolean isNotSpecialScreen(String pr) {
@@ -234,7 +234,7 @@ public class ScreenSizeHelper {
 
     public static int resolveDensityKey(String pixel_rate_key) {
         if (TextUtils.isEmpty(pixel_rate_key)) {
-            return ResourceUtils2.getIdId(StringDecoder.decode(new byte[]{}, 141));
+            return ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 141));
         }
         int match = -1;
         switch (pixel_rate_key.hashCode()) {
@@ -279,7 +279,7 @@ public class ScreenSizeHelper {
         } else {
             densityType = StringDecoder.decode(new byte[]{}, 69);
         }
-        return ResourceUtils2.getIdId(densityType);
+        return ResourceIds.getIdId(densityType);
     }
 
     public static boolean isNotCompactKey(String key_flags) {
@@ -535,7 +535,7 @@ public class ScreenSizeHelper {
 
     public static int resolveScaleKey(String device_decide) {
         if (TextUtils.isEmpty(device_decide)) {
-            return ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 199));
+            return ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 199));
         }
         int match = -1;
         switch (device_decide.hashCode()) {
@@ -568,12 +568,12 @@ public class ScreenSizeHelper {
         } else {
             scale_key = StringDecoder.decode(new byte[]{}, 130);
         }
-        return ResourceUtils2.getIdId(scale_key);
+        return ResourceIds.getIdId(scale_key);
     }
 
     public static int resolveQualityKey(String shooting_mode_key) {
         if (TextUtils.isEmpty(shooting_mode_key)) {
-            return ResourceUtils2.getIdId(StringDecoder.decode(new byte[]{}, 140));
+            return ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 140));
         }
         int match = -1;
         switch (shooting_mode_key.hashCode()) {
@@ -621,12 +621,12 @@ public class ScreenSizeHelper {
                 s = StringDecoder2.decode(new byte[]{}, 163);
                 break;
         }
-        return ResourceUtils2.getIdId(s);
+        return ResourceIds.getIdId(s);
     }
 
     public static int resolveDimensionKey(String range_key) {
         if (TextUtils.isEmpty(range_key)) {
-            return ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 182));
+            return ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 182));
         }
         int match = -1;
         switch (range_key.hashCode()) {
@@ -735,7 +735,7 @@ public class ScreenSizeHelper {
                 d_key = StringDecoder2.decode(new byte[]{}, 230);
                 break;
         }
-        return ResourceUtils2.getIdId(d_key);
+        return ResourceIds.getIdId(d_key);
     }
 
     // Keeps a 16:9 ratio, deriving one side from the other with a minimum size per key group

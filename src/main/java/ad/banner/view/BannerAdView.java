@@ -24,7 +24,7 @@ import com.ss.jjzx.mi.R;
 import analytics.tracking.EventManager;
 import app.util.ThreadUtils;
 import app.util.Logger2;
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ThreadPools;
 import app.util.AppContext;
 import app.util.ScreenSizeHelper;
@@ -115,7 +115,7 @@ public final class BannerAdView extends FrameLayout {
                                     StringDecoder.decode(new byte[]{}, 209));
                             flipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
-                                int layoutId = ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 143));
+                                int layoutId = ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 143));
                                 ImageView view = (ImageView) ViewFinder.inflateAdView(hostContext, layoutId,
                                         ClickAreaType.TYPE_PICTURE);
                                 view.setImageBitmap(bitmap);
@@ -166,38 +166,38 @@ public final class BannerAdView extends FrameLayout {
         if (!isPictureLayoutOf()) {
             // Summary view.
             summary = (TextView) ViewFinder.findClickView(inflatedRoot,
-                    ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 223)), ClickAreaType.TYPE_SUMMARY);
+                    ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 223)), ClickAreaType.TYPE_SUMMARY);
             // Image flipper.
             flipper = (ViewFlipper) ViewFinder.findView(inflatedRoot,
-                    ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 228)));
+                    ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 228)));
             // Action button.
             button = (TextView) ViewFinder.findClickView(inflatedRoot,
-                    ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 175)), ClickAreaType.TYPE_BUTTON);
+                    ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 175)), ClickAreaType.TYPE_BUTTON);
             // Icon shown until the button animation starts.
             icon = (ImageView) ViewFinder.findView(inflatedRoot,
-                    ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 78)));
-            Glide.with(hostContext).load(ResourceUtils2.getAnimId(StringDecoder.decode(new byte[]{}, 244))).into(icon);
+                    ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 78)));
+            Glide.with(hostContext).load(ResourceIds.getAnimId(StringDecoder.decode(new byte[]{}, 244))).into(icon);
             bindClick(summary, getBannerViewClickListener());
             binder = button;
         } else {
             // Image view.
             picture = (ImageView) ViewFinder.findClickView(inflatedRoot,
-                    ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 34)), ClickAreaType.TYPE_PICTURE);
+                    ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 34)), ClickAreaType.TYPE_PICTURE);
             binder = picture;
         }
         bindClick(binder, getBannerViewClickListener());
 
         // Root node.
         bannerRoot = (ViewGroup) ViewFinder.findClickView(inflatedRoot,
-                ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 162)), ClickAreaType.TYPE_OTHER);
+                ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 162)), ClickAreaType.TYPE_OTHER);
         // Ad mark.
         adMark = (TextView) ViewFinder.findClickView(inflatedRoot,
-                ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 176)), ClickAreaType.TYPE_ADMARK);
+                ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 176)), ClickAreaType.TYPE_ADMARK);
         logo = (ImageView) ViewFinder.findView(inflatedRoot,
-                ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 250)));
+                ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 250)));
         // Forward clicker.
         forward = (ImageView) ViewFinder.findClickView(inflatedRoot,
-                ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 156)), ClickAreaType.TYPE_FORWARD);
+                ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 156)), ClickAreaType.TYPE_FORWARD);
 
         bindClick(bannerRoot, getBannerViewClickListener());
         bindClick(adMark, getBannerViewClickListener());
@@ -236,21 +236,21 @@ public final class BannerAdView extends FrameLayout {
      * Query if the view is relating to picture template.
      */
     public final boolean isPictureLayoutOf() {
-        return layoutType == ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 164));
+        return layoutType == ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 164));
     }
 
     /**
      * Query if the highlight layout is in use.
      */
     public final boolean isHighlightLayout() {
-        return layoutType == ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 15));
+        return layoutType == ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 15));
     }
 
     /**
      * Query if the secondary action layout is in use.
      */
     public final boolean isSecondaryLayout() {
-        return layoutType == ResourceUtils2.getIdId(StringDecoder.decode(new byte[]{}, 13));
+        return layoutType == ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 13));
     }
 
     /**
@@ -274,7 +274,7 @@ public final class BannerAdView extends FrameLayout {
         if (isTemplateMatch()) {
             icon.setVisibility(GONE);
             button.startAnimation(AnimationUtils.loadAnimation(getContext(),
-                    ResourceUtils2.getStringId(StringDecoder.decode(new byte[]{}, 32))));
+                    ResourceIds.getStringId(StringDecoder.decode(new byte[]{}, 32))));
         }
     }
 
@@ -299,7 +299,7 @@ public final class BannerAdView extends FrameLayout {
                 public void run() {
                     // White text on the highlight background.
                     button.setTextColor(Color.WHITE);
-                    button.setBackgroundResource(ResourceUtils2.getAnimId(StringDecoder2.decode(new byte[]{}, 36)));
+                    button.setBackgroundResource(ResourceIds.getAnimId(StringDecoder2.decode(new byte[]{}, 36)));
                 }
             }, 1000);
         }
@@ -310,7 +310,7 @@ public final class BannerAdView extends FrameLayout {
      */
     public final void bindBannerButton() {
         TextView bannerButton = (TextView) ViewFinder.findClickView(inflatedRoot,
-                ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 129)), ClickAreaType.TYPE_BUTTON);
+                ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 129)), ClickAreaType.TYPE_BUTTON);
         if (bannerButton != null) {
             bannerButton.setText(adInfo.getBannerText());
             bannerButton.setOnClickListener(getBannerViewClickListener());

@@ -28,7 +28,7 @@ import app.cache.AdInfoStore;
 import analytics.tracking.EventManager;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.Logger2;
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.RoundedOutlineProvider;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
@@ -101,30 +101,30 @@ public final class TemplateBannerAdView extends FrameLayout {
 
     public final void bindViews() {
         summary = (TextView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 80)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 80)),
                 ClickAreaType.TYPE_SUMMARY);
         flipper = (ViewFlipper) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 216)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 216)),
                 ClickAreaType.TYPE_PICTURE);
         downloadButton = (TextView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
                 ClickAreaType.TYPE_BUTTON);
         image = (ImageView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 40)),
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 40)),
                 ClickAreaType.TYPE_PICTURE);
         bannerRoot = (ViewGroup) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 158)),
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 158)),
                 ClickAreaType.TYPE_OTHER);
         adMark = (TextView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 82)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 82)),
                 ClickAreaType.TYPE_ADMARK);
         closeView = (ImageView) ViewFinder.findView(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 61)));
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 61)));
         forwardView = (ImageView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 128)),
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 128)),
                 ClickAreaType.TYPE_FORWARD);
         fiveElementsView = (MimoTemplateFiveElementsView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
                 ClickAreaType.TYPE_OTHER);
         setClickListenerSafe(summary, getBannerViewClickListener());
         setClickListenerSafe(downloadButton, getBannerViewClickListener());
@@ -173,8 +173,8 @@ public final class TemplateBannerAdView extends FrameLayout {
                                 ImageView imageView = new ImageView(getContext());
                                 Glide.with(getContext()).load(url)
                                         .centerCrop()
-                                        .error(ResourceUtils2.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 4)))
-                                        .placeholder(ResourceUtils2.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 167)))
+                                        .error(ResourceIds.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 4)))
+                                        .placeholder(ResourceIds.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 167)))
                                         .into(imageView);
                                 flipper.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                             }

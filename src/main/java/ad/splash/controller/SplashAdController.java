@@ -34,7 +34,7 @@ import app.util.AdConfig;
 import app.util.AppContext;
 import app.util.ViewActivityUtils;
 import app.util.Log2;
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ThreadUtils;
 import app.util.ViewFinder;
 import analytics.AnalyticsReporter;
@@ -109,14 +109,14 @@ public class SplashAdController {
 
                     container.addView(eventLayout);
 
-                    ImageView adImage = (ImageView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{76, 69, 85, 111, 82, 120, 104, 114, 71, 51, 99, 87, 90, 81, 49, 83, 77, 70, 69, 121, 87, 84, 53, 77, 73, 49, 89, 52, 88, 65, 61, 61, 10}, 65)), ClickAreaType.TYPE_PICTURE);
-                    TextView adMark = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 97)), ClickAreaType.TYPE_ADMARK);
-                    TextView brand = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_BRAND);
-                    TextView summary = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 34)), ClickAreaType.TYPE_SUMMARY);
-                    ViewGroup other = (ViewGroup) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 132)), ClickAreaType.TYPE_OTHER);
-                    TextView button = (TextView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 142)), ClickAreaType.TYPE_BUTTON);
-                    final MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewFinder.findViewById(eventLayout, ResourceUtils2.getDrawableId(StringCodec.decode(new byte[]{}, 171)));
-                    final SplashSkipCountDownView skipCountDownView = (SplashSkipCountDownView) ViewFinder.findView(eventLayout, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 49)), ClickAreaType.TYPE_COUNTDOWN);
+                    ImageView adImage = (ImageView) ViewFinder.findView(eventLayout, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{76, 69, 85, 111, 82, 120, 104, 114, 71, 51, 99, 87, 90, 81, 49, 83, 77, 70, 69, 121, 87, 84, 53, 77, 73, 49, 89, 52, 88, 65, 61, 61, 10}, 65)), ClickAreaType.TYPE_PICTURE);
+                    TextView adMark = (TextView) ViewFinder.findView(eventLayout, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 97)), ClickAreaType.TYPE_ADMARK);
+                    TextView brand = (TextView) ViewFinder.findView(eventLayout, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_BRAND);
+                    TextView summary = (TextView) ViewFinder.findView(eventLayout, ResourceIds.getDrawableId(StringCodec.decode(new byte[]{}, 34)), ClickAreaType.TYPE_SUMMARY);
+                    ViewGroup other = (ViewGroup) ViewFinder.findView(eventLayout, ResourceIds.getDrawableId(StringCodec.decode(new byte[]{}, 132)), ClickAreaType.TYPE_OTHER);
+                    TextView button = (TextView) ViewFinder.findView(eventLayout, ResourceIds.getDrawableId(StringCodec.decode(new byte[]{}, 142)), ClickAreaType.TYPE_BUTTON);
+                    final MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewFinder.findViewById(eventLayout, ResourceIds.getDrawableId(StringCodec.decode(new byte[]{}, 171)));
+                    final SplashSkipCountDownView skipCountDownView = (SplashSkipCountDownView) ViewFinder.findView(eventLayout, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 49)), ClickAreaType.TYPE_COUNTDOWN);
 
                     if (adImage != null) {
                         Glide.with(container.getContext()).load(imageUrl).into(adImage);

@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.reward.video.loader.Placeholder;
 
@@ -114,11 +114,11 @@ public abstract class TemplateRewardLayout extends BaseTemplateView {
                 bottomContentLayoutParams.width = DeviceInfo.getScreenWidth(getContext()) -
                         2 * DeviceInfo.dpToPx(getContext(), 14.5F);
                 bottomContentLayoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 50.9F);
-                bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(NativeAdLoader.decode(new byte[]{}, 19)));
+                bottomBackground = getResources().getDrawable(ResourceIds.getAnimId(NativeAdLoader.decode(new byte[]{}, 19)));
             } else {
                 bottomContentLayoutParams.width = DeviceInfo.dpToPx(getContext(), 436.4F);
                 bottomContentLayoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 16.7F);
-                bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(NativeAdLoader.decode(new byte[]{}, 165)));
+                bottomBackground = getResources().getDrawable(ResourceIds.getAnimId(NativeAdLoader.decode(new byte[]{}, 165)));
             }
             bottomContentView.setLayoutParams(bottomContentLayoutParams);
             bottomContentView.setBackground(bottomBackground);

@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import ad.sdk.internal.core.impl.media.BaseVideoView;
 
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ViewFinder;
 import adkit.platform.core.module.base.common.ServerClock;
 
@@ -60,11 +60,11 @@ public class TemplateVideoView extends BaseVideoView {
     @Override
     public void initView(Context context) {
         videoContainer = ViewFinder.inflate(context,
-                ResourceUtils2.getLayoutId(StringDecoder2.decode(new byte[]{}, 69)), this);
+                ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 69)), this);
         textureVideoView = (TextureVideoView) ViewFinder.findView(videoContainer,
-                ResourceUtils2.getViewId(StringDecoder2.decode(new byte[]{}, 17)), ClickAreaType.TYPE_VIDEO);
+                ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 17)), ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewFinder.findView(videoContainer,
-                ResourceUtils2.getViewId(StringDecoder.decode(new byte[]{}, 125)), ClickAreaType.TYPE_PICTURE);
+                ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 125)), ClickAreaType.TYPE_PICTURE);
         ServerClock.setClickListener(this, new OnClickListener() {
             @Override
             public void onClick(View v) {

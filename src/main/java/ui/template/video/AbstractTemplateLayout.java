@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.sdk.core.base.common.utils.device.DeviceInfo;
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.RoundedOutlineProvider;
 import ad.template.view.TemplateAdViews;
 import strings.codec.StringDecoder2;
@@ -225,7 +225,7 @@ public abstract class AbstractTemplateLayout extends RelativeLayout implements T
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            imageView.setTag(ResourceUtils2.getDrawableId(StringDecoder2.decode(new byte[]{}, 48)), ClickAreaType.TYPE_PICTURE.getTag());
+            imageView.setTag(ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 48)), ClickAreaType.TYPE_PICTURE.getTag());
             contentContainer.removeAllViews();
             contentContainer.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }

@@ -11,7 +11,7 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import app.click.ServerClock;
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ViewFinder;
 
 import strings.codec.NativeAdLoader;
@@ -38,10 +38,10 @@ public class TemplateVideoView extends BaseVideoView {
 
     @Override
     public void initView(Context context) {
-        container = ViewFinder.inflate(context, ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 15)), this);
-        textureVideoView = (TextureVideoView) ViewFinder.findViewWithClickArea(container, ResourceUtils2.getDrawableId(NativeAdLoader.decode(new byte[]{}, 106)), ClickAreaType.TYPE_VIDEO);
+        container = ViewFinder.inflate(context, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 15)), this);
+        textureVideoView = (TextureVideoView) ViewFinder.findViewWithClickArea(container, ResourceIds.getDrawableId(NativeAdLoader.decode(new byte[]{}, 106)), ClickAreaType.TYPE_VIDEO);
 
-        backgroundImageView = (ImageView) ViewFinder.findViewWithClickArea(container, ResourceUtils2.getDrawableId(NativeAdLoader.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
+        backgroundImageView = (ImageView) ViewFinder.findViewWithClickArea(container, ResourceIds.getDrawableId(NativeAdLoader.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
         ServerClock.setClickListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

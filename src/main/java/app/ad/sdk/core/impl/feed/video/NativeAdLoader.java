@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import app.overlay.ExposureChecker;
 import app.util.AppContext;
 import app.util.Log2;
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ViewFinder;
 import analytics.AnalyticsReporter;
 import analytics.tracking.Placeholder;
@@ -128,9 +128,9 @@ public class NativeAdLoader {
 
     // Inflate the video view and handle interactions
     public final void inflateVideoView() {
-        adView = ViewFinder.inflate(AppContext.getContext(), ResourceUtils2.getIdId(StringDecoder.decode(new byte[]{}, 169)));
-        eventLayout = (EventRecordFrameLayout) ViewFinder.findView(adView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 164)));
-        videoView = (FeedVideoView) ViewFinder.findView(adView, ResourceUtils2.getDrawableId(StringDecoder.decode(new byte[]{}, 123)));
+        adView = ViewFinder.inflate(AppContext.getContext(), ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 169)));
+        eventLayout = (EventRecordFrameLayout) ViewFinder.findView(adView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 164)));
+        videoView = (FeedVideoView) ViewFinder.findView(adView, ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 123)));
 
         videoView.setVideoMute(videoMuted);
         videoView.a(adInfo);

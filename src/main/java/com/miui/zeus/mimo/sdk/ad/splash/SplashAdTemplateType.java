@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
 
-import app.util.ResourceUtils2;
+import app.util.ResourceIds;
 import app.util.ViewActivityUtils;
 
 public enum SplashAdTemplateType {
     TEMPLATE {
         @Override
         public int getLayoutId() {
-            return ResourceUtils2.getIdId("mimo_splash_view_ad_template");
+            return ResourceIds.getIdId("mimo_splash_view_ad_template");
         }
 
         public int getAppElementsTextColor() {
@@ -20,7 +20,7 @@ public enum SplashAdTemplateType {
     }, TEMPLATE_HORIZONTAL {
         @Override
         public int getLayoutId() {
-            return ResourceUtils2.getIdId("mimo_splash_view_ad_template_horizontal");
+            return ResourceIds.getIdId("mimo_splash_view_ad_template_horizontal");
         }
     };
 

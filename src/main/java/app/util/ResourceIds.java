@@ -8,7 +8,7 @@ import strings.codec.StringDecoder2;
 /**
  * 功能描述：按资源类型和名称查找资源 id
  */
-public class ResourceUtils2 {
+public class ResourceIds {
     public static int getIdId(String idName) {
         return getResourceId(StringDecoder2.decode(new byte[]{}, 210), idName);
     }
