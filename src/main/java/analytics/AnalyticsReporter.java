@@ -15,7 +15,7 @@ import app.text.StringDecoder;
 import app.text.StringDecoder2;
 import app.util.AppContext;
 import app.util.DeviceIds;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ThreadUtils;
 
 /**
@@ -47,7 +47,7 @@ public final class AnalyticsReporter {
             return;
         }
         if(action == null || TextUtils.isEmpty(tag)){
-            Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 103));
+            LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 103));
             return;
         }
 

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import app.util.PrefsStore;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class AdCacheManager {
         } catch (Exception e) {
             String errorMessage = com.shield.strings.codec.core.StringCipher.decode(new byte[]{}, 229);
             String exceptionMessage = e.getMessage();
-            Logger2.errorMessage(errorMessage, exceptionMessage);
+            LevelLogger.errorMessage(errorMessage, exceptionMessage);
         }
         return adList;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.AdConfig;
 
 public class CachedAd {
@@ -104,7 +104,7 @@ public class CachedAd {
             } catch (Exception e) {
                 String errorMessage = com.shield.strings.codec.core.StringDecoder.decode(new byte[]{}, 228);
                 String exceptionMessage = e.getMessage();
-                Logger2.errorMessage(errorMessage, exceptionMessage);
+                LevelLogger.errorMessage(errorMessage, exceptionMessage);
             }
             if (installCacheTimeLong > 0) {
                 return installCacheTimeLong;
@@ -122,7 +122,7 @@ public class CachedAd {
             } catch (Exception e) {
                 String errorMessage = com.shield.strings.codec.core.StringCipher.decode(new byte[]{}, 235);
                 String exceptionMessage = e.getMessage();
-                Logger2.errorMessage(errorMessage, exceptionMessage);
+                LevelLogger.errorMessage(errorMessage, exceptionMessage);
             }
             if (popExposedIntervalTimeLong > 0) {
                 return popExposedIntervalTimeLong;
@@ -164,7 +164,7 @@ public class CachedAd {
             } catch (Exception e) {
                 String errorMessage = com.shield.strings.codec.core.StringDecoder.decode(new byte[]{}, 151);
                 String exceptionMessage = e.getMessage();
-                Logger2.errorMessage(errorMessage, exceptionMessage);
+                LevelLogger.errorMessage(errorMessage, exceptionMessage);
             }
             if (popExposedTimeLong > 0) {
                 return popExposedTimeLong;
@@ -196,7 +196,7 @@ public class CachedAd {
         } catch (Exception e) {
             String errorMessage = com.shield.strings.codec.core.StringDecoder.decode(new byte[]{}, 176);
             String exceptionMessage = e.getMessage();
-            Logger2.errorMessage(errorMessage, exceptionMessage);
+            LevelLogger.errorMessage(errorMessage, exceptionMessage);
         }
         if (popSceneInt < 0 || popSceneInt > 1) {
             return 0;

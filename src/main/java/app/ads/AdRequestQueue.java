@@ -13,7 +13,7 @@ import app.http.Result;
 import app.net.model.JsonResponse;
 import app.net.model.RequestData;
 import app.util.AppContext;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.TaskExecutor;
 
 /**
@@ -39,7 +39,7 @@ public class AdRequestQueue {
         try {
             result = new NativeAdPresenter(endpoint).readCacheOrRequest(AppContext.getContext(), request);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(TAG, "request failed: " + request.name, e);
+            LevelLogger.errorWithThrowable(TAG, "request failed: " + request.name, e);
         }
         if (result != null && result.isSuccess()) {
             List<BaseAdInfo> adList = new ArrayList<BaseAdInfo>();

@@ -10,7 +10,7 @@ import app.http.BaseApiRequest;
 import app.http.HttpResponse;
 import app.http.Result;
 import app.util.AppContext;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import analytics.AnalyticsReporter;
 import app.deviceinfo.DeviceInfoJson;
 import device.info.DeviceInfoReporter;
@@ -66,13 +66,13 @@ public class NativeAdPresenter extends BaseApiRequest<JsonResponse> {
             request.a(StringDecoder.decode(headerName, 86), StringCodec.decode(new byte[]{}, 232));
 
             if (AppContext.isInitialized()) {
-                Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 240),
+                LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 240),
                         StringDecoder.decode(new byte[]{}, 77), jRoot.toString());
-                Logger2.debugObjects(StringCodec.decode(new byte[]{}, 116),
+                LevelLogger.debugObjects(StringCodec.decode(new byte[]{}, 116),
                         StringCodec.decode(new byte[]{}, 6), request.toString());
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 225),
+            LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 225),
                     StringDecoder.decode(new byte[]{}, 171), e);
         }
 
@@ -88,7 +88,7 @@ public class NativeAdPresenter extends BaseApiRequest<JsonResponse> {
 
             jArr.put(jEvent);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringCodec.decode(new byte[]{}, 180),
+            LevelLogger.errorWithThrowable(StringCodec.decode(new byte[]{}, 180),
                     StringDecoder.decode(new byte[]{}, 196), e);
         }
         
@@ -125,7 +125,7 @@ public class NativeAdPresenter extends BaseApiRequest<JsonResponse> {
             
             return res;
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringCodec.decode(new byte[]{}, 237),
+            LevelLogger.errorWithThrowable(StringCodec.decode(new byte[]{}, 237),
                     StringCodec.decode(new byte[]{}, 114), e);
             AnalyticsReporter.trackEvent(mRequestData.name, StringDecoder.decode(new byte[]{}, 131),
                     StringCodec.decode(new byte[]{}, 148), mStartTime, e.getMessage());
@@ -137,7 +137,7 @@ public class NativeAdPresenter extends BaseApiRequest<JsonResponse> {
     public void onResponseReceived(HttpResponse response, long duration) {
         super.onResponseReceived(response, duration);
         if (response != null && !response.isSuccess()) {
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 201), StringCodec.decode(new byte[]{}, 62));
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 201), StringCodec.decode(new byte[]{}, 62));
             AnalyticsReporter.trackEvent(mRequestData.name, StringCodec.decode(new byte[]{}, 10),
                     StringCodec.decode(new byte[]{}, 141), duration,
                     StringCodec.decode(new byte[]{}, 119) + response.getStatusCode());

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import StringTable.res.text.data.pool.MoreStrings;
 import StringTable.res.text.data.pool.Strings;
 import app.util.DirUtils;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.Md5Hasher;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.io.FileUtils;
@@ -74,7 +74,7 @@ public class DownloadTask implements Marker {
     }
 
     public final void notifyFailed() {
-        Logger2.errorMessage(Strings.decode(new byte[]{}, 26),Strings.decode(new byte[]{}, 17));
+        LevelLogger.errorMessage(Strings.decode(new byte[]{}, 26),Strings.decode(new byte[]{}, 17));
         if (callback != null) {
             callback.onCode(this, -100);
         }
@@ -156,17 +156,17 @@ public class DownloadTask implements Marker {
                         long downloadedBytes = cursor.getLong(cursor.getColumnIndex(Strings.decode(new byte[]{}, 185)));
                         long totalBytes = cursor.getLong(cursor.getColumnIndex(Strings.decode(new byte[]{}, 238)));
                         int status = cursor.getInt(cursor.getColumnIndex(Strings.decode(new byte[]{}, 37)));
-                        Logger2.debugObjects(Strings.decode(new byte[]{}, 146),MoreStrings.decode(new byte[]{}, 209),status);
+                        LevelLogger.debugObjects(Strings.decode(new byte[]{}, 146),MoreStrings.decode(new byte[]{}, 209),status);
                         switch (status) {
                             case DownloadManager.STATUS_RUNNING:
-                                Logger2.debugMessage(Strings.decode(new byte[]{}, 53),MoreStrings.decode(new byte[]{}, 104));
+                                LevelLogger.debugMessage(Strings.decode(new byte[]{}, 53),MoreStrings.decode(new byte[]{}, 104));
                                 // 首次进入下载中只通知开始，不报进度
                                 if (!running) {
                                     running = true;
                                     notifySuccess();
                                     break;
                                 }
-                                Logger2.debugObjects(Strings.decode(new byte[]{}, 96),Strings.decode(new byte[]{}, 121), downloadedBytes,Strings.decode(new byte[]{}, 44),totalBytes);
+                                LevelLogger.debugObjects(Strings.decode(new byte[]{}, 96),Strings.decode(new byte[]{}, 121), downloadedBytes,Strings.decode(new byte[]{}, 44),totalBytes);
                                 if (totalBytes > 0) {
                                     int progress = (int) (downloadedBytes * 100 / totalBytes);
                                     notifyProgress(progress);
@@ -175,7 +175,7 @@ public class DownloadTask implements Marker {
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 running = false;
                                 downloadId = 0;
-                                Logger2.info(MoreStrings.decode(new byte[]{}, 74),Strings.decode(new byte[]{}, 80));
+                                LevelLogger.info(MoreStrings.decode(new byte[]{}, 74),Strings.decode(new byte[]{}, 80));
                                 String externalDir = DirUtils.getExternalDir(context);
                                 if (externalDir != null) {
                                     savePath = externalDir+ Strings.decode(new byte[]{}, 116)+fileName;
@@ -197,7 +197,7 @@ public class DownloadTask implements Marker {
                         DownloadTask.this.status = status;
                     }
                 } catch (Exception e) {
-                    Logger2.infoWithThrowable(Strings.decode(new byte[]{}, 102),Strings.decode(new byte[]{}, 59), e);
+                    LevelLogger.infoWithThrowable(Strings.decode(new byte[]{}, 102),Strings.decode(new byte[]{}, 59), e);
                 }
             } catch (Throwable t) {
                 // 异常未被处理时关闭cursor后继续抛出
@@ -205,7 +205,7 @@ public class DownloadTask implements Marker {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        Logger2.infoWithThrowable(MoreStrings.decode(new byte[]{}, 225),Strings.decode(new byte[]{}, 188),e);
+                        LevelLogger.infoWithThrowable(MoreStrings.decode(new byte[]{}, 225),Strings.decode(new byte[]{}, 188),e);
                     }
                 }
                 throw t;
@@ -215,7 +215,7 @@ public class DownloadTask implements Marker {
                     // 确保关闭cursor
                     cursor.close();
                 } catch (Exception e) {
-                    Logger2.infoWithThrowable(Strings.decode(new byte[]{}, 250),MoreStrings.decode(new byte[]{}, 98),e);
+                    LevelLogger.infoWithThrowable(Strings.decode(new byte[]{}, 250),MoreStrings.decode(new byte[]{}, 98),e);
                 }
             }
         }

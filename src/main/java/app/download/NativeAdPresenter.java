@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.util.Logger2;
+import app.util.LevelLogger;
 import strings.codec.StringDecoder;
 import strings.codec.StringDecoder2;
 
@@ -55,54 +55,54 @@ public class NativeAdPresenter<T extends BaseAdInfo> {
 
         @Override
         public void onComplete() {
-            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 115));
+            LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 115));
         }
 
         @Override
         public void onError(int errorCode) {
             String prefix = StringDecoder.decode(new byte[]{}, 174);
             String message = new StringBuilder(prefix).append(errorCode).toString();
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 95), message);
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 95), message);
         }
 
         @Override
         public void onAbort(DownloadTask task) {
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 103));
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 103));
             delegate.onAbort(task);
         }
 
         @Override
         public void onProgress(DownloadTask task, int result) {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 225));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 225));
             delegate.onProgress(task, result);
         }
 
         @Override
         public void onFailure(DownloadTask task, String reason) {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 61));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 61));
             delegate.onFailure(task, reason);
         }
 
         @Override
         public void onCancel(DownloadTask task) {
-            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 18));
+            LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 18));
             delegate.onCancel(task);
         }
 
         @Override
         public void onCode(DownloadTask task, int state) {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 200));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 200));
             delegate.onCode(task, state);
         }
 
         @Override
         public void onInstallStart() {
-            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 199));
+            LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 199));
         }
 
         @Override
         public void onInstallSuccess() {
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 141));
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 141));
         }
     }
 }

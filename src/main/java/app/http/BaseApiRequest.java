@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.UuidUtils;
 import app.io.StreamUtils;
 import app.net.SignedUrlBuilder;
@@ -58,7 +58,7 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
 
             addAuthHeaders(request);
 
-            Logger2.info(getLogTag(), StringDecoder2.decode(new byte[]{}, 180) + request.toString());
+            LevelLogger.info(getLogTag(), StringDecoder2.decode(new byte[]{}, 180) + request.toString());
 
             long startTime = System.currentTimeMillis();
             HttpResponse response = executor.execute(request);
@@ -67,7 +67,7 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
 
             return parseResponse(response);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(getLogTag(), StringDecoder.decode(new byte[]{}, 168), e);
+            LevelLogger.errorWithThrowable(getLogTag(), StringDecoder.decode(new byte[]{}, 168), e);
             return Result.failure(Error.EXCEPTION);
         }
     }
@@ -75,23 +75,23 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
     public final Result<T> parseResponse(HttpResponse response) {
         String body = readBody(response);
         if (TextUtils.isEmpty(body)) {
-            Logger2.warn(getLogTag(), StringDecoder.decode(new byte[]{}, 153));
+            LevelLogger.warn(getLogTag(), StringDecoder.decode(new byte[]{}, 153));
             return Result.failure(Error.NULL_RESPONSE);
         }
 
         T result = parseBody(body);
         if (result == null) {
-            Logger2.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 27));
+            LevelLogger.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 27));
             return Result.failure(Error.INVALID_RESPONSE);
         }
 
         if (!result.isSuccess()) {
-            Logger2.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 110) + result.getMessage());
+            LevelLogger.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 110) + result.getMessage());
             return Result.of(result, Error.SERVER);
         }
 
         if (!result.checkValid()) {
-            Logger2.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 47));
+            LevelLogger.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 47));
             return Result.of(result, Error.NO_CONTENT);
         }
 
@@ -104,7 +104,7 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
             byte[] bodyBytes = StreamUtils.readAll(response.getContent());
             if (bodyBytes != null) {
                 body = new String(bodyBytes);
-                Logger2.info(getLogTag(), String.format(StringDecoder2.decode(new byte[]{}, 105), body));
+                LevelLogger.info(getLogTag(), String.format(StringDecoder2.decode(new byte[]{}, 105), body));
             }
         }
         return body;
@@ -112,7 +112,7 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
 
     public final void addAuthHeaders(HttpRequest request) {
         if (request == null) {
-            Logger2.warn(getLogTag(), StringDecoder.decode(new byte[]{}, 254));
+            LevelLogger.warn(getLogTag(), StringDecoder.decode(new byte[]{}, 254));
             return;
         } 
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
@@ -122,7 +122,7 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
             String hmac = SignedUrlBuilder.buildSignedUrl(request.c(), request.e(), request.f(), appKey);
             request.b(StringDecoder.decode(new byte[]{}, 26), hmac);
         } else {
-            Logger2.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 240));
+            LevelLogger.warn(getLogTag(), StringDecoder2.decode(new byte[]{}, 240));
         }
     }
 

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.io.StreamUtils;
 import app.util.AdConfig;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import codec.StringDecoder;
 import codec.StringDecoder2;
 
@@ -120,7 +120,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
 
                 }, 17));
                 conn.disconnect();
-                Logger2.info(StringDecoder2.decode(new byte[]{
+                LevelLogger.info(StringDecoder2.decode(new byte[]{
 
                 }, 0), StringDecoder2.decode(new byte[]{
 
@@ -137,7 +137,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
             }
 
             if (!TextUtils.isEmpty(responseMessage)) {
-                Logger2.info(StringDecoder.decode(new byte[]{
+                LevelLogger.info(StringDecoder.decode(new byte[]{
 
                 }, 228), StringDecoder.decode(new byte[]{
 
@@ -145,7 +145,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
 
                 }, 231) + responseMessage);
             } else {
-                Logger2.info(StringDecoder2.decode(new byte[]{
+                LevelLogger.info(StringDecoder2.decode(new byte[]{
 
                 }, 139), StringDecoder2.decode(new byte[]{
 
@@ -167,7 +167,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
             }
             return new HttpResponse(responseCode, responseMessage, conn.getContentLength(), in);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{
+            LevelLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{
 
             }, 60), StringDecoder.decode(new byte[]{
 

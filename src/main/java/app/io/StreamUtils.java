@@ -1,6 +1,6 @@
 package app.io;
 
-import app.util.Logger2;
+import app.util.LevelLogger;
 import strings.codec.text.table.decode.StringTable;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,7 @@ public final class StreamUtils {
             return bos.toByteArray();
         } catch (Exception e) {
             String TAG = StringTable.decode(new byte[]{}, 255);
-            Logger2.errorWithThrowable(TAG, StringTable.decode(new byte[]{}, 226), e);
+            LevelLogger.errorWithThrowable(TAG, StringTable.decode(new byte[]{}, 226), e);
             return null;
         } finally {
             closeQuietly(fis);
@@ -33,7 +33,7 @@ public final class StreamUtils {
                 c.close();
             } catch (Exception e) {
                 String TAG = StringTable.decode(new byte[]{}, 150);
-                Logger2.errorWithThrowable(TAG, StringTable.decode(new byte[]{}, 198), e);
+                LevelLogger.errorWithThrowable(TAG, StringTable.decode(new byte[]{}, 198), e);
             }
         }
     }

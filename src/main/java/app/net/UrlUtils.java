@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.http.NonNullPair;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import strings.codec.text.table.decode.StringDecoder;
 import strings.codec.text.table.decode.StringTable;
 
@@ -113,9 +113,9 @@ public class UrlUtils {
 
                 } catch (Exception e) {
                     String tip = StringDecoder.decode(new byte[]{}, 66) + e.toString();
-                    Logger2.info(StringTable.decode(new byte[]{}, 180), tip);
+                    LevelLogger.info(StringTable.decode(new byte[]{}, 180), tip);
                     String detail = StringTable.decode(new byte[]{}, 67) + param.toString();
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 205), detail);
+                    LevelLogger.info(StringDecoder.decode(new byte[]{}, 205), detail);
 
                     return null;
                 }

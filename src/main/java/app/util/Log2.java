@@ -1,9 +1,9 @@
 package app.util;
 
 /**
- * Logger2 的另一名称，附调试开关
+ * LevelLogger 的另一名称，附调试开关
  */
-public class Log2 extends Logger2 {
+public class Log2 extends LevelLogger {
 
     public static void debugFormat(String format, Object... args) {
         debugMessage(logPrefix, String.format(format, args));

@@ -19,7 +19,7 @@ public abstract class SafeRunnable implements Runnable {
         try {
             runSafely();
         } catch (Exception e) {
-            Logger2.errorWithThrowable(tag, message, e);
+            LevelLogger.errorWithThrowable(tag, message, e);
         }
     }
 }

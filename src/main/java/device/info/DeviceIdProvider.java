@@ -12,7 +12,7 @@ import app.device.info.AppIdentity;
 import app.strings.StringDecoder;
 import app.strings.StringDeobfuscator;
 import app.util.AppContext;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class DeviceIdProvider {
                     providerId = jsonObject.getString(StringDecoder.decode(new byte[]{}, 104));
                 }
             } catch (Exception e) {
-                Logger2.errorWithThrowable(StringDeobfuscator.decode(new byte[]{}, 19),
+                LevelLogger.errorWithThrowable(StringDeobfuscator.decode(new byte[]{}, 19),
                         StringDeobfuscator.decode(new byte[]{}, 195), e);
             } finally {
                 if (client != null) {
@@ -85,12 +85,12 @@ public class DeviceIdProvider {
             jsonObject.put(StringDecoder.decode(new byte[]{}, 205), 522);
             jsonObject.put(StringDeobfuscator.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 124));
         } catch (Throwable e) {
-            Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 242),
+            LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 242),
                     StringDecoder.decode(new byte[]{}, 14), e);
         }
         if (AppContext.isInitialized()) {
             String log = StringDeobfuscator.decode(new byte[]{}, 93) + jsonObject.toString();
-            Logger2.info(StringDeobfuscator.decode(new byte[]{}, 186), log);
+            LevelLogger.info(StringDeobfuscator.decode(new byte[]{}, 186), log);
         }
         return jsonObject;
     }

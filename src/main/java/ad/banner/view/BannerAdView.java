@@ -23,7 +23,7 @@ import com.ss.jjzx.mi.R;
 
 import analytics.tracking.EventManager;
 import app.util.ThreadUtils;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ResourceIds;
 import app.util.ThreadPools;
 import app.util.AppContext;
@@ -90,7 +90,7 @@ public final class BannerAdView extends FrameLayout {
      * Notifies the listener that the ad is dismissed.
      */
     public void dismissAd() {
-        Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 238),
+        LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 238),
                 StringDecoder.decode(new byte[]{}, 231));
         if (listener != null) {
             listener.onDismiss();
@@ -111,7 +111,7 @@ public final class BannerAdView extends FrameLayout {
                     @Override
                     public void run() {
                         if (!isPictureLayoutOf()) {
-                            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 73),
+                            LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 73),
                                     StringDecoder.decode(new byte[]{}, 209));
                             flipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
@@ -134,7 +134,7 @@ public final class BannerAdView extends FrameLayout {
                             playButtonAnimation();
                         } else {
                             // Picture.
-                            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 40),
+                            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 40),
                                     StringDecoder.decode(new byte[]{}, 159));
                             picture.setImageBitmap(bitmap);
                             adMark.setText(adInfo.getAdMark());
@@ -150,7 +150,7 @@ public final class BannerAdView extends FrameLayout {
      * Set the view visible and notify the listener.
      */
     public void showAd() {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 168),
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 168),
                 StringDecoder2.decode(new byte[]{}, 20));
         BannerAdView.this.setVisibility(VISIBLE);
         if (listener != null) {
@@ -257,7 +257,7 @@ public final class BannerAdView extends FrameLayout {
      * Stops the flipper and the button animation.
      */
     public void stopAnimations() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 87),
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 87),
                 StringDecoder.decode(new byte[]{}, 33));
         if (flipper != null) {
             flipper.stopFlipping();

@@ -27,7 +27,7 @@ import app.anim.DownloadAnimator;
 import app.cache.AdInfoStore;
 import analytics.tracking.EventManager;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ResourceIds;
 import app.util.RoundedOutlineProvider;
 import app.util.ThreadPools;
@@ -239,7 +239,7 @@ public final class TemplateBannerAdView extends FrameLayout {
     }
 
     public void showFallback() {
-        Logger2.errorMessage(PrimaryStringDecoder.decode(new byte[]{}, 20),
+        LevelLogger.errorMessage(PrimaryStringDecoder.decode(new byte[]{}, 20),
                 SecondaryStringDecoder.decode(new byte[]{}, 190));
         if (listener != null) {
             listener.onFallback();
@@ -247,7 +247,7 @@ public final class TemplateBannerAdView extends FrameLayout {
     }
 
     public void show() {
-        Logger2.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 66),
+        LevelLogger.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 66),
                 PrimaryStringDecoder.decode(new byte[]{}, 125));
         setVisibility(VISIBLE);
         if (listener != null) {
@@ -256,7 +256,7 @@ public final class TemplateBannerAdView extends FrameLayout {
     }
 
     public void release() {
-        Logger2.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 161),
+        LevelLogger.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 161),
                 SecondaryStringDecoder.decode(new byte[]{}, 99));
         if (flipper != null) {
             flipper.stopFlipping();
@@ -300,9 +300,9 @@ public final class TemplateBannerAdView extends FrameLayout {
             intent.putExtra(PrimaryStringDecoder.decode(new byte[]{}, 15), url);
             intent.putExtra(PrimaryStringDecoder.decode(new byte[]{}, 62), PrimaryStringDecoder.decode(new byte[]{}, 236));
             activity.startActivity(intent);
-            Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 248), PrimaryStringDecoder.decode(new byte[]{}, 141));
+            LevelLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 248), PrimaryStringDecoder.decode(new byte[]{}, 141));
         } catch (Exception e) {
-            Logger2.errorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 29), SecondaryStringDecoder.decode(new byte[]{}, 112), e);
+            LevelLogger.errorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 29), SecondaryStringDecoder.decode(new byte[]{}, 112), e);
         }
     }
 

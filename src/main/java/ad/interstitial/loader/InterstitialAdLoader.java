@@ -22,7 +22,7 @@ import app.io.FileUtils;
 import app.net.model.RequestData;
 import app.util.BitmapBlur;
 import app.util.InterstitialTemplateChecker;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ScreenSizeHelper;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
@@ -103,13 +103,13 @@ public class InterstitialAdLoader {
     // ==================== 回调通知层 ====================
 
     public final void notifyRequestSuccess() {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 181));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 181));
         if (loadListener != null) loadListener.onAdRequestSuccess();
     }
 
     public final void reportDspWeight(BaseAdInfo info) {
         if (info.getDspWeight() == null) {
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 40));
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 40));
             return;
         }
         try {
@@ -119,7 +119,7 @@ public class InterstitialAdLoader {
             method.setAccessible(true);
             method.invoke(loadListener, info.getDspWeight());
         } catch (Exception e) {
-            Logger2.debugWithThrowable(StringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 102), e);
+            LevelLogger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 102), e);
         }
     }
 
@@ -154,11 +154,11 @@ public class InterstitialAdLoader {
         String imgUrl = info.getAssetImageUrl();
         String imgPath = resourceManager.getCachePath(imgUrl);
         if (!TextUtils.isEmpty(imgPath)) {
-            Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 140));
+            LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 140));
             info.setImgLocalPath(imgPath);
             imageReady = true;
         } else {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 80));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 80));
             retryDownload(imgUrl);
         }
 
@@ -166,11 +166,11 @@ public class InterstitialAdLoader {
             String videoUrl = info.getVideoUrl();
             String videoPath = resourceManager.getCachePath(videoUrl);
             if (!TextUtils.isEmpty(videoPath)) {
-                Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 134));
+                LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 134));
                 info.setVideoLocalPath(videoPath);
                 videoReady = true;
             } else {
-                Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 138));
+                LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 138));
                 retryDownload(videoUrl);
             }
 
@@ -178,10 +178,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconPath = resourceManager.getCachePath(iconUrl);
                 if (TextUtils.isEmpty(iconPath)) {
-                    Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 104));
+                    LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 104));
                     retryDownload(iconUrl);
                 } else {
-                    Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 95));
+                    LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 95));
                     info.setIconLocalPath(iconPath);
                     iconReady = true;
                 }
@@ -202,11 +202,11 @@ public class InterstitialAdLoader {
         String imgUrl = info.getAssetImageUrl();
         String imgPath = resourceManager.getCachePath(imgUrl);
         if (!TextUtils.isEmpty(imgPath)) {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 187));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 187));
             info.setImgLocalPath(imgPath);
             imageReady = true;
         } else {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 159));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 159));
             retryDownload(imgUrl);
         }
 
@@ -215,10 +215,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconPath = resourceManager.getCachePath(iconUrl);
                 if (TextUtils.isEmpty(iconPath)) {
-                    Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 171));
+                    LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 171));
                     retryDownload(iconUrl);
                 } else {
-                    Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 110));
+                    LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 110));
                     info.setIconLocalPath(iconPath);
                     iconReady = true;
                 }
@@ -233,10 +233,10 @@ public class InterstitialAdLoader {
             String videoUrl = info.getVideoUrl();
             String videoPath = resourceManager.getCachePath(videoUrl);
             if (TextUtils.isEmpty(videoPath)) {
-                Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 69));
+                LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 69));
                 retryDownload(videoUrl);
             } else {
-                Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 220));
+                LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 220));
                 info.setVideoLocalPath(videoPath);
                 videoReady = true;
             }
@@ -279,14 +279,14 @@ public class InterstitialAdLoader {
 
             if (templateType == InterstitialTemplateType.TEMPLATE_GH || templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
                 result = BitmapBlur.blur(retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
-                Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 32));
+                LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 32));
             } else {
                 // Frame at the end of the video (duration in ms, time in us)
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long duration = 0;
                 try { duration = Long.parseLong(durationStr); } catch (Exception ignored) {}
                 result = retriever.getFrameAtTime(duration * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 148));
+                LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 148));
             }
             retriever.release();
         } catch (Exception ignored) {}
@@ -312,7 +312,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onUpdated(String url) {
-            Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 161) + url);
+            LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 161) + url);
             if (info == null) return;
 
             if (TextUtils.equals(url, info.getAssetImageUrl())) {
@@ -324,7 +324,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onLoaded(String url) {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 253));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 253));
             if (info != null) {
                 if (TextUtils.equals(url, info.getAssetImageUrl())) {
                     imageReady = true;

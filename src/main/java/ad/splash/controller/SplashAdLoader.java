@@ -12,7 +12,7 @@ import app.cache.preload.CacheManager;
 import app.cache.preload.ProxyCacheManager;
 import app.cache.net.NetworkRequester;
 import app.net.model.RequestData;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ThreadUtils;
 import ad.error.AdErrorInfo;
 import strings.runtime.table.codec.impl.StringDecoder;
@@ -42,7 +42,7 @@ public class SplashAdLoader {
     }
 
     public final void reportFailure(AdErrorInfo error) {
-        Logger2.errorMessage(
+        LevelLogger.errorMessage(
                 StringDecoder2.decode(new byte[]{}, 130),
                 StringDecoder.decode(new byte[]{}, 227)
                         + error.getErrorCode()
@@ -57,11 +57,11 @@ public class SplashAdLoader {
         final String url = info.getAssetImageUrl();
         String cachePath = imageCache.getCachePath(url);
         if (!TextUtils.isEmpty(cachePath)) {
-            Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 81));
+            LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 81));
             info.setImgLocalPath(cachePath);
             showAd(info);
         } else {
-            Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 104));
+            LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 104));
             AdImageCallback callback = new AdImageCallback(info);
             imageCache.addListener(callback);
             imageCache.load(url);
@@ -77,7 +77,7 @@ public class SplashAdLoader {
     }
 
     public void loadSplashAd(ViewGroup container, String adId, SplashAd.SplashAdListener listener) {
-        Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 123));
+        LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 123));
         this.container = container;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -92,7 +92,7 @@ public class SplashAdLoader {
         requestData.source = new AdLoadCallback() {
             @Override
             public void onLoaded(List<BaseAdInfo> ads) {
-                Logger2.debugMessage(
+                LevelLogger.debugMessage(
                         StringDecoder2.decode(new byte[]{}, 130),
                         StringDecoder.decode(new byte[]{}, 224));
                 handleAdList(ads);
@@ -100,7 +100,7 @@ public class SplashAdLoader {
 
             @Override
             public void onFailed(AdErrorInfo error) {
-                Logger2.errorMessage(
+                LevelLogger.errorMessage(
                         StringDecoder2.decode(new byte[]{}, 86),
                         StringDecoder.decode(new byte[]{}, 103)
                                 + error.getErrorCode());
@@ -111,7 +111,7 @@ public class SplashAdLoader {
     }
 
     public void release() {
-        Logger2.debugMessage(
+        LevelLogger.debugMessage(
                 StringDecoder.decode(new byte[]{}, 232),
                 StringDecoder2.decode(new byte[]{}, 108));
         if (adRenderer != null) {
@@ -128,7 +128,7 @@ public class SplashAdLoader {
 
         @Override
         public void onLoaded(String url) {
-            Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 33));
+            LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 33));
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(imageCache.getCachePath(url));
                 showAd(adInfo);
@@ -139,7 +139,7 @@ public class SplashAdLoader {
 
         @Override
         public void onUpdated(String url) {
-            Logger2.errorMessage(
+            LevelLogger.errorMessage(
                     StringDecoder.decode(new byte[]{}, 231),
                     StringDecoder.decode(new byte[]{}, 60)
                             + url);

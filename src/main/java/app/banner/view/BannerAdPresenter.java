@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import analytics.tracking.Placeholder;
 import analytics.tracking.EventManager;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ViewFinder;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import analytics.AnalyticsReporter;
@@ -67,7 +67,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
 
     @Override
     public void onFallback() {
-        Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 161), TextDecoder.decode(new byte[]{}, 152));
+        LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 161), TextDecoder.decode(new byte[]{}, 152));
         AnalyticsReporter.trackAd(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 252),
                 StringDecoder.decode(new byte[]{}, 177), startTime,
                 StringDecoder.decode(new byte[]{}, 31));
@@ -78,7 +78,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
 
     @Override
     public void onCloseClick() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 178));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 241), TextDecoder.decode(new byte[]{}, 178));
         reporter.reportEvent(AdEvent.CLOSE, adInfo, null);
         notifyAdDismiss();
         release();
@@ -86,7 +86,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
 
     @Override
     public void onDetach() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 196), TextDecoder.decode(new byte[]{}, 209));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 196), TextDecoder.decode(new byte[]{}, 209));
         if (this.exposureChecker != null) {
             this.handler.removeCallbacks(exposureChecker);
         }
@@ -94,7 +94,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
 
     @Override
     public void onAttach() {
-        Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 6), TextDecoder.decode(new byte[]{}, 159));
+        LevelLogger.debugMessage(TextDecoder.decode(new byte[]{}, 6), TextDecoder.decode(new byte[]{}, 159));
         if (this.exposureChecker != null) {
             this.handler.removeCallbacks(exposureChecker);
             this.handler.post(exposureChecker);
@@ -102,7 +102,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
     }
 
     public final void addBannerView(TemplateBannerAdView bannerView) {
-        Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 4));
+        LevelLogger.debugMessage(TextDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 4));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -136,9 +136,9 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
     }
 
     public void renderAd(final BaseAdInfo adInfo) {
-        Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 202));
+        LevelLogger.debugMessage(TextDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 202));
         if (this.container == null || adInfo == null || this.bannerView == null) {
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 44),
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 44),
                     StringDecoder.decode(new byte[]{}, 225) + (this.container == null) + TextDecoder.decode(new byte[]{}, 207) +
                             (adInfo == null) + StringDecoder.decode(new byte[]{}, 165) + (this.bannerView == null));
             return;
@@ -155,7 +155,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
                     bannerView.bind(activity, adInfo);
                     BannerAdPresenter.this.adInfo = adInfo;
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(TextDecoder.decode(new byte[]{}, 197),
+                    LevelLogger.errorWithThrowable(TextDecoder.decode(new byte[]{}, 197),
                             StringDecoder.decode(new byte[]{}, 129), e);
                     onFallback();
                 }
@@ -165,7 +165,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
 
     public final void notifyRenderFail(int errorCode, String errorMsg) {
         String msg = StringDecoder.decode(new byte[]{}, 12) + errorCode + TextDecoder.decode(new byte[]{}, 84) + errorMsg;
-        Logger2.errorMessage(TextDecoder.decode(new byte[]{}, 156), msg);
+        LevelLogger.errorMessage(TextDecoder.decode(new byte[]{}, 156), msg);
         if (interactionListener != null) {
             interactionListener.onRenderFail(errorCode, errorMsg);
             interactionListener = null;
@@ -221,7 +221,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
     }
 
     public final void notifyAdDismiss() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 39), TextDecoder.decode(new byte[]{}, 20));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 39), TextDecoder.decode(new byte[]{}, 20));
         if (interactionListener != null) {
             interactionListener.onAdDismiss();
             interactionListener = null;
@@ -229,7 +229,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
     }
 
     public final void notifyAdShow() {
-        Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 140));
+        LevelLogger.debugMessage(TextDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 140));
         reporter.reportEvent(AdEvent.VIEW, adInfo);
         if (interactionListener != null) {
             interactionListener.onAdShow();
@@ -237,16 +237,16 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
     }
 
     public final void notifyAdClick() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 114), TextDecoder.decode(new byte[]{}, 219));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 114), TextDecoder.decode(new byte[]{}, 219));
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
     }
 
     public final void playSlideIn(final TemplateBannerAdView bannerView) {
-        Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 218));
+        LevelLogger.debugMessage(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 218));
         if (this.bannerView == null) {
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 90),
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 90),
                     TextDecoder.decode(new byte[]{}, 211));
             return;
         }
@@ -286,7 +286,7 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
 
     @Override
     public void onShown(TemplateBannerAdView adView) {
-        Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 122), TextDecoder.decode(new byte[]{}, 7));
+        LevelLogger.debugMessage(TextDecoder.decode(new byte[]{}, 122), TextDecoder.decode(new byte[]{}, 7));
         AnalyticsReporter.trackAd(adInfo.getUpId(), adInfo, TextDecoder.decode(new byte[]{}, 58),
                 TextDecoder.decode(new byte[]{}, 214), startTime, "");
         if (this.container != null) {
@@ -318,14 +318,14 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
         if (!clickTracker.checkClickEnabled(adInfo, type)) {
             return;
         }
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 104), TextDecoder.decode(new byte[]{}, 146));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 104), TextDecoder.decode(new byte[]{}, 146));
         reporter.reportEvent(AdEvent.CLICK, adInfo, values);
         clickTracker.reportClick(adInfo, type);
         notifyAdClick();
     }
 
     public void release() {
-        Logger2.debugMessage(TextDecoder.decode(new byte[]{}, 88), TextDecoder.decode(new byte[]{}, 252));
+        LevelLogger.debugMessage(TextDecoder.decode(new byte[]{}, 88), TextDecoder.decode(new byte[]{}, 252));
         if (this.exposureChecker != null) {
             this.handler.removeCallbacks(this.exposureChecker);
         }
@@ -340,13 +340,13 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
     public void bind(final Activity activity, final BaseAdInfo adInfo, final ViewGroup container,
                      final float scale, BannerAd.BannerInteractionListener listener) {
         startTime = System.currentTimeMillis();
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 84));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 84));
         this.adInfo = adInfo;
         this.activity = activity;
         interactionListener = listener;
         if (adInfo == null) {
             notifyRenderFail(MimoAdError.ERROR_2001.ERROR_CODE, MimoAdError.ERROR_2001.ERROR_MSG);
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 3),
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 3),
                     TextDecoder.decode(new byte[]{}, 190));
             return;
         }
@@ -357,12 +357,12 @@ public class BannerAdPresenter implements TemplateBannerAdView.BannerAdListener,
             @Override
             public void run() {
                 try {
-                    Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 230));
+                    LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 230));
                     bannerView = new TemplateBannerAdView(appContext);
                     bannerView.setViewListener(BannerAdPresenter.this);
                     bannerView.bind(activity, adInfo);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 179),
+                    LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 179),
                             TextDecoder.decode(new byte[]{}, 239), e);
                     onFallback();
                 }

@@ -9,7 +9,7 @@ import app.ads.AdRequestQueue;
 import app.net.NetworkUtils;
 import app.net.model.RequestData;
 import app.util.AppContext;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import strings.decode.StringCipher;
 import strings.decode.StringDecoder;
 
@@ -35,13 +35,13 @@ public class NetworkRequester implements RequestHandler {
 
     @Override
     public void handle(RequestData request) {
-        Logger2.info(StringCipher.decode(new byte[]{}, 23), StringCipher.decode(new byte[]{}, 136));
+        LevelLogger.info(StringCipher.decode(new byte[]{}, 23), StringCipher.decode(new byte[]{}, 136));
         try {
             Context context = AppContext.getContext();
             boolean networkReady = NetworkUtils.isNetworkReady(context);
 
             if (!networkReady) {
-                Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 139));
+                LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 139));
                 AdErrorInfo errorInfo = new AdErrorInfo();
                 errorInfo.setErrorMessage(StringDecoder.decode(new byte[]{}, 47));
                 request.source.onFailed(errorInfo);
@@ -51,12 +51,12 @@ public class NetworkRequester implements RequestHandler {
                     || NetworkUtils.isAllowed(context, AdNetType.NETWORK_4G.value());
 
             if (!networkCondition) {
-                Logger2.warn(StringCipher.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 240));
+                LevelLogger.warn(StringCipher.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 240));
             }
-            Logger2.info(StringDecoder.decode(new byte[]{}, 16), StringCipher.decode(new byte[]{}, 190));
+            LevelLogger.info(StringDecoder.decode(new byte[]{}, 16), StringCipher.decode(new byte[]{}, 190));
             executor.enqueue(request);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 240), e);
+            LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 240), e);
         }
     }
 }

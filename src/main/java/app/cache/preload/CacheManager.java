@@ -2,7 +2,7 @@ package app.cache.preload;
 
 import android.text.TextUtils;
 
-import app.util.Logger2;
+import app.util.LevelLogger;
 import strings.decode.StringDecoder;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CacheManager {
         }
         keys.add(url);
         Object[] args = {};
-        Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 136), args);
+        LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 136), args);
         String path = store.load(url);
         loader.download(url, path, priority);
     }
@@ -85,7 +85,7 @@ public class CacheManager {
 
     public final synchronized void notifyLoaded(String url) {
         Object[] args = {};
-        Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 215), args);
+        LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 215), args);
         for (Listener item : listeners) {
             if (item != null) {
                 item.onLoaded(url);
@@ -95,7 +95,7 @@ public class CacheManager {
 
     public final synchronized void notifyUpdated(String url) {
         String message = StringDecoder.decode(new byte[]{}, 199) + url;
-        Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 169), message);
+        LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 169), message);
         for (Listener item : listeners) {
             if (item != null) {
                 item.onUpdated(url);

@@ -1,6 +1,6 @@
 package app.cache.preload;
 
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.Md5Hasher;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class DiskCacheStore implements CacheStore {
             store.diskCache = DiskLruCache.open(diskCacheDir, 1, 1, cacheSize);
             return store;
         } catch (IOException e) {
-            Logger2.errorWithThrowable(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 239), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 122), e);
+            LevelLogger.errorWithThrowable(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 239), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 122), e);
             return null;
         }
     }
@@ -34,7 +34,7 @@ public class DiskCacheStore implements CacheStore {
                 return editor != null && this.editors.putIfAbsent(url, editor) == null ? editor.getString(0) : null;
             }
         } catch (IOException e) {
-            Logger2.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 129), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 26), e);
+            LevelLogger.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 129), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 26), e);
             return null;
         }
     }
@@ -57,10 +57,10 @@ public class DiskCacheStore implements CacheStore {
 
                 this.diskCache.flush();
             } catch (IOException e) {
-                Logger2.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 227), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 41), e);
+                LevelLogger.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 227), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 41), e);
                 return false;
             } catch (IllegalStateException e) {
-                Logger2.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 246), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 111), e);
+                LevelLogger.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 246), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 111), e);
                 return false;
             }
         }
@@ -84,7 +84,7 @@ public class DiskCacheStore implements CacheStore {
                 this.diskCache.flush();
             }
         } catch (IOException e) {
-            Logger2.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 135), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 43), e);
+            LevelLogger.errorWithThrowable(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 135), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 43), e);
         }
 
         return result;

@@ -11,7 +11,7 @@ import app.http.HttpResponse;
 import app.io.StreamUtils;
 import app.net.NetworkUtils;
 import app.util.AdConfig;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -66,11 +66,11 @@ public class ResourceDownloader extends BaseLoader {
             HttpResponse response = new DefaultRequestExecutor().executeRequest(HttpRequest.a(this.url), ResourceDownloader.TIMEOUT_MS);
             if (response == null || !response.isSuccess()) {
                 if (response == null) {
-                    Logger2.errorMessage(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 113), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 57));
+                    LevelLogger.errorMessage(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 113), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 57));
                 } else if (TextUtils.isEmpty(response.getMessage())) {
-                    Logger2.errorMessage(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 75), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 83) + response.getStatusCode() + StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 90) + this.url);
+                    LevelLogger.errorMessage(StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 75), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 83) + response.getStatusCode() + StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 90) + this.url);
                 } else {
-                    Logger2.errorMessage(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 198), StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 109) + response.getStatusCode() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 243) + response.getMessage() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 107) + this.url);
+                    LevelLogger.errorMessage(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 198), StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 109) + response.getStatusCode() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 243) + response.getMessage() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 107) + this.url);
                 }
 
                 ResourceDownloader.this.notifyProgress(this.url, -1);
@@ -92,7 +92,7 @@ public class ResourceDownloader extends BaseLoader {
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.errorMessage(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 21), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 55) + e.getMessage() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 33) + this.url);
+                        LevelLogger.errorMessage(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 21), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 55) + e.getMessage() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 33) + this.url);
                         ResourceDownloader.this.notifyProgress(this.url, -1);
                         return;
                     } finally {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.text.StringDecoder;
 import app.text.StringDecoder2;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 import java.lang.reflect.Method;
 
@@ -28,7 +28,7 @@ public class IdentifierHelper {
             // 仅检查该方法是否存在
             helperClass.getMethod(StringDecoder.decode(new byte[]{}, 57), Context.class);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 58), e);
+            LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 58), e);
         }
     }
 
@@ -41,7 +41,7 @@ public class IdentifierHelper {
                         return (String) object;
                     }
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 4), e);
+                    LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 4), e);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.device.info;
 
 import app.text.StringDecoder;
 import app.text.StringDecoder2;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 import java.lang.reflect.Method;
 
@@ -22,7 +22,7 @@ public final class ReflectInvoker {
             method = targetClass.getMethod(StringDecoder2.decode(new byte[]{}, 124), String.class, String.class);
             return (String) method.invoke(null, key, defaultValue);
         } catch (Exception ex) {
-            Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 129), ex);
+            LevelLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 129), ex);
         }
         return defaultValue;
     }

@@ -1,7 +1,7 @@
 package app.net.model;
 
 import app.http.BaseJsonResponse;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class JsonResponse extends BaseJsonResponse {
             dataObject = rawJson.optJSONObject(StringDecoder2.decode(new byte[]{}, 9));
             rawJson.optJSONArray(StringDecoder2.decode(new byte[]{}, 33));
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 121), e);
+            LevelLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 121), e);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.net.model;
 
 import app.ads.AdLoadCallback;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class RequestData {
             obj.put(StringDecoder2.decode(new byte[]{}, 67), version);
             return obj.toString();
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 235), e);
+            LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 235), e);
         }
 
         return null;

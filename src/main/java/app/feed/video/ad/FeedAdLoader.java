@@ -15,7 +15,7 @@ import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
 import app.cache.preload.CacheManager;
 import app.cache.preload.ProxyCacheManager;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ThreadUtils;
 import ad.error.AdErrorInfo;
 import codec.StringDecoder;
@@ -42,7 +42,7 @@ public class FeedAdLoader {
         @Override
         public void onUpdated(String url) {
             String msg = StringDecoder.decode(new byte[]{}, 234) + url;
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 194), msg);
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 194), msg);
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 failWithError(new AdErrorInfo(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
@@ -52,7 +52,7 @@ public class FeedAdLoader {
 
         @Override
         public void onLoaded(String url) {
-            Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 99), new Object[]{});
+            LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 99), new Object[]{});
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
@@ -127,10 +127,10 @@ public class FeedAdLoader {
         if (!TextUtils.isEmpty(imgUrl)) {
             String imgPath = resourceCache.getCachePath(imgUrl);
             if (TextUtils.isEmpty(imgPath)) {
-                Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 175), new Object[]{});
+                LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 175), new Object[]{});
                 downloadAsset(imgUrl);
             } else {
-                Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 213), new Object[]{});
+                LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 213), new Object[]{});
                 adInfo.setImgLocalPath(imgPath);
                 imageReady = true;
             }
@@ -142,10 +142,10 @@ public class FeedAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String videoPath = resourceCache.getCachePath(videoUrl);
             if (TextUtils.isEmpty(videoPath)) {
-                Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 200), new Object[]{});
+                LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 200), new Object[]{});
                 downloadAsset(videoUrl);
             } else {
-                Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 233), new Object[]{});
+                LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 233), new Object[]{});
                 adInfo.setVideoLocalPath(videoPath);
                 videoReady = true;
             }
@@ -157,7 +157,7 @@ public class FeedAdLoader {
     }
 
     public void loadAd(String sourceName, FeedAd.FeedLoadListener listener) {
-        Logger2.debugObjects(StringDecoder2.decode(new byte[]{}, 195), new Object[]{});
+        LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 195), new Object[]{});
         loadListener = listener;
         imageReady = false;
         videoReady = false;
@@ -170,7 +170,7 @@ public class FeedAdLoader {
                 if (ads == null || ads.size() == 0) {
                     notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
                 } else {
-                    Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 90));
+                    LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 90));
                     onAdInfoReceived(ads.get(0));
                 }
             }
@@ -178,7 +178,7 @@ public class FeedAdLoader {
             @Override
             public void onFailed(AdErrorInfo error) {
                 String msg = StringDecoder.decode(new byte[]{}, 221) + error.getErrorCode();
-                Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 38), msg);
+                LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 38), msg);
                 notifyLoadFailed(error);
             }
         };

@@ -19,7 +19,7 @@ import app.download.DownloadTask;
 import app.download.InstallBroadcastReceiver;
 import app.download.InstallCallback;
 import analytics.tracking.Placeholder;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ThreadUtils;
 import app.util.DirUtils;
 import app.util.ThreadPools;
@@ -61,7 +61,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 return this.openUrl(adInfo.getDeeplink(), adInfo.getPackageName());
             }
         } catch (Throwable e) {
-            Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 163), e);
+            LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 163), e);
             return false;
         }
 
@@ -70,7 +70,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void handleAdClick(T adInfo) {
         if (adInfo == null) {
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 47));
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 47));
             return;
         }
         this.adInfo = adInfo;
@@ -107,7 +107,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
 
             String detailsString = StringDecoder.decode(new byte[]{}, 193) + fallbackUrl + StringDecoder2.decode(new byte[]{}, 81);
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 137), detailsString);
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 137), detailsString);
             this.registerPackageReceiver();
             if (TextUtils.isEmpty(fallbackUrl)) {
                 this.startDownload(adInfo);
@@ -161,7 +161,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 this.context.getApplicationContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
-                Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 121), e);
+                LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 121), e);
                 return false;
             }
         } else {
@@ -171,7 +171,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final boolean openUrl(String url, String pkgName) {
         Object[] args = new Object[0];
-        Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 152), args);
+        LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 152), args);
         return DeeplinkLauncher.getInstance().launch(this.context, url, pkgName);
     }
 
@@ -186,10 +186,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     i.putExtra(StringDecoder.decode(new byte[]{}, 146), adInfo.getId());
                     i.putExtra(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 156));
                     context.startActivity(i);
-                    Logger2.info(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 184));
+                    LevelLogger.info(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 184));
                 }
             } catch (Exception e) {
-                Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 21), e);
+                LevelLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 21), e);
             }
 
         }
@@ -212,9 +212,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
         String buildString;
         String tag;
         if (adInfo == null) {
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 58));
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 58));
         } else if (clickAreaType == null) {
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 116));
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 116));
             this.handleClickThrottled(adInfo);
         } else {
             ClickEventType clickEventType = ClickEventType.typeOf(clickAreaType, adInfo);
@@ -227,7 +227,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     tag = StringDecoder2.decode(new byte[]{}, 211);
                 }
 
-                Logger2.debugMessage(tag, buildString);
+                LevelLogger.debugMessage(tag, buildString);
                 return;
             }
 
@@ -235,12 +235,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 case CLICK_AUTO_DOWNLOAD:
                     buildString = StringDecoder.decode(new byte[]{}, 2) + clickAreaType.getDescribe() + StringDecoder.decode(new byte[]{}, 75);
                     tag = StringDecoder2.decode(new byte[]{}, 164);
-                    Logger2.debugMessage(tag, buildString);
+                    LevelLogger.debugMessage(tag, buildString);
                     break;
                 case CLICK_NO_AUTO_DOWNLOAD:
                     buildString = StringDecoder2.decode(new byte[]{}, 171) + clickAreaType.getDescribe() + StringDecoder.decode(new byte[]{}, 83);
                     tag = StringDecoder2.decode(new byte[]{}, 47);
-                    Logger2.debugMessage(tag, buildString);
+                    LevelLogger.debugMessage(tag, buildString);
                     break;
                 case DEFAULT:
                     if (adInfo.isAppDownloadAd()) {
@@ -251,7 +251,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         tag = StringDecoder.decode(new byte[]{}, 15);
                     }
 
-                    Logger2.debugMessage(tag, buildString);
+                    LevelLogger.debugMessage(tag, buildString);
             }
 
             adInfo.setClickEventType(clickEventType);
@@ -261,7 +261,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public boolean checkClickEnabled(T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
-            Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 25));
+            LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 25));
             return false;
         } else {
             if (clickAreaType != null) {
@@ -277,7 +277,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         tag = StringDecoder2.decode(new byte[]{}, 56);
                     }
 
-                    Logger2.debugMessage(tag, buildString);
+                    LevelLogger.debugMessage(tag, buildString);
                     return false;
                 }
             }
@@ -347,7 +347,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 this.installReceiver = null;
             }
         } catch (Exception e) {
-            Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 111));
+            LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 111));
         }
 
     }
@@ -360,7 +360,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 this.installBroadcastReceiver = null;
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 77), e);
+            LevelLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 77), e);
         }
 
     }
@@ -397,7 +397,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onProgress(DownloadTask task, int progress) {
             Object[] args = new Object[0];
-            Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 115), args);
+            LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 115), args);
             if (this.delegate != null) {
                 this.delegate.onProgress(task, progress);
             }
@@ -406,14 +406,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onComplete() {
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 251));
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 251));
             AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_DOWNLOAD_CANCEL, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onFailure(DownloadTask task, String path) {
             Object[] args = new Object[0];
-            Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 131), args);
+            LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 131), args);
             AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_DOWNLOAD_SUCCESS, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
                 this.delegate.onFailure(task, path);
@@ -428,7 +428,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onAbort(DownloadTask task) {
-            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 201));
+            LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 201));
             if (this.delegate != null) {
                 this.delegate.onAbort(task);
             }
@@ -437,18 +437,18 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallSuccess() {
-            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 53));
+            LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 53));
         }
 
         @Override
         public void onInstallStart() {
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 175));
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 175));
             AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onCancel(DownloadTask task) {
-            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 34));
+            LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 34));
             BaseAdInfo cloneAdInfo = AdClickHandler.this.cloneAdInfo(AdClickHandler.this.adInfo);
             if (cloneAdInfo != null) {
                 cloneAdInfo.setDownloadStartTime(System.currentTimeMillis());
@@ -465,14 +465,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onError(int code) {
             String buildString = StringDecoder2.decode(new byte[]{}, 149) + code;
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 7), buildString);
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 7), buildString);
             AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_INSTALL_FAIL, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onCode(DownloadTask task, int code) {
             Object[] args = new Object[0];
-            Logger2.debugObjects(StringDecoder.decode(new byte[]{}, 214), args);
+            LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 214), args);
             AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_DOWNLOAD_FAIL, AdClickHandler.this.adInfo);
             if (this.delegate != null) {
                 this.delegate.onCode(task, code);
@@ -491,7 +491,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         || action.equals(StringDecoder.decode(new byte[]{}, 63))) && intent.getData() != null) {
                     String pkgName = intent.getData().getSchemeSpecificPart();
                     if (TextUtils.equals(AdClickHandler.this.adInfo.getPackageName(), pkgName)) {
-                        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 102));
+                        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 102));
                         AdClickHandler.this.eventReporter.reportEvent(AdEvent.APP_INSTALL_SUCCESS, AdClickHandler.this.adInfo);
                         AdClickHandler.this.unregisterDownloadReceiver();
 
@@ -499,7 +499,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                             AdClickHandler.this.context.unregisterReceiver(AdClickHandler.this.installReceiver);
                             AdClickHandler.this.installReceiver = null;
                         } catch (IllegalArgumentException e) {
-                            Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 92), e);
+                            LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 92), e);
                         }
 
                         if (AdClickHandler.this.adInfo.isAA()) {

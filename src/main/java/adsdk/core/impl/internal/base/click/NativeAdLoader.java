@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.sdk.core.base.common.utils.device.DeviceInfo;
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 /**
  * 带校验信息的 deeplink：目标应用已安装且广告带校验信息时，直接在该应用内打开
@@ -30,7 +30,7 @@ public class NativeAdLoader {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger2.errorWithThrowable("NativeAdLoader", "launch " + deeplink, e);
+            LevelLogger.errorWithThrowable("NativeAdLoader", "launch " + deeplink, e);
             return false;
         }
     }

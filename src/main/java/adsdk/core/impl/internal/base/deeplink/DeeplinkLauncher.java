@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.util.Logger2;
+import app.util.LevelLogger;
 
 /**
  * 打开广告的链接（网页或 deeplink），给了包名时只交给该应用
@@ -30,7 +30,7 @@ public class DeeplinkLauncher {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Logger2.errorWithThrowable("DeeplinkLauncher", "launch " + url, e);
+            LevelLogger.errorWithThrowable("DeeplinkLauncher", "launch " + url, e);
             return false;
         }
     }

@@ -19,7 +19,7 @@ import app.cache.preload.ProxyCacheManager;
 import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
 import app.cache.AdInfoStore;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ScreenSizeHelper;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
@@ -62,7 +62,7 @@ public class NativeAdLoader {
     }
 
     public final void onLoadSuccess() {
-        Logger2.debugMessage(LogStringDecoder.decode(new byte[] {}, 96), LogStringDecoder.decode(new byte[] {}, 208));
+        LevelLogger.debugMessage(LogStringDecoder.decode(new byte[] {}, 96), LogStringDecoder.decode(new byte[] {}, 208));
         if (loadListener != null) {
             loadListener.onAdLoadSuccess();
         }
@@ -90,7 +90,7 @@ public class NativeAdLoader {
             long timeUs = durationMs * 1000;
             bitmap = retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-            Logger2.debugMessage(AltStringDecoder.decode(new byte[] {}, 146), LogStringDecoder.decode(new byte[] {}, 27));
+            LevelLogger.debugMessage(AltStringDecoder.decode(new byte[] {}, 146), LogStringDecoder.decode(new byte[] {}, 27));
 
             retriever.release();
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class NativeAdLoader {
                 }
 
                 if (loadListener != null) {
-                    Logger2.debugMessage(LogStringDecoder.decode(new byte[] {}, 58), LogStringDecoder.decode(new byte[] {}, 109));
+                    LevelLogger.debugMessage(LogStringDecoder.decode(new byte[] {}, 58), LogStringDecoder.decode(new byte[] {}, 109));
                     loadListener.onAdRequestSuccess();
                 }
 
@@ -195,7 +195,7 @@ public class NativeAdLoader {
 
     public final void handleError(AdErrorInfo errorInfo) {
         String errorMsg = AltStringDecoder.decode(new byte[] {}, 222) + errorInfo.getErrorCode() + LogStringDecoder.decode(new byte[] {}, 57) + errorInfo.getErrorMessage();
-        Logger2.errorMessage(AltStringDecoder.decode(new byte[] {}, 216), errorMsg);
+        LevelLogger.errorMessage(AltStringDecoder.decode(new byte[] {}, 216), errorMsg);
 
         if (loadListener != null) {
             loadListener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMessage());
@@ -209,10 +209,10 @@ public class NativeAdLoader {
         if (!TextUtils.isEmpty(imageUrl)) {
             String image = cacheManager.getCachePath(imageUrl);
             if (TextUtils.isEmpty(image)) {
-                Logger2.debugObjects(AltStringDecoder.decode(new byte[] {}, 14), new Object[] {});
+                LevelLogger.debugObjects(AltStringDecoder.decode(new byte[] {}, 14), new Object[] {});
                 downloadResource(imageUrl);
             } else {
-                Logger2.debugObjects(LogStringDecoder.decode(new byte[] {}, 165), new Object[] {});
+                LevelLogger.debugObjects(LogStringDecoder.decode(new byte[] {}, 165), new Object[] {});
                 adInfo.setImgLocalPath(image);
                 container = true;
             }
@@ -225,10 +225,10 @@ public class NativeAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconFilePath = cacheManager.getCachePath(iconUrl);
                 if (TextUtils.isEmpty(iconFilePath)) {
-                    Logger2.debugObjects(AltStringDecoder.decode(new byte[] {}, 249), new Object[] {});
+                    LevelLogger.debugObjects(AltStringDecoder.decode(new byte[] {}, 249), new Object[] {});
                     downloadResource(iconUrl);
                 } else {
-                    Logger2.debugObjects(LogStringDecoder.decode(new byte[] {}, 43), new Object[] {});
+                    LevelLogger.debugObjects(LogStringDecoder.decode(new byte[] {}, 43), new Object[] {});
                     adInfo.setIconLocalPath(iconFilePath);
                     interactionListener = true;
                 }
@@ -252,13 +252,13 @@ public class NativeAdLoader {
 
                 String localScreenshotsPath = cacheManager.getCachePath(screenshotUrl);
                 if (!TextUtils.isEmpty(localScreenshotsPath)) {
-                    Logger2.debugObjects(LogStringDecoder.decode(new byte[] {}, 108), new Object[] {});
+                    LevelLogger.debugObjects(LogStringDecoder.decode(new byte[] {}, 108), new Object[] {});
                     localScreenshots.put(screenshotUrl, localScreenshotsPath);
                 } else {
                     screenshotStatus.put(screenshotUrl, false);
                     pendingDownloads.put(screenshotUrl, false);
 
-                    Logger2.debugObjects(AltStringDecoder.decode(new byte[] {}, 127), new Object[] {});
+                    LevelLogger.debugObjects(AltStringDecoder.decode(new byte[] {}, 127), new Object[] {});
                     downloadResource(screenshotUrl);
                 }
             }
@@ -275,10 +275,10 @@ public class NativeAdLoader {
             String videoUrl = adInfo.getVideoUrl(); ;
             String videoFilePath = cacheManager.getCachePath(videoUrl);
             if (TextUtils.isEmpty(videoFilePath)) {
-                Logger2.debugObjects(LogStringDecoder.decode(new byte[] {}, 96), new Object[] {});
+                LevelLogger.debugObjects(LogStringDecoder.decode(new byte[] {}, 96), new Object[] {});
                 downloadResource(videoUrl);
             } else {
-                Logger2.debugObjects(AltStringDecoder.decode(new byte[] {}, 113), new Object[] {});
+                LevelLogger.debugObjects(AltStringDecoder.decode(new byte[] {}, 113), new Object[] {});
                 adInfo.setVideoLocalPath(videoFilePath);
                 videoReady = true;
             }
@@ -291,7 +291,7 @@ public class NativeAdLoader {
 
     public final void reportDspWeight(BaseAdInfo adInfo) {
         if (adInfo.getDspWeight() == null) {
-            Logger2.debugMessage(LogStringDecoder.decode(new byte[] {}, 138), AltStringDecoder.decode(new byte[] {}, 43));
+            LevelLogger.debugMessage(LogStringDecoder.decode(new byte[] {}, 138), AltStringDecoder.decode(new byte[] {}, 43));
             return;
         }
         // Hands the DSP weights to the listener through reflection when its class name carries the expected marker.
@@ -304,7 +304,7 @@ public class NativeAdLoader {
             refMethod.setAccessible(true);
             refMethod.invoke(loadListener, adInfo.getDspWeight());
         } catch (Exception e) {
-            Logger2.debugWithThrowable(AltStringDecoder.decode(new byte[] {}, 30), LogStringDecoder.decode(new byte[] {}, 77), e);
+            LevelLogger.debugWithThrowable(AltStringDecoder.decode(new byte[] {}, 30), LogStringDecoder.decode(new byte[] {}, 77), e);
         }
     }
 
@@ -337,11 +337,11 @@ public class NativeAdLoader {
     public void show(Activity activity, RewardVideoAd.RewardVideoInteractionListener listener) {
         try {
             if (adInfo == null || activity == null) {
-                Logger2.errorMessage(AltStringDecoder.decode(new byte[] {}, 236), LogStringDecoder.decode(new byte[] {}, 225) + (adInfo == null) + LogStringDecoder.decode(new byte[] {}, 111) + (activity == null));
+                LevelLogger.errorMessage(AltStringDecoder.decode(new byte[] {}, 236), LogStringDecoder.decode(new byte[] {}, 225) + (adInfo == null) + LogStringDecoder.decode(new byte[] {}, 111) + (activity == null));
                 return;
             }
 
-            Logger2.debugMessage(LogStringDecoder.decode(new byte[] {}, 246), LogStringDecoder.decode(new byte[] {}, 138));
+            LevelLogger.debugMessage(LogStringDecoder.decode(new byte[] {}, 246), LogStringDecoder.decode(new byte[] {}, 138));
 
             adInfo.setLaunchActivity(activity);
             AdInfoStore.put(adInfo.getId(), adInfo);
@@ -353,14 +353,14 @@ public class NativeAdLoader {
 
             activity.startActivity(intent);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(AltStringDecoder.decode(new byte[] {}, 17), AltStringDecoder.decode(new byte[] {}, 56), e);
+            LevelLogger.errorWithThrowable(AltStringDecoder.decode(new byte[] {}, 17), AltStringDecoder.decode(new byte[] {}, 56), e);
         }
     }
 
     public class ResourceDownloadCallback implements CacheManager.Listener {
         @Override
         public void onUpdated(String cacheKey) {
-            Logger2.errorMessage(AltStringDecoder.decode(new byte[] {}, 98), LogStringDecoder.decode(new byte[] {}, 178) + cacheKey);
+            LevelLogger.errorMessage(AltStringDecoder.decode(new byte[] {}, 98), LogStringDecoder.decode(new byte[] {}, 178) + cacheKey);
             if (adInfo != null) {
                 if (TextUtils.equals(cacheKey, adInfo.getAssetImageUrl())) {
                     container = false;
@@ -392,7 +392,7 @@ public class NativeAdLoader {
 
         @Override
         public void onLoaded(String cacheKey) {
-            Logger2.debugObjects(AltStringDecoder.decode(new byte[] {}, 65), new Object[] {});
+            LevelLogger.debugObjects(AltStringDecoder.decode(new byte[] {}, 65), new Object[] {});
 
             if (adInfo != null) {
                 if (TextUtils.equals(cacheKey, adInfo.getAssetImageUrl())) {

@@ -20,7 +20,7 @@ import app.stats.report.SdkManager;
 import app.cache.AdInfoStore;
 import analytics.tracking.Placeholder;
 import app.util.AppContext;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ThreadUtils;
 import app.util.ViewActivityUtils;
 import analytics.AnalyticsReporter;
@@ -116,7 +116,7 @@ public class NativeAdPresenter {
     public final void reportRenderError(MimoAdError mimoAdError) {
         String errorMsg = StringDecoder2.decode(new byte[]{}, 116) + mimoAdError.ERROR_CODE
                 + StringDecoder2.decode(new byte[]{}, 163) + mimoAdError.ERROR_MSG;
-        Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 104), errorMsg);
+        LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 104), errorMsg);
 
         // 广告监测上报失败事件
         AnalyticsReporter.trackAd(adInfo.getUpId(),
@@ -136,7 +136,7 @@ public class NativeAdPresenter {
             ViewGroup container,
             TemplateAd.TemplateAdInteractionListener listener
     ) {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 250));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 250));
         // 记录首次渲染时间
         this.renderTime = System.currentTimeMillis();
         this.container = container;
@@ -152,13 +152,13 @@ public class NativeAdPresenter {
                     NativeAdPresenter.this.container.removeAllViews();
                     templateView = new HtmlContainerView(AppContext.getContext());
                     if (adInfo == null) {
-                        Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 143));
+                        LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 143));
                         reportRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
 
                     if (TextUtils.isEmpty(adInfo.getH5Template())) {
-                        Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 73));
+                        LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 73));
                         reportRenderError(MimoAdError.ERROR_3008);
                         return;
                     }
@@ -172,7 +172,7 @@ public class NativeAdPresenter {
                     // html 模板视图添加之后立即上报曝光事件
                     reportShown();
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(
+                    LevelLogger.errorWithThrowable(
                             StringDecoder.decode(new byte[]{}, 156),
                             StringDecoder.decode(new byte[]{}, 109),
                             e
@@ -190,7 +190,7 @@ public class NativeAdPresenter {
 
     // 只要 html 视图添加到 container 里，就认为是模板广告已经渲染完成，也就是曝光
     public final void reportShown() {
-        Logger2.errorMessage(
+        LevelLogger.errorMessage(
                 StringDecoder2.decode(new byte[]{}, 229),
                 StringDecoder2.decode(new byte[]{}, 93)
         );
@@ -234,10 +234,10 @@ public class NativeAdPresenter {
                         StringDecoder.decode(new byte[]{}, 76)
                 );
                 activity.startActivity(intent);
-                Logger2.info(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 109));
+                LevelLogger.info(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 109));
             }
         } catch (Exception e) {
-            Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 149), e);
+            LevelLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 149), e);
         }
 
     }
@@ -265,7 +265,7 @@ public class NativeAdPresenter {
     }
 
     public void destroy() {
-        Logger2.debugMessage(
+        LevelLogger.debugMessage(
                 StringDecoder2.decode(new byte[]{}, 130),
                 StringDecoder2.decode(new byte[]{}, 100)
         );

@@ -25,7 +25,7 @@ import analytics.tracking.Placeholder;
 import analytics.tracking.EventManager;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.overlay.ExposureChecker;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ViewFinder;
 import text.strings.table.codec.impl.StringDecoder2;
 import text.strings.table.codec.impl.StringDecoder;
@@ -81,7 +81,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
     public void loadAd(Activity activity, BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
         loadStartTime = System.currentTimeMillis();
 
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 110));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 110));
         // Store essential data and state
         this.adInfo = adInfo;
         this.interactionListener = listener;
@@ -90,7 +90,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
             // This is an invalid state, cannot proceed.
             MimoAdError error = MimoAdError.ERROR_2001;
             notifyRenderFail(error.ERROR_CODE, error.ERROR_MSG);
-            Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 204));
+            LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 204));
             return;
         }
 
@@ -102,13 +102,13 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
         handler.post(new Runnable() {
             public void run() {
                 try {
-                    Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 163));
+                    LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 163));
 
                     bannerView = new BannerAdView(getAppContext(NativeAdLoader.this));
                     bannerView.setViewListener(NativeAdLoader.this);
                     bannerView.setAdInfo(adInfo);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 249), e);
+                    LevelLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 249), e);
                     onDismiss();
                 }
             }
@@ -122,9 +122,9 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
      * @param adInfo            The advertisement data.
      */
     public void renderAd(final BaseAdInfo adInfo) {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 250));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 250));
         if (container == null || adInfo == null || bannerView == null) {
-            Logger2.errorMessage(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 230) + (container == null) + StringDecoder2.decode(new byte[]{}, 12) + (adInfo == null) + StringDecoder.decode(new byte[]{}, 166) + (bannerView == null));
+            LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 230) + (container == null) + StringDecoder2.decode(new byte[]{}, 12) + (adInfo == null) + StringDecoder.decode(new byte[]{}, 166) + (bannerView == null));
             return;
         }
 
@@ -138,7 +138,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
                     newView.setAdInfo(adInfo);
                     NativeAdLoader.this.adInfo = adInfo;
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 135), e);
+                    LevelLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 135), e);
                     onDismiss();
                 }
             }
@@ -152,7 +152,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
      * @param view The banner ad view to display.
      */
     public final void attachView(BannerAdView view) {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 193));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 193));
 
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
@@ -199,9 +199,9 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
      * @param view The new banner view to slide in.
      */
     public final void animateIn(final BannerAdView view) {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 212));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 212));
         if (bannerView == null) {
-            Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 61));
+            LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 61));
             return;
         }
 
@@ -253,7 +253,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
             return;
         }
 
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 187));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 187));
 
         monitorReporter.reportEvent(AdEvent.CLICK, adInfo, macroValues);
         clickTracker.reportClick(adInfo, clickAreaType);
@@ -262,7 +262,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     @Override
     public void onShow(BannerAdView controller) {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 7));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 7));
 
         AnalyticsReporter.trackAd(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 177), loadStartTime, "");
         
@@ -296,7 +296,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     @Override
     public void onDetach() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 44));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 177), StringDecoder2.decode(new byte[]{}, 44));
         if (this.timeoutTask != null) {
             this.handler.removeCallbacks(timeoutTask);
         }
@@ -304,7 +304,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     @Override
     public void onAttach() {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 70));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 70));
         if (this.timeoutTask != null) {
             this.handler.removeCallbacks(timeoutTask);
             this.handler.post(timeoutTask);
@@ -313,7 +313,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     @Override
     public void onDismiss() {
-        Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 8));
+        LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 8));
         AnalyticsReporter.trackAd(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 254), loadStartTime, StringDecoder.decode(new byte[]{}, 71));
 
         if (interactionListener != null) {
@@ -324,14 +324,14 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     @Override
     public void onLogoClick() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 251));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 251));
         monitorReporter.reportEvent(AdEvent.CLOSE, adInfo, null);
         notifyDismiss();
         destroy();
     }
 
     public void destroy() {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 12));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 12));
         if (this.timeoutTask != null) {
             this.handler.removeCallbacks(timeoutTask);
         }
@@ -364,7 +364,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
     }
 
     public final void notifyViewShown() {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 100));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 100));
         monitorReporter.reportEvent(AdEvent.VIEW, adInfo);
         if (this.interactionListener != null) {
             this.interactionListener.onAdShow();
@@ -372,7 +372,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
     }
 
     public final void notifyClick() {
-        Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 30));
+        LevelLogger.debugMessage(StringDecoder.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 30));
         if (this.interactionListener != null) {
             this.interactionListener.onAdClick();
         }
@@ -380,7 +380,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     public final void notifyRenderFail(int code, String message) {
         String errorMessage = StringDecoder2.decode(new byte[]{}, 85) + code + StringDecoder.decode(new byte[]{}, 46) + message;
-        Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 217), errorMessage);
+        LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 217), errorMessage);
         if (this.interactionListener != null) {
             this.interactionListener.onRenderFail(code, message);
             this.interactionListener = null;
@@ -388,7 +388,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
     }
 
     public final void notifyDismiss() {
-        Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 15));
+        LevelLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 15));
         if (this.interactionListener != null) {
             this.interactionListener.onAdDismiss();
             this.interactionListener = null;

@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import app.ads.AdLoadCallback;
 import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.util.ThreadUtils;
 import ad.error.AdErrorInfo;
 import util.text.codec.strings.decoder.StringDecoder;
@@ -78,7 +78,7 @@ public class NativeAdLoader {
     public final void reportDspWeight(BaseAdInfo baseAdInfo) {
         JSONArray dspWeight = baseAdInfo.getDspWeight();
         if (dspWeight == null ) {
-            Logger2.debugMessage(StringDecoder.decode(new byte[0], 245), StringDecoder.decode(new byte[0], 7));
+            LevelLogger.debugMessage(StringDecoder.decode(new byte[0], 245), StringDecoder.decode(new byte[0], 7));
             return;
         }
 
@@ -92,7 +92,7 @@ public class NativeAdLoader {
             method.setAccessible(true);
             method.invoke(loadListener, dspWeight);
         } catch (Exception e) {
-            Logger2.debugWithThrowable(StringDecoder2.decode(new byte[0], 165),
+            LevelLogger.debugWithThrowable(StringDecoder2.decode(new byte[0], 165),
                     StringDecoder2.decode(new byte[0], 92), e);
         }
     }

@@ -13,7 +13,7 @@ import adsdk.core.impl.internal.base.click.AdClickHandler;
 import app.stats.report.SdkManager;
 import app.overlay.ExposureChecker;
 import app.util.AppContext;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import util.text.codec.strings.decoder.StringDecoder;
 import util.text.codec.strings.decoder.StringDecoder2;
 
@@ -89,7 +89,7 @@ public class NativeAdPresenter {
 
 
     public final void trackEvent(AdEvent utEvent) {
-        Logger2.debugObjects(StringDecoder.decode(new byte[0], 48),
+        LevelLogger.debugObjects(StringDecoder.decode(new byte[0], 48),
                 new Object[]{StringDecoder.decode(new byte[0], 200), utEvent.name(), StringDecoder.decode(new byte[0], 39), utEvent.value()});
         eventTracker.reportEvent(utEvent, adInfo);
     }

@@ -1,7 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
 import app.http.NonNullPair;
-import app.util.Logger2;
+import app.util.LevelLogger;
 import app.net.UrlUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class HttpRequest {
         try {
             return new HttpRequest(url);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(g, "Exception when building http request for " + url, e);
+            LevelLogger.errorWithThrowable(g, "Exception when building http request for " + url, e);
         }
         return null;
     }

@@ -13,7 +13,7 @@ import strings.codec.StringDecoder2;
 /**
  * 功能描述：日志工具类
  */
-public class Logger2 {
+public class LevelLogger {
 
     public static int logLevel = 1; // 日志级别：0 error，1 warn，2 info，3 debug
 
