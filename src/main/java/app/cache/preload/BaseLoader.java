@@ -4,7 +4,7 @@ public abstract class BaseLoader {
     /**
      * 事件管理器
      */
-    public DownloadListener2 listener;
+    public CacheDownloadListener listener;
 
     /**
      * 下载文件
@@ -23,7 +23,7 @@ public abstract class BaseLoader {
         }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(CacheDownloadListener listener) {
         this.listener = listener;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public class CacheManager {
-    public DownloadListener2 listener = new DownloadListener2() {
+    public CacheDownloadListener listener = new CacheDownloadListener() {
         /**
          * 缓存url成功
          */

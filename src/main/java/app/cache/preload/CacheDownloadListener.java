@@ -1,6 +1,6 @@
 package app.cache.preload;
 
-public interface DownloadListener2 {
+public interface CacheDownloadListener {
     void onDownloaded(String url);
 
     void onFailed(String url, int code);
