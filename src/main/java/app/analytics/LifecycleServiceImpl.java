@@ -13,43 +13,43 @@ public class LifecycleServiceImpl implements AppLifecycleListener {
 
     @Override
     public void onPreInit() {
-        AnalyticsManager2.getInstance();
+        EventPluginHub.getInstance();
     }
     @Override
     public void onAppInit(Context context) {
-        AnalyticsManager2.getInstance().init();
+        EventPluginHub.getInstance().init();
     }
     @Override
     public void onActivityResumed(Activity activity) {
-        AnalyticsManager2.getInstance().activityOnResume(activity);
+        EventPluginHub.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AnalyticsManager2.getInstance().activityOnPause(activity);
+        EventPluginHub.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        AnalyticsManager2.getInstance().activityOnCreate(activity);
+        EventPluginHub.getInstance().activityOnCreate(activity);
     }
 
 
     @Override
     public void onApplicationCreated(Application application) {
-        AnalyticsManager2.getInstance().applicationOnCreate(application);
+        EventPluginHub.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AnalyticsManager2.getInstance().activityOnDestroy(activity);
+        EventPluginHub.getInstance().activityOnDestroy(activity);
     }
 
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context base) {
 
-        AnalyticsManager2.getInstance().applicationAttachBaseContext(application, base);
+        EventPluginHub.getInstance().applicationAttachBaseContext(application, base);
 
     }
 }

@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.analytics.AnalyticsManager2;
+import app.analytics.EventPluginHub;
 import app.analytics.tracking.AnalyticsTracker;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class StatsManager {
     }
 
     public void runSetup() {
-        AnalyticsTracker.getInstance().init(AnalyticsManager2.getInstance().getApplication());
+        AnalyticsTracker.getInstance().init(EventPluginHub.getInstance().getApplication());
     }
 
     public void dispatchEvent(String event, HashMap<String, String> params) {

@@ -75,7 +75,7 @@ public class AnalyticsJobsTest {
     @Test
     public void lifecycleAndReportsReachThePluginHubs() throws Exception {
         assertTrue(ServiceLocator.appLifecycleListener instanceof LifecycleServiceImpl);
-        assertSame(app, AnalyticsManager2.getInstance().getApplication());
+        assertSame(app, EventPluginHub.getInstance().getApplication());
         allow("ad_show");
         ServiceLocator.analyticsListener.report(app, "ad_show", new HashMap<String, String>());
         assertEquals(1, EventRecordStore.getInstance().countRecords());

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.device.DeviceInfo;
 
-import app.analytics.AnalyticsManager2;
+import app.analytics.EventPluginHub;
 import app.core.registry.SingletonRegistry;
 import app.device.util.AssetConfigLoader;
 import app.device.util.Prefs;
@@ -103,14 +103,14 @@ public class AnalyticsHub extends SingletonRegistry
 
 	private int init = -1;
 
-	// Checks once whether AnalyticsManager2 is available before forwarding events to it.
+	// Checks once whether EventPluginHub is available before forwarding events to it.
 	public void trackEvent(String eventKey, HashMap<String, String> attributes){
 		if (init == -1)
 		{
 			init = 0;
 			try
 			{
-				AnalyticsManager2.getInstance();
+				EventPluginHub.getInstance();
 				init = 1;
 			}
 			catch (Throwable e)
@@ -120,7 +120,7 @@ public class AnalyticsHub extends SingletonRegistry
 		}
 		if (init == 1)
 		{
-			AnalyticsManager2.getInstance().keyBehaviorEvent(eventKey, attributes);
+			EventPluginHub.getInstance().keyBehaviorEvent(eventKey, attributes);
 		}
 	}
 

@@ -32,7 +32,7 @@ import org.w3c.dom.NodeList;
 /**
  * 数据分析统计类，用于进行打点，内购数据等的 数据统计。
  */
-public class AnalyticsManager2 extends SingletonRegistry {
+public class EventPluginHub extends SingletonRegistry {
 
 	private static final List<String> pluginClassNames = new ArrayList<>();
 	private static final List<String> lazyPluginClassNames = new ArrayList<>();
@@ -43,7 +43,7 @@ public class AnalyticsManager2 extends SingletonRegistry {
 
 	private Application application = null;
 
-	public AnalyticsManager2() {
+	public EventPluginHub() {
 	}
 
 	private void loadPlugins() {
@@ -137,8 +137,8 @@ public class AnalyticsManager2 extends SingletonRegistry {
 		}
 	}
 
-	public static AnalyticsManager2 getInstance() {
-		return getInstance(AnalyticsManager2.class);
+	public static EventPluginHub getInstance() {
+		return getInstance(EventPluginHub.class);
 	}
 
 	//-------------------------------------------------------------------------------------------------------
