@@ -342,7 +342,7 @@ public class MiFloatManager {
     public void hideFloat() {
         handler.removeMessages(MSG_HIDE_TO_EDGE);
         dismissDialog();
-        handler.post(new HideFloatTask2(this));
+        handler.post(new RemoveFloatViewTask(this));
     }
 
     public void dismissDialog() {

@@ -7,11 +7,11 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewHelper;
 
 import obfuscation.strings.strings.decoder.decoder.StringDecoder2;
 
-public class HideFloatTask2 implements Runnable {
+public class RemoveFloatViewTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
 
-    public HideFloatTask2(final MiFloatManager manager) {
+    public RemoveFloatViewTask(final MiFloatManager manager) {
         this.manager = manager;
     }
 
