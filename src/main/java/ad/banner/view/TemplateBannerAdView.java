@@ -27,8 +27,8 @@ import app.anim.DownloadAnimator;
 import app.cache.AdInfoStore;
 import analytics.tracking.EventManager;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
-import app.util.Logger2;
-import app.util.ResourceUtils2;
+import app.util.LevelLogger;
+import app.util.ResourceIds;
 import app.util.RoundedOutlineProvider;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
@@ -37,7 +37,7 @@ import app.util.ViewFinder;
 import strings.decode.PrimaryStringDecoder;
 import strings.decode.SecondaryStringDecoder;
 
-public final class BannerAdView2 extends FrameLayout {
+public final class TemplateBannerAdView extends FrameLayout {
     public BannerAdListener listener;
     public Activity activity;
     public BaseAdInfo adInfo;
@@ -62,21 +62,21 @@ public final class BannerAdView2 extends FrameLayout {
         touchTracker = new EventManager();
     }
 
-    public BannerAdView2(Context ctx) {
+    public TemplateBannerAdView(Context ctx) {
         this(ctx, null);
     }
 
-    public BannerAdView2(Context ctx, AttributeSet attrs) {
+    public TemplateBannerAdView(Context ctx, AttributeSet attrs) {
         this(ctx, attrs, 0);
     }
 
-    public BannerAdView2(Context ctx, AttributeSet attrs, int defStyleAttr) {
+    public TemplateBannerAdView(Context ctx, AttributeSet attrs, int defStyleAttr) {
         super(ctx, attrs, defStyleAttr);
         context = ctx;
     }
 
     public interface BannerAdListener {
-        void onShown(BannerAdView2 bav);
+        void onShown(TemplateBannerAdView bav);
 
         void onCloseClick();
 
@@ -101,30 +101,30 @@ public final class BannerAdView2 extends FrameLayout {
 
     public final void bindViews() {
         summary = (TextView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 80)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 80)),
                 ClickAreaType.TYPE_SUMMARY);
         flipper = (ViewFlipper) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 216)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 216)),
                 ClickAreaType.TYPE_PICTURE);
         downloadButton = (TextView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
                 ClickAreaType.TYPE_BUTTON);
         image = (ImageView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 40)),
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 40)),
                 ClickAreaType.TYPE_PICTURE);
         bannerRoot = (ViewGroup) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 158)),
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 158)),
                 ClickAreaType.TYPE_OTHER);
         adMark = (TextView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 82)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 82)),
                 ClickAreaType.TYPE_ADMARK);
         closeView = (ImageView) ViewFinder.findView(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 61)));
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 61)));
         forwardView = (ImageView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 128)),
+                ResourceIds.getDrawableId(PrimaryStringDecoder.decode(new byte[]{}, 128)),
                 ClickAreaType.TYPE_FORWARD);
         fiveElementsView = (MimoTemplateFiveElementsView) ViewFinder.findClickArea(root,
-                ResourceUtils2.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
+                ResourceIds.getDrawableId(SecondaryStringDecoder.decode(new byte[]{}, 144)),
                 ClickAreaType.TYPE_OTHER);
         setClickListenerSafe(summary, getBannerViewClickListener());
         setClickListenerSafe(downloadButton, getBannerViewClickListener());
@@ -173,8 +173,8 @@ public final class BannerAdView2 extends FrameLayout {
                                 ImageView imageView = new ImageView(getContext());
                                 Glide.with(getContext()).load(url)
                                         .centerCrop()
-                                        .error(ResourceUtils2.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 4)))
-                                        .placeholder(ResourceUtils2.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 167)))
+                                        .error(ResourceIds.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 4)))
+                                        .placeholder(ResourceIds.getAnimId(PrimaryStringDecoder.decode(new byte[]{}, 167)))
                                         .into(imageView);
                                 flipper.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                             }
@@ -239,7 +239,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public void showFallback() {
-        Logger2.errorMessage(PrimaryStringDecoder.decode(new byte[]{}, 20),
+        LevelLogger.errorMessage(PrimaryStringDecoder.decode(new byte[]{}, 20),
                 SecondaryStringDecoder.decode(new byte[]{}, 190));
         if (listener != null) {
             listener.onFallback();
@@ -247,7 +247,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public void show() {
-        Logger2.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 66),
+        LevelLogger.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 66),
                 PrimaryStringDecoder.decode(new byte[]{}, 125));
         setVisibility(VISIBLE);
         if (listener != null) {
@@ -256,7 +256,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public void release() {
-        Logger2.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 161),
+        LevelLogger.debugMessage(PrimaryStringDecoder.decode(new byte[]{}, 161),
                 SecondaryStringDecoder.decode(new byte[]{}, 99));
         if (flipper != null) {
             flipper.stopFlipping();
@@ -300,9 +300,9 @@ public final class BannerAdView2 extends FrameLayout {
             intent.putExtra(PrimaryStringDecoder.decode(new byte[]{}, 15), url);
             intent.putExtra(PrimaryStringDecoder.decode(new byte[]{}, 62), PrimaryStringDecoder.decode(new byte[]{}, 236));
             activity.startActivity(intent);
-            Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 248), PrimaryStringDecoder.decode(new byte[]{}, 141));
+            LevelLogger.info(SecondaryStringDecoder.decode(new byte[]{}, 248), PrimaryStringDecoder.decode(new byte[]{}, 141));
         } catch (Exception e) {
-            Logger2.errorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 29), SecondaryStringDecoder.decode(new byte[]{}, 112), e);
+            LevelLogger.errorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 29), SecondaryStringDecoder.decode(new byte[]{}, 112), e);
         }
     }
 
