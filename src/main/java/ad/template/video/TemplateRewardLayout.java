@@ -25,7 +25,7 @@ import app.util.ResourceUtils2;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.reward.video.loader.Placeholder;
 
-import strings.codec.NativeAdLoader;
+import strings.codec.TextDecoder;
 
 import java.util.Arrays;
 
@@ -114,11 +114,11 @@ public abstract class TemplateRewardLayout extends BaseTemplateView {
                 bottomContentLayoutParams.width = DeviceInfo.getScreenWidth(getContext()) -
                         2 * DeviceInfo.dpToPx(getContext(), 14.5F);
                 bottomContentLayoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 50.9F);
-                bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(NativeAdLoader.decode(new byte[]{}, 19)));
+                bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(TextDecoder.decode(new byte[]{}, 19)));
             } else {
                 bottomContentLayoutParams.width = DeviceInfo.dpToPx(getContext(), 436.4F);
                 bottomContentLayoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 16.7F);
-                bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(NativeAdLoader.decode(new byte[]{}, 165)));
+                bottomBackground = getResources().getDrawable(ResourceUtils2.getAnimId(TextDecoder.decode(new byte[]{}, 165)));
             }
             bottomContentView.setLayoutParams(bottomContentLayoutParams);
             bottomContentView.setBackground(bottomBackground);

@@ -14,7 +14,7 @@ import app.click.ServerClock;
 import app.util.ResourceUtils2;
 import app.util.ViewFinder;
 
-import strings.codec.NativeAdLoader;
+import strings.codec.TextDecoder;
 import strings.codec.StringDecoder2;
 import ui.video.BaseVideoView;
 
@@ -39,9 +39,9 @@ public class TemplateVideoView extends BaseVideoView {
     @Override
     public void initView(Context context) {
         container = ViewFinder.inflate(context, ResourceUtils2.getIdId(StringDecoder2.decode(new byte[]{}, 15)), this);
-        textureVideoView = (TextureVideoView) ViewFinder.findViewWithClickArea(container, ResourceUtils2.getDrawableId(NativeAdLoader.decode(new byte[]{}, 106)), ClickAreaType.TYPE_VIDEO);
+        textureVideoView = (TextureVideoView) ViewFinder.findViewWithClickArea(container, ResourceUtils2.getDrawableId(TextDecoder.decode(new byte[]{}, 106)), ClickAreaType.TYPE_VIDEO);
 
-        backgroundImageView = (ImageView) ViewFinder.findViewWithClickArea(container, ResourceUtils2.getDrawableId(NativeAdLoader.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
+        backgroundImageView = (ImageView) ViewFinder.findViewWithClickArea(container, ResourceUtils2.getDrawableId(TextDecoder.decode(new byte[]{}, 65)), ClickAreaType.TYPE_PICTURE);
         ServerClock.setClickListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

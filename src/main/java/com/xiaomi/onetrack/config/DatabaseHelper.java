@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import obfuscated.strings.runtime.codec.impl.NativeAdLoader;
-import obfuscated.strings.runtime.codec.impl.Placeholder;
+import obfuscated.strings.runtime.codec.impl.StringDecoder;
+import obfuscated.strings.runtime.codec.impl.StringDecoder2;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String COLUMN_DATA = null;
@@ -21,13 +21,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     public DatabaseHelper(Context context) {
-        super(context, Placeholder.decode(new byte[0], 62), null, DATABASE_VERSION);
+        super(context, StringDecoder2.decode(new byte[0], 62), null, DATABASE_VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(Placeholder.decode(new byte[0], 216));
-        Log.d(NativeAdLoader.decode(new byte[0], 158), Placeholder.decode(new byte[0], 5));
+        sQLiteDatabase.execSQL(StringDecoder2.decode(new byte[0], 216));
+        Log.d(StringDecoder.decode(new byte[0], 158), StringDecoder2.decode(new byte[0], 5));
     }
 
     @Override

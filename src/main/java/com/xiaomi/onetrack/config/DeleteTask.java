@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.config;
 
-import obfuscated.strings.runtime.codec.impl.NativeAdLoader;
-import obfuscated.strings.runtime.codec.impl.Placeholder;
+import obfuscated.strings.runtime.codec.impl.StringDecoder;
+import obfuscated.strings.runtime.codec.impl.StringDecoder2;
 
 public class DeleteTask implements Runnable {
     public final ConfigCache manager;
@@ -15,7 +15,7 @@ public class DeleteTask implements Runnable {
     @Override
     public void run() {
         try {
-            ConfigCache.getDbHelper(this.manager).getWritableDatabase().delete(NativeAdLoader.decode(new byte[0], 160), Placeholder.decode(new byte[0], 86), new String[]{this.key});
+            ConfigCache.getDbHelper(this.manager).getWritableDatabase().delete(StringDecoder.decode(new byte[0], 160), StringDecoder2.decode(new byte[0], 86), new String[]{this.key});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import com.xiaomi.onetrack.util.Logger2;
 
-import obfuscated.strings.runtime.codec.impl.Placeholder;
+import obfuscated.strings.runtime.codec.impl.StringDecoder2;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class InsertTask implements Runnable {
     @Override
     public void run() {
         if (Logger2.debugEnabled) {
-            Logger2.debug(Placeholder.decode(new byte[0], 249), Placeholder.decode(new byte[0], 133) + this.items);
+            Logger2.debug(StringDecoder2.decode(new byte[0], 249), StringDecoder2.decode(new byte[0], 133) + this.items);
         }
         ConfigCache.persistEntries(this.manager, this.items);
     }

@@ -19,7 +19,7 @@ import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TimeRecorder;
 
-import strings.protect.runtime.text.decoder.NativeAdLoader;
+import strings.protect.runtime.text.decoder.StringDecoder;
 import strings.protect.runtime.text.decoder.StringDecoder2;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class EventStore {
     private static void registerReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder2.decode(new byte[] {}, 96));
-        intentFilter.addAction(NativeAdLoader.decode(new byte[] {}, 160));
+        intentFilter.addAction(StringDecoder.decode(new byte[] {}, 160));
         context.registerReceiver(receiver, intentFilter);
     }
 
@@ -125,7 +125,7 @@ public class EventStore {
         try {
             dbHelper.getWritableDatabase().delete(
                     StringDecoder2.decode(new byte[] {}, 222), null, null);
-            Logger2.d(NativeAdLoader.decode(new byte[] {}, 197),
+            Logger2.d(StringDecoder.decode(new byte[] {}, 197),
                             StringDecoder2.decode(new byte[] {}, 183));
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,22 +135,22 @@ public class EventStore {
     private void insert(final EventJson eventJson) {
         synchronized (dbHelper) {
             if (!eventJson.isValid()) {
-                Logger2.warn(NativeAdLoader.decode(new byte[] {}, 132),
+                Logger2.warn(StringDecoder.decode(new byte[] {}, 132),
                         StringDecoder2.decode(new byte[] {}, 217) + eventJson.getEventName());
                 return;
             }
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(NativeAdLoader.decode(new byte[] {}, 36), eventJson.getAppId());
+            values.put(StringDecoder.decode(new byte[] {}, 36), eventJson.getAppId());
             values.put(StringDecoder2.decode(new byte[] {}, 219), eventJson.getPackageName());
-            values.put(NativeAdLoader.decode(new byte[] {}, 156), eventJson.getEventName());
+            values.put(StringDecoder.decode(new byte[] {}, 156), eventJson.getEventName());
             values.put(StringDecoder2.decode(new byte[] {}, 188), eventJson.getPriority());
-            values.put(NativeAdLoader.decode(new byte[] {}, 136), System.currentTimeMillis());
+            values.put(StringDecoder.decode(new byte[] {}, 136), System.currentTimeMillis());
             byte[] encrypted = encrypt(eventJson.getData().toString());
 
             if (encrypted.length > MAX_BLOB_BYTES) {
-                Logger2.e(NativeAdLoader.decode(new byte[] {}, 186),
-                        NativeAdLoader.decode(new byte[] {}, 99));
+                Logger2.e(StringDecoder.decode(new byte[] {}, 186),
+                        StringDecoder.decode(new byte[] {}, 99));
                 return;
             }
 
@@ -162,12 +162,12 @@ public class EventStore {
                             + result);
             if (result != -1) {
                 if (Logger2.debugEnabled) {
-                    Logger2.d(NativeAdLoader.decode(new byte[] {}, 220),
-                            NativeAdLoader.decode(new byte[] {}, 122)
+                    Logger2.d(StringDecoder.decode(new byte[] {}, 220),
+                            StringDecoder.decode(new byte[] {}, 122)
                                     + count());
                 }
                 long nowTime = System.currentTimeMillis();
-                if (NativeAdLoader.decode(new byte[] {}, 183).equals(eventJson.getEventName())) {
+                if (StringDecoder.decode(new byte[] {}, 183).equals(eventJson.getEventName())) {
                     TimeRecorder.record(nowTime);
                 }
                 ControlConfig.setEnabled(false);
@@ -201,18 +201,18 @@ public class EventStore {
                 Long eachLength = ids.get(0);
                 int id_length_estimate = (Long.toString(eachLength).length() + 1) * ids.size() + 16;
                 StringBuilder builder = new StringBuilder(id_length_estimate);
-                builder.append(NativeAdLoader.decode(new byte[] {}, 19));
-                builder.append(NativeAdLoader.decode(new byte[] {}, 115));
+                builder.append(StringDecoder.decode(new byte[] {}, 19));
+                builder.append(StringDecoder.decode(new byte[] {}, 115));
                 builder.append(ids.get(0));
                 int length = ids.size();
                 for (int i = 1; i < length; i++) {
-                    builder.append(NativeAdLoader.decode(new byte[] {}, 195));
+                    builder.append(StringDecoder.decode(new byte[] {}, 195));
                     builder.append(ids.get(i));
                 }
                 builder.append(StringDecoder2.decode(new byte[] {}, 32));
-                int deleted = db.delete(NativeAdLoader.decode(new byte[] {}, 14),
+                int deleted = db.delete(StringDecoder.decode(new byte[] {}, 14),
                         builder.toString(), null);
-                Logger2.d(NativeAdLoader.decode(new byte[] {}, 184),
+                Logger2.d(StringDecoder.decode(new byte[] {}, 184),
                         StringDecoder2.decode(new byte[] {}, 21) + deleted);
                 long countLeft = getInstance().count();
                 ControlConfig.setEnabled(countLeft == 0);
@@ -220,7 +220,7 @@ public class EventStore {
                         StringDecoder2.decode(new byte[] {}, 133) + countLeft);
                 return deleted;
             } catch (Exception e) {
-                Logger2.e(NativeAdLoader.decode(new byte[] {}, 180),
+                Logger2.e(StringDecoder.decode(new byte[] {}, 180),
                         StringDecoder2.decode(new byte[] {}, 2) + e);
             }
             return 0;
@@ -243,13 +243,13 @@ public class EventStore {
         try {
             cur = dbHelper.getReadableDatabase().query(
                     StringDecoder2.decode(new byte[] {}, 33),
-                            null, null, null, null, null, NativeAdLoader.decode(new byte[] {}, 153));
-            int idIdx = cur.getColumnIndex(NativeAdLoader.decode(new byte[] {}, 20));
+                            null, null, null, null, null, StringDecoder.decode(new byte[] {}, 153));
+            int idIdx = cur.getColumnIndex(StringDecoder.decode(new byte[] {}, 20));
             int packageIdx = cur.getColumnIndex(StringDecoder2.decode(new byte[] {}, 228));
-            cur.getColumnIndex(NativeAdLoader.decode(new byte[] {}, 59));
-            cur.getColumnIndex(NativeAdLoader.decode(new byte[] {}, 212));
+            cur.getColumnIndex(StringDecoder.decode(new byte[] {}, 59));
+            cur.getColumnIndex(StringDecoder.decode(new byte[] {}, 212));
             int timeIdx = cur.getColumnIndex(StringDecoder2.decode(new byte[] {}, 28));
-            int dataIdx = cur.getColumnIndex(NativeAdLoader.decode(new byte[] {}, 210));
+            int dataIdx = cur.getColumnIndex(StringDecoder.decode(new byte[] {}, 210));
             int timestampIdx = cur.getColumnIndex(StringDecoder2.decode(new byte[] {}, 33));
 
             JSONArray events = new JSONArray();
@@ -276,7 +276,7 @@ public class EventStore {
                 if (first) {
                     time = cur.getInt(timeIdx);
                     if (time > timeBase) {
-                        Logger2.d(NativeAdLoader.decode(new byte[] {}, 48),
+                        Logger2.d(StringDecoder.decode(new byte[] {}, 48),
                                 StringDecoder2.decode(new byte[] {}, 61)
                                         + timeBase
                                         + StringDecoder2.decode(new byte[] {}, 121)
@@ -292,22 +292,22 @@ public class EventStore {
                     ids.add(id);
                     count++;
                 } catch (Exception e) {
-                    Logger2.e(NativeAdLoader.decode(new byte[] {}, 188),
-                            NativeAdLoader.decode(new byte[] {}, 175), e);
+                    Logger2.e(StringDecoder.decode(new byte[] {}, 188),
+                            StringDecoder.decode(new byte[] {}, 175), e);
                 }
 
                 totalBytes += data.length();
                 if (totalBytes < MAX_BATCH_BYTES)
                     continue;
-                Logger2.d(NativeAdLoader.decode(new byte[] {}, 45),
-                        NativeAdLoader.decode(new byte[] {}, 6) + totalBytes);
+                Logger2.d(StringDecoder.decode(new byte[] {}, 45),
+                        StringDecoder.decode(new byte[] {}, 6) + totalBytes);
                 break;
             }
             if (ids.size() > 0) {
                 boolean needCleanUp;
                 if (cur.isAfterLast()) {
                     Logger2.d(StringDecoder2.decode(new byte[] {}, 15),
-                            NativeAdLoader.decode(new byte[] {}, 218));
+                            StringDecoder.decode(new byte[] {}, 218));
                     needCleanUp = true;
                 } else {
                     time = cur.getInt(timeIdx);
@@ -319,10 +319,10 @@ public class EventStore {
             return null;
         } catch (SQLiteBlobTooBigException tooBigException) {
             Logger2.e(StringDecoder2.decode(new byte[] {}, 235),
-                    NativeAdLoader.decode(new byte[] {}, 46), tooBigException);
+                    StringDecoder.decode(new byte[] {}, 46), tooBigException);
             clear();
         } catch (Exception cursorIndexException) {
-            Logger2.d(NativeAdLoader.decode(new byte[] {}, 206), "", cursorIndexException);
+            Logger2.d(StringDecoder.decode(new byte[] {}, 206), "", cursorIndexException);
         } finally {
             if (cur != null) {
                 cur.close();

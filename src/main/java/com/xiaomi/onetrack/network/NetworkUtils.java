@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.event2.ContextProvider;
 import com.xiaomi.onetrack.util.Logger2;
 
-import protect.strings.runtime.codec.impl.NativeAdLoader;
-import protect.strings.runtime.codec.impl.Placeholder;
+import protect.strings.runtime.codec.impl.StringDecoder;
+import protect.strings.runtime.codec.impl.StringDecoder2;
 
 public class NetworkUtils {
     private static final String TAG = null;
@@ -25,13 +25,13 @@ public class NetworkUtils {
         Context context = ContextProvider.getContext();
         if (context != null) {
             try {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(NativeAdLoader.decode(new byte[]{}, 47));
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 47));
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 if (networkInfo != null) {
                     return networkInfo.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger2.debug(Placeholder.decode(new byte[]{}, 22), NativeAdLoader.decode(new byte[]{}, 180));
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 180));
             }
         }
         return false;
@@ -39,7 +39,7 @@ public class NetworkUtils {
 
     public static OneTrack.NetType getNetType(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Placeholder.decode(new byte[]{}, 8));
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 8));
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
                 return OneTrack.NetType.NOT_CONNECTED;
@@ -79,7 +79,7 @@ public class NetworkUtils {
                 return OneTrack.NetType.ETHERNET;
             }
         } catch (Exception e) {
-            Logger2.error(Placeholder.decode(new byte[]{}, 53), NativeAdLoader.decode(new byte[]{}, 2), e);
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 2), e);
         }
         return OneTrack.NetType.UNKNOWN;
     }

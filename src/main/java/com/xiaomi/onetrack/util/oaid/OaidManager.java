@@ -9,8 +9,8 @@ import com.xiaomi.onetrack.util.DebugUtils2;
 import com.xiaomi.onetrack.util.oaid.helpers.ProviderIdFetcher;
 import com.xiaomi.onetrack.util.oaid.helpers.SettingsIdFetcher;
 
-import protect.strings.runtime.codec.impl.NativeAdLoader;
-import protect.strings.runtime.codec.impl.Placeholder;
+import protect.strings.runtime.codec.impl.StringDecoder;
+import protect.strings.runtime.codec.impl.StringDecoder2;
 
 public class OaidManager {
     private static final String TAG = "";
@@ -39,14 +39,14 @@ public class OaidManager {
         synchronized (this.oaid) {
             if (DebugUtils2.isBlocked()) {
                 if (Logger2.debugEnabled) {
-                    throw new IllegalStateException(NativeAdLoader.decode(new byte[]{}, 101));
+                    throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 101));
                 } else {
-                    Logger2.error(TAG, Placeholder.decode(new byte[]{}, 226));
+                    Logger2.error(TAG, StringDecoder2.decode(new byte[]{}, 226));
                     return "";
                 }
             } else if (this.oaid == null || this.oaid.equals("")) {
                 if (isRetryLimitReached()) {
-                    Logger2.debug(TAG, NativeAdLoader.decode(new byte[]{}, 231));
+                    Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 231));
                     return this.oaid;
                 } else if (SupportChecker.isSupported()) {
                     this.oaid = DeviceIdHelper.getOaid(context);

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import protect.strings.runtime.codec.impl.Placeholder;
+import protect.strings.runtime.codec.impl.StringDecoder2;
 
 public interface IIdentifierService extends IInterface {
     String getAaidForPackage(String str);
@@ -25,7 +25,7 @@ public interface IIdentifierService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(Placeholder.decode(new byte[]{}, 62));
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(StringDecoder2.decode(new byte[]{}, 62));
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IIdentifierService)) {
                 iIdentifierService = new Proxy2(iBinder);
             } else {
@@ -36,7 +36,7 @@ public interface IIdentifierService extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String decode = Placeholder.decode(new byte[]{}, 136);
+            String decode = StringDecoder2.decode(new byte[]{}, 136);
             if (i != 1) {
                 if (i != 2) {
                     if (i != 3) {
@@ -94,7 +94,7 @@ public interface IIdentifierService extends IInterface {
                 String str = null;
                 try {
                     try {
-                        obtain.writeInterfaceToken(Placeholder.decode(new byte[]{}, 43));
+                        obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 43));
                         this.mRemote.transact(1, obtain, obtain2, 0);
                         obtain2.readException();
                         str = obtain2.readString();
@@ -115,7 +115,7 @@ public interface IIdentifierService extends IInterface {
                 String str = null;
                 try {
                     try {
-                        obtain.writeInterfaceToken(Placeholder.decode(new byte[]{}, 19));
+                        obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 19));
                         this.mRemote.transact(2, obtain, obtain2, 0);
                         obtain2.readException();
                         str = obtain2.readString();
@@ -136,7 +136,7 @@ public interface IIdentifierService extends IInterface {
                 boolean z = false;
                 try {
                     try {
-                        obtain.writeInterfaceToken(Placeholder.decode(new byte[]{}, 162));
+                        obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 162));
                         this.mRemote.transact(3, obtain, obtain2, 0);
                         obtain2.readException();
                         if (obtain2.readInt() != 0) {
@@ -158,7 +158,7 @@ public interface IIdentifierService extends IInterface {
                 String str2 = null;
                 try {
                     try {
-                        obtain.writeInterfaceToken(Placeholder.decode(new byte[]{}, 154));
+                        obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 154));
                         obtain.writeString(str);
                         this.mRemote.transact(4, obtain, obtain2, 0);
                         obtain2.readException();
@@ -180,7 +180,7 @@ public interface IIdentifierService extends IInterface {
                 String str2 = null;
                 try {
                     try {
-                        obtain.writeInterfaceToken(Placeholder.decode(new byte[]{}, 99));
+                        obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 99));
                         obtain.writeString(str);
                         this.mRemote.transact(5, obtain, obtain2, 0);
                         obtain2.readException();

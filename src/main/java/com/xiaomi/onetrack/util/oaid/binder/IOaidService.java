@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import protect.strings.runtime.codec.impl.Placeholder;
+import protect.strings.runtime.codec.impl.StringDecoder2;
 
 public interface IOaidService extends IInterface {
     String getOaid();
@@ -22,7 +22,7 @@ public interface IOaidService extends IInterface {
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken(Placeholder.decode(new byte[]{}, 228));
+                obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 228));
                 this.mRemote.transact(3, obtain, obtain2, 0);
                 obtain2.readException();
                 str = obtain2.readString();

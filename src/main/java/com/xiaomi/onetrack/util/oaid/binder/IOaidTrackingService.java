@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import protect.strings.runtime.codec.impl.NativeAdLoader;
-import protect.strings.runtime.codec.impl.Placeholder;
+import protect.strings.runtime.codec.impl.StringDecoder;
+import protect.strings.runtime.codec.impl.StringDecoder2;
 
 public interface IOaidTrackingService extends IInterface {
     String getOaid();
@@ -25,7 +25,7 @@ public interface IOaidTrackingService extends IInterface {
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken(Placeholder.decode(new byte[]{}, 141));
+                obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 141));
                 this.mRemote.transact(1, obtain, obtain2, 0);
                 obtain2.readException();
                 str = obtain2.readString();
@@ -49,7 +49,7 @@ public interface IOaidTrackingService extends IInterface {
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken(NativeAdLoader.decode(new byte[]{}, 69));
+                obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 69));
                 this.mRemote.transact(2, obtain, obtain2, 0);
                 obtain2.readException();
                 if (obtain2.readInt() != 0) {

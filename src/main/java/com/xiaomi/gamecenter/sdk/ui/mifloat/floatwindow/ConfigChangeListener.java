@@ -8,7 +8,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 
-import shield.text.codec.runtime.impl.NativeAdLoader;
+import shield.text.codec.runtime.impl.StringDecoder;
 import shield.text.codec.runtime.impl.StringDecoder2;
 
 /**
@@ -29,13 +29,13 @@ public class ConfigChangeListener implements ScreenChangeListener {
         if (PatchProxy.proxy(new Object[]{orientation}, this, changeQuickRedirect, false, 1261, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 114));
+        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 114));
         Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 194) + orientation);
         
         int width = ScreenUtils.getWidth(context);
         int height = ScreenUtils.getHeight(context);
         
-        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 45) + width + StringDecoder2.decode(new byte[]{}, 142) + height);
+        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 45) + width + StringDecoder2.decode(new byte[]{}, 142) + height);
         
         ScreenUtils.updateWidth(context);
         ScreenUtils.updateHeight(context);
@@ -49,7 +49,7 @@ public class ConfigChangeListener implements ScreenChangeListener {
         }
         
         Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 27) + manager.position);
-        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 38));
+        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 38));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ConfigChangeListener implements ScreenChangeListener {
         int width = ScreenUtils.getWidth(context);
         int height = ScreenUtils.getHeight(context);
         
-        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 57) + width + StringDecoder2.decode(new byte[]{}, 208) + height);
+        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 57) + width + StringDecoder2.decode(new byte[]{}, 208) + height);
         
         boolean widthChanged = ScreenUtils.updateWidth(context);
         boolean heightChanged = ScreenUtils.updateHeight(context);
@@ -106,13 +106,13 @@ public class ConfigChangeListener implements ScreenChangeListener {
         ScreenUtils.adjustPosition(context);
         
         Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 106) + MiFloatManager.getPopView(manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 13) + MiFloatManager.getPopView(manager).getMeasuredWidth());
+        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 13) + MiFloatManager.getPopView(manager).getMeasuredWidth());
         
         int measuredWidth = MiFloatManager.getPopView(manager) != null ? MiFloatManager.getPopView(manager).getMeasuredWidth() : 0;
         int targetWidth = measuredWidth > 0 ? measuredWidth : width;
         
         manager.position.x = targetWidth;
-        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 155) + manager.position);
-        Logger.d(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 81));
+        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 155) + manager.position);
+        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 81));
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import shield.text.codec.runtime.impl.NativeAdLoader;
+import shield.text.codec.runtime.impl.StringDecoder;
 import shield.text.codec.runtime.impl.StringDecoder2;
 
 /**
@@ -32,7 +32,7 @@ public class DisableOnClickListener implements View.OnClickListener {
         }
         SharedPreferences sp = MiFloatManager.getContext(manager).getSharedPreferences(StringDecoder2.decode(new byte[]{}, 28), 0);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean(NativeAdLoader.decode(new byte[]{}, 74), false);
+        edit.putBoolean(StringDecoder.decode(new byte[]{}, 74), false);
         edit.apply();
         
         // 取消注册传感器监听

@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import shield.text.codec.runtime.impl.NativeAdLoader;
+import shield.text.codec.runtime.impl.StringDecoder;
 import shield.text.codec.runtime.impl.StringDecoder2;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class EnableOnClickListener implements View.OnClickListener {
                     2
                 ));
             } else {
-                Logger.e(NativeAdLoader.decode(new byte[]{}, 221));
+                Logger.e(StringDecoder.decode(new byte[]{}, 221));
             }
         }
 

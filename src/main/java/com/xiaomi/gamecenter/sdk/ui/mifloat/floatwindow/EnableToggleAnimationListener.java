@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.codec.runtime.decoder.NativeAdLoader;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
 
 /**
  * 动画期间禁用浮窗、动画结束后恢复浮窗的监听器
@@ -25,7 +25,7 @@ public class EnableToggleAnimationListener implements Animation.AnimationListene
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1312, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.logTag(), NativeAdLoader.decode(new byte[]{}, 181));
+        Logger.i(MiFloatView.logTag(), StringDecoder.decode(new byte[]{}, 181));
         this.floatView.setEnabled(true);
         MiFloatView.setAnimating(this.floatView, false);
         this.floatView.status = MiFloatView.STATUS.NORMAL;
@@ -42,7 +42,7 @@ public class EnableToggleAnimationListener implements Animation.AnimationListene
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1311, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.logTag(), NativeAdLoader.decode(new byte[]{}, 178));
+        Logger.i(MiFloatView.logTag(), StringDecoder.decode(new byte[]{}, 178));
         MiFloatView.setAnimating(this.floatView, true);
         this.floatView.status = MiFloatView.STATUS.DISABLE;
         this.floatView.setEnabled(false);

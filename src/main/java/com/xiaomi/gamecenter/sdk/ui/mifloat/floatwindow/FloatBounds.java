@@ -4,8 +4,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
-import obfuscation.strings.codec.runtime.decoder.NativeAdLoader;
-import obfuscation.strings.codec.runtime.decoder.Placeholder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder2;
 
 /**
  * 悬浮球所在区域的尺寸
@@ -26,6 +26,6 @@ public class FloatBounds {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return NativeAdLoader.decode(new byte[]{}, 160) + this.width + Placeholder.decode(new byte[]{}, 64) + this.height + Placeholder.decode(new byte[]{}, 229) + this.posX + Placeholder.decode(new byte[]{}, 106) + this.posY + "}";
+        return StringDecoder.decode(new byte[]{}, 160) + this.width + StringDecoder2.decode(new byte[]{}, 64) + this.height + StringDecoder2.decode(new byte[]{}, 229) + this.posX + StringDecoder2.decode(new byte[]{}, 106) + this.posY + "}";
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.codec.runtime.decoder.Placeholder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder2;
 
 /**
  * 浮窗的点击监听器
@@ -26,7 +26,7 @@ public class FloatClickListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1309, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.logTag(), Placeholder.decode(new byte[]{}, 99) + MiFloatView.getFloatListener(this.floatView));
+        Logger.d(MiFloatView.logTag(), StringDecoder2.decode(new byte[]{}, 99) + MiFloatView.getFloatListener(this.floatView));
         if (!MiFloatView.isAnimating(this.floatView) && this.floatView.status != MiFloatView.STATUS.NOTHING_CAN_DO && MiFloatView.getFloatListener(this.floatView) != null) {
             MiFloatView.getFloatListener(this.floatView).onFloatClick();
         }

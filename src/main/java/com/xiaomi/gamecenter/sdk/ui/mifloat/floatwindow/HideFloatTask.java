@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewHelper;
 
-import shield.text.codec.runtime.impl.NativeAdLoader;
+import shield.text.codec.runtime.impl.StringDecoder;
 
 /**
  * 隐藏浮窗子任务类
@@ -40,7 +40,7 @@ public class HideFloatTask implements Runnable {
                 MiFloatManager.mFloatView.updateLayout();
             }
         } catch (Exception e) {
-            Logger.e(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 105) + Logger.getStackTraceString(e));
+            Logger.e(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 105) + Logger.getStackTraceString(e));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.codec.runtime.decoder.Placeholder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder2;
 
 /**
  * 隐藏到左边的动画监听器
@@ -25,7 +25,7 @@ public class LeftHideAnimationListener implements Animation.AnimationListener {
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1314, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.logTag(), Placeholder.decode(new byte[]{}, 228));
+        Logger.d(MiFloatView.logTag(), StringDecoder2.decode(new byte[]{}, 228));
     }
 
     @Override

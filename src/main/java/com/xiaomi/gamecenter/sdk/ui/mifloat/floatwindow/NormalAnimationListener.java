@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.codec.runtime.decoder.Placeholder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder2;
 
 /**
  * 正常状态的动画监听器
@@ -25,7 +25,7 @@ public class NormalAnimationListener implements Animation.AnimationListener {
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1306, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.logTag(), Placeholder.decode(new byte[]{}, 235));
+        Logger.i(MiFloatView.logTag(), StringDecoder2.decode(new byte[]{}, 235));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.codec.runtime.decoder.NativeAdLoader;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
 
 /**
  * 把悬浮球重新添加到根布局的执行类
@@ -29,7 +29,7 @@ public class ReattachViewRunnable implements Runnable {
         FloatBounds bound = this.manager.bounds;
         ViewGroup.LayoutParams sLP = new ViewGroup.LayoutParams(bound.width, bound.height);
         if (MiFloatManager.getFloatView(this.manager).getParent() != null) {
-            Logger.e(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 190));
+            Logger.e(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 190));
         }
         MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getFloatView(this.manager), sLP);
         MiFloatManager.getFloatView(this.manager).setFloatListener(MiFloatManager.getFloatListener(this.manager));

@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import shield.text.codec.runtime.impl.NativeAdLoader;
+import shield.text.codec.runtime.impl.StringDecoder;
 
 /**
  * 刷新浮窗子任务类
@@ -27,7 +27,7 @@ public class RefreshFloatTask implements Runnable {
             MiFloatManager.getInstance().showFloat(MiFloatManager.getContext(manager));
             MiFloatManager.getInstance().refreshFloat();
         } catch (Throwable t) {
-            Logger.e(MiFloatManager.logTag(), NativeAdLoader.decode(new byte[]{}, 17) + Logger.getStackTraceString(t));
+            Logger.e(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 17) + Logger.getStackTraceString(t));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import obfuscation.strings.codec.runtime.decoder.NativeAdLoader;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
 
 /**
  * 恢复正常状态的动画监听器
@@ -25,7 +25,7 @@ public class ResetAnimationListener implements Animation.AnimationListener {
         if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1315, new Class[]{Animation.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(MiFloatView.logTag(), NativeAdLoader.decode(new byte[]{}, 44));
+        Logger.i(MiFloatView.logTag(), StringDecoder.decode(new byte[]{}, 44));
     }
 
     @Override

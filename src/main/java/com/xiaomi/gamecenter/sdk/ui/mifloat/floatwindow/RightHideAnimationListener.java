@@ -7,8 +7,8 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-import obfuscation.strings.codec.runtime.decoder.NativeAdLoader;
-import obfuscation.strings.codec.runtime.decoder.Placeholder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder2;
 
 /**
  * 隐藏到右边的动画监听器
@@ -28,10 +28,10 @@ public class RightHideAnimationListener implements Animation.AnimationListener {
             return;
         }
         if (MiFloatView.getIconView(this.floatView).getVisibility() == 0) {
-            int itemSmallRight = ResourceUtils.getDrawableId(this.floatView.getContext(), Placeholder.decode(new byte[]{}, 172));
+            int itemSmallRight = ResourceUtils.getDrawableId(this.floatView.getContext(), StringDecoder2.decode(new byte[]{}, 172));
             MiFloatView.getIconView(this.floatView).setImageResource(itemSmallRight);
         }
-        Logger.d(MiFloatView.logTag(), NativeAdLoader.decode(new byte[]{}, 154));
+        Logger.d(MiFloatView.logTag(), StringDecoder.decode(new byte[]{}, 154));
     }
 
     @Override

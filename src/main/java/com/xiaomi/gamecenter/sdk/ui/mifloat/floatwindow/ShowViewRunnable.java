@@ -10,8 +10,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.FloatMenuManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewHelper;
 
-import obfuscation.strings.codec.runtime.decoder.NativeAdLoader;
-import obfuscation.strings.codec.runtime.decoder.Placeholder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder2;
 
 /**
  * 展现浮窗菜单的执行类，菜单放在悬浮球旁边，并保证不超出可用区域
@@ -66,7 +66,7 @@ public class ShowViewRunnable implements Runnable {
             FrameLayout.LayoutParams fll = new FrameLayout.LayoutParams(menuWidth, menuHeight);
             fll.leftMargin = menuX;
             fll.topMargin = maxY;
-            Logger.d(MiFloatManager.logTag(), Placeholder.decode(new byte[]{}, 113) + menuX + NativeAdLoader.decode(new byte[]{}, 37) + maxY);
+            Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 113) + menuX + StringDecoder.decode(new byte[]{}, 37) + maxY);
             MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getMenuMaskView(this.manager));
             MiFloatManager.getRootLayout(this.manager).addView(this.contentView, fll);
             MiFloatManager.setMenuShowing(this.manager, true);

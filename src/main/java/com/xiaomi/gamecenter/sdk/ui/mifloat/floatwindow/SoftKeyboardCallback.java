@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 
-import obfuscation.strings.codec.runtime.decoder.NativeAdLoader;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
 
 /**
  * 软键盘状态的回调，记录日志后转交给浮窗的软键盘监听器
@@ -26,7 +26,7 @@ public class SoftKeyboardCallback implements AndroidBug54971Workaround.SoftKeybo
         if (PatchProxy.proxy(new Object[]{visibleBottom}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.logTag(), NativeAdLoader.decode(new byte[]{}, 24) + visibleBottom);
+        Logger.d(MiFloatView.logTag(), StringDecoder.decode(new byte[]{}, 24) + visibleBottom);
         if (MiFloatView.getKeyboardListener(this.floatView) != null) {
             MiFloatView.getKeyboardListener(this.floatView).onSoftKeyboardShown(visibleBottom);
         }
@@ -37,7 +37,7 @@ public class SoftKeyboardCallback implements AndroidBug54971Workaround.SoftKeybo
         if (PatchProxy.proxy(new Object[]{visibleBottom}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiFloatView.logTag(), NativeAdLoader.decode(new byte[]{}, 223) + visibleBottom);
+        Logger.d(MiFloatView.logTag(), StringDecoder.decode(new byte[]{}, 223) + visibleBottom);
         if (MiFloatView.getKeyboardListener(this.floatView) != null) {
             MiFloatView.getKeyboardListener(this.floatView).onSoftKeyboardHidden(visibleBottom);
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import shield.text.codec.runtime.impl.NativeAdLoader;
+import shield.text.codec.runtime.impl.StringDecoder;
 
 /**
  * Toast任务类
@@ -25,7 +25,7 @@ public class ToastTask implements Runnable {
         }
         Toast.makeText(
             MiFloatManager.getContext(manager), 
-            NativeAdLoader.decode(new byte[]{}, 70),
+            StringDecoder.decode(new byte[]{}, 70),
             Toast.LENGTH_LONG
         ).show();
     }

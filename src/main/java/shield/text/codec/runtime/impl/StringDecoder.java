@@ -1,11 +1,11 @@
-package protect.strings.runtime.codec.impl;
+package shield.text.codec.runtime.impl;
 
 import java.nio.charset.StandardCharsets;
 
 // Hidden-string decoder: the app's strings are not restored; it returns the bytes it is given as text.
-public final class Placeholder {
+public final class StringDecoder {
 
-    private Placeholder() {
+    private StringDecoder() {
     }
 
     public static String decode(byte[] data, int key) {

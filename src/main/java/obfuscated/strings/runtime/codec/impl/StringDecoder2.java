@@ -1,11 +1,11 @@
-package obfuscation.strings.codec.runtime.decoder;
+package obfuscated.strings.runtime.codec.impl;
 
 import java.nio.charset.StandardCharsets;
 
 // Hidden-string decoder: the app's strings are not restored; it returns the bytes it is given as text.
-public final class Placeholder {
+public final class StringDecoder2 {
 
-    private Placeholder() {
+    private StringDecoder2() {
     }
 
     public static String decode(byte[] data, int key) {

@@ -1,11 +1,11 @@
-package obfuscated.strings.runtime.codec.impl;
+package obfuscation.strings.codec.runtime.decoder;
 
 import java.nio.charset.StandardCharsets;
 
 // Hidden-string decoder: the app's strings are not restored; it returns the bytes it is given as text.
-public final class Placeholder {
+public final class StringDecoder2 {
 
-    private Placeholder() {
+    private StringDecoder2() {
     }
 
     public static String decode(byte[] data, int key) {

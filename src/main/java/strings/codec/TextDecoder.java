@@ -1,11 +1,11 @@
-package strings.protect.runtime.text.decoder;
+package strings.codec;
 
 import java.nio.charset.StandardCharsets;
 
 // Hidden-string decoder: the app's strings are not restored; it returns the bytes it is given as text.
-public final class NativeAdLoader {
+public final class TextDecoder {
 
-    private NativeAdLoader() {
+    private TextDecoder() {
     }
 
     public static String decode(byte[] data, int key) {

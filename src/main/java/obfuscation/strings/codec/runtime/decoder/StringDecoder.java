@@ -1,11 +1,11 @@
-package shield.text.codec.runtime.impl;
+package obfuscation.strings.codec.runtime.decoder;
 
 import java.nio.charset.StandardCharsets;
 
 // Hidden-string decoder: the app's strings are not restored; it returns the bytes it is given as text.
-public final class NativeAdLoader {
+public final class StringDecoder {
 
-    private NativeAdLoader() {
+    private StringDecoder() {
     }
 
     public static String decode(byte[] data, int key) {
