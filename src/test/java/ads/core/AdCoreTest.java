@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.feed.adapter.NativeAdPresenter;
+import ad.feed.adapter.MediationInitializer;
 import ad.feed.adapter.PageRequestManager;
 import ad.feed.adapter.SplashAd2;
 import ad.feed.adapter.TemplateAdManager;
@@ -68,7 +68,7 @@ public class AdCoreTest {
         core.modules.clear();
         core.adDataMap.clear();
         PageRequestManager.instance = null;
-        NativeAdPresenter.getInstance().ready = false;
+        MediationInitializer.getInstance().ready = false;
         EventBus.getDefault().register(this);
     }
 
@@ -103,7 +103,7 @@ public class AdCoreTest {
 
         assertEquals(1, SdkFacade.verifyAndRecord("{\"source\":\"\"}"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(NativeAdPresenter.getInstance().isReady());
+        assertTrue(MediationInitializer.getInstance().isReady());
         assertTrue(PageRequestManager.getInstance().pendingAds.isEmpty());
     }
 

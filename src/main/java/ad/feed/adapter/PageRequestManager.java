@@ -141,7 +141,7 @@ public class PageRequestManager {
 
     public void storeRequest(AdData adData) {
         String type = adData.getAdName();
-        if (!NativeAdPresenter.getInstance().isReady()) {
+        if (!MediationInitializer.getInstance().isReady()) {
             pendingAds.put(adData.getId(), adData);
             return;
         }
@@ -232,7 +232,7 @@ public class PageRequestManager {
     }
 
     public void submitRequest(AdData adData, String type) {
-        if (!NativeAdPresenter.getInstance().isReady()) {
+        if (!MediationInitializer.getInstance().isReady()) {
             pendingRequest = adData;
             fetchData(adData.getSlotId(), type);
             return;
@@ -332,7 +332,7 @@ public class PageRequestManager {
     }
 
     public void requestAd(String id, String slot, String title, String desc) {
-        if (!NativeAdPresenter.getInstance().isReady()) {
+        if (!MediationInitializer.getInstance().isReady()) {
             fetchData(slot, desc);
             return;
         }
@@ -353,9 +353,9 @@ public class PageRequestManager {
     }
 
     public void fetchData(String adUnitId, String type) {
-        if (!NativeAdPresenter.getInstance().isReady() && !loadingInProgress) {
+        if (!MediationInitializer.getInstance().isReady() && !loadingInProgress) {
             loadingInProgress = true;
-            NativeAdPresenter.getInstance().load(adUnitId, new NativeAdPresenter.LoadCallback() {
+            MediationInitializer.getInstance().load(adUnitId, new MediationInitializer.LoadCallback() {
                 @Override
                 public void onSuccess() {
                     LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 65),

@@ -6,17 +6,17 @@ import app.device.util.ThreadUtils;
 /**
  * 聚合广告SDK的初始化（每个应用 id 一次）。初始化完成前的广告请求由 PageRequestManager 暂存。
  */
-public class NativeAdPresenter {
+public class MediationInitializer {
     public interface LoadCallback {
         void onSuccess();
     }
 
-    private static final NativeAdPresenter instance = new NativeAdPresenter();
+    private static final MediationInitializer instance = new MediationInitializer();
 
     public String appId;
     public boolean ready;
 
-    public static NativeAdPresenter getInstance() {
+    public static MediationInitializer getInstance() {
         return instance;
     }
 
