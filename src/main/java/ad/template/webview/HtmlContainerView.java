@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import app.ad.sdk.internal.core.template.render.NativeAdPresenter;
+import app.ad.sdk.internal.core.template.render.TemplateUIController;
 import adkit.platform.core.module.base.template.web.JsBridge;
 
 import textcodec.runtime.support.strings.decode.StringDecoder;
@@ -20,7 +20,7 @@ import textcodec.runtime.support.strings.decode.StringDecoder2;
 public class HtmlContainerView extends EventRecordFrameLayout {
 
     public WebView mWebView;
-    public NativeAdPresenter.TemplateAdCallback adListener;
+    public TemplateUIController.TemplateAdCallback adListener;
 
     public WebViewClient webViewClient = new WebViewClient() {};
 
@@ -79,7 +79,7 @@ public class HtmlContainerView extends EventRecordFrameLayout {
         }
     }
 
-    public void setTemplateUIControllerAdListener(NativeAdPresenter.TemplateAdCallback listener) {
+    public void setTemplateUIControllerAdListener(TemplateUIController.TemplateAdCallback listener) {
         this.adListener = listener;
     }
 

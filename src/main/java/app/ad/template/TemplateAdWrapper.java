@@ -1,6 +1,6 @@
 package app.ad.template;
 
-import app.ad.sdk.internal.core.template.render.NativeAdPresenter;
+import app.ad.sdk.internal.core.template.render.TemplateUIController;
 import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.TemplateAd;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 public class TemplateAdWrapper {
 
   public BaseAdInfo adInfo;
-  public NativeAdPresenter renderer = new NativeAdPresenter();
+  public TemplateUIController renderer = new TemplateUIController();
   public TemplateAd.TemplateAdLoadListener loadListener;
 
   public void loadAd(String posId, TemplateAd.TemplateAdLoadListener listener) {

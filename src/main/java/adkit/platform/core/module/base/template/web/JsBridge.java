@@ -2,15 +2,15 @@ package adkit.platform.core.module.base.template.web;
 
 import android.webkit.JavascriptInterface;
 
-import app.ad.sdk.internal.core.template.render.NativeAdPresenter;
+import app.ad.sdk.internal.core.template.render.TemplateUIController;
 
 /**
  * 模板广告页面的 JS 回调：点击、关闭、查看权限、查看隐私，交给模板渲染器
  */
 public class JsBridge {
-    public final NativeAdPresenter.TemplateAdCallback callback;
+    public final TemplateUIController.TemplateAdCallback callback;
 
-    public JsBridge(NativeAdPresenter.TemplateAdCallback callback) {
+    public JsBridge(TemplateUIController.TemplateAdCallback callback) {
         this.callback = callback;
     }
 

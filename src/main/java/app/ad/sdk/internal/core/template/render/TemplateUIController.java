@@ -31,7 +31,7 @@ import text.codec.util.strings.decoder.StringDecoder2;
  * 模板广告视图控制类，负责 html 模板渲染、事件上报及与页面交互
  *
  */
-public class NativeAdPresenter {
+public class TemplateUIController {
 
     /**
      * 页面和广告交互回调方法
@@ -56,7 +56,7 @@ public class NativeAdPresenter {
     public AdClickHandler<BaseAdInfo> clickHandler; // 点击处理
     public long renderTime;
 
-    public NativeAdPresenter() {
+    public TemplateUIController() {
         Context context = AppContext.getContext();
         // 日志上报
         eventTracker = new Placeholder<>(context, StringDecoder.decode(new byte[]{}, 76));
@@ -149,7 +149,7 @@ public class NativeAdPresenter {
             public void run() {
                 try {
                     // 移除之前添加的 view
-                    NativeAdPresenter.this.container.removeAllViews();
+                    TemplateUIController.this.container.removeAllViews();
                     templateView = new HtmlContainerView(AppContext.getContext());
                     if (adInfo == null) {
                         Logger2.errorMessage(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 143));
@@ -167,7 +167,7 @@ public class NativeAdPresenter {
                     templateView.setTemplateUIControllerAdListener(createCallback());
                     // 加载 html 视图
                     templateView.loadHtml(adInfo.getH5Template());
-                    NativeAdPresenter.this.container.addView(templateView);
+                    TemplateUIController.this.container.addView(templateView);
 
                     // html 模板视图添加之后立即上报曝光事件
                     reportShown();
@@ -177,8 +177,8 @@ public class NativeAdPresenter {
                             StringDecoder.decode(new byte[]{}, 109),
                             e
                     );
-                    if (NativeAdPresenter.this.listener != null) {
-                        NativeAdPresenter.this.listener.onAdRenderFailed(
+                    if (TemplateUIController.this.listener != null) {
+                        TemplateUIController.this.listener.onAdRenderFailed(
                                 MimoAdError.ERROR_3001.ERROR_CODE,
                                 MimoAdError.ERROR_3001.ERROR_MSG
                         );
