@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.download.NativeAdPresenter;
+import app.download.AdDownloadManager;
 import app.download.DownloadTask;
 import app.download.InstallBroadcastReceiver;
 import app.download.InstallCallback;
@@ -295,7 +295,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             if (this.installTask != null && this.installTask.status == 8 && FileUtils.exists(this.installTask.savePath)) {
                 this.installTask.openFile();
             } else {
-                this.installTask = NativeAdPresenter.getInstance().getInstaller(this.context, adInfo, this.installCallback);
+                this.installTask = AdDownloadManager.getInstance().getInstaller(this.context, adInfo, this.installCallback);
             }
 
         }

@@ -11,15 +11,15 @@ import strings.codec.StringDecoder2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NativeAdPresenter<T extends BaseAdInfo> {
-    public static volatile NativeAdPresenter instance;
+public class AdDownloadManager<T extends BaseAdInfo> {
+    public static volatile AdDownloadManager instance;
     public Map<T, DownloadTask> installers = new HashMap<>();
 
-    public static NativeAdPresenter getInstance() {
+    public static AdDownloadManager getInstance() {
         if (instance == null) {
-            synchronized (NativeAdPresenter.class) {
+            synchronized (AdDownloadManager.class) {
                 if (instance == null) {
-                    instance = new NativeAdPresenter<>();
+                    instance = new AdDownloadManager<>();
                 }
             }
         }
