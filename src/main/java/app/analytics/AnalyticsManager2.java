@@ -69,8 +69,8 @@ public class AnalyticsManager2 extends SingletonRegistry {
 					plugins.add(plugin);
 				}
 				return true;
-			} else if(NativeAdPresenter.class.isAssignableFrom(clazz)) {
-				NativeAdPresenter gate = (NativeAdPresenter)clazz.newInstance();
+			} else if(PluginGate.class.isAssignableFrom(clazz)) {
+				PluginGate gate = (PluginGate)clazz.newInstance();
 				gate.isEnabled(application);
 				return true;
 			}

@@ -2,6 +2,6 @@ package app.analytics;
 
 import android.app.Application;
 
-public abstract class NativeAdPresenter {
+public abstract class PluginGate {
     public abstract boolean isEnabled(Application application);
 }
