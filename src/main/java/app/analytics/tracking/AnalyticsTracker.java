@@ -50,7 +50,7 @@ public class AnalyticsTracker {
             EventRecordStore.getInstance().initDb(context);
             ConfigManager.getInstance().loadConfigMap();
             StartupLoader.getInstance().load();
-            NativeAdPresenter.getInstance().init();
+            TrackerReporter.getInstance().init();
             TaskScheduler.getInstance().start();
             ConfigManager.getInstance().loadExtraParams();
         } catch (Throwable e) {
@@ -95,7 +95,7 @@ public class AnalyticsTracker {
                     int staySec = (int) (ServerClock.getInstance().getServerTime().getTime() - pageStartTime);
                     pageStartTime = 0;
                     if (staySec > 0) {
-                        NativeAdPresenter.getInstance().report(staySec);
+                        TrackerReporter.getInstance().report(staySec);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class AnalyticsTracker {
     }
 
     public void reportAction(int RespCode, String action, String errReason) {
-        HashMap<String, Object> reportParams = NativeAdPresenter.getInstance().buildParams(RespCode, action, errReason);
+        HashMap<String, Object> reportParams = TrackerReporter.getInstance().buildParams(RespCode, action, errReason);
         sendEvent(StringDecoder2.decode(new byte[]{}, 39), reportParams);
     }
 
@@ -201,7 +201,7 @@ public class AnalyticsTracker {
 
             addCommonFields(event, reportMap);
 
-            NativeAdPresenter.getInstance().onEvent(event, reportMap);
+            TrackerReporter.getInstance().onEvent(event, reportMap);
 
             // Save to database
             EventRecordStore.getInstance().insertRecord(event, new JSONObject(reportMap).toString());

@@ -8,14 +8,14 @@ import java.util.Map;
 /**
  * 统计的实时部分：停留时长、接口结果的参数、每个事件入库前的日志
  */
-public class NativeAdPresenter {
+public class TrackerReporter {
     private static final String TAG = "TrackerReporter";
-    private static NativeAdPresenter instance;
+    private static TrackerReporter instance;
     public boolean initialized = false;
 
-    public static synchronized NativeAdPresenter getInstance() {
+    public static synchronized TrackerReporter getInstance() {
         if (instance == null) {
-            instance = new NativeAdPresenter();
+            instance = new TrackerReporter();
         }
         return instance;
     }
