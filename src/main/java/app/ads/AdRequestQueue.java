@@ -17,7 +17,7 @@ import app.util.Logger2;
 import app.util.TaskExecutor;
 
 /**
- * 广告请求队列：在后台线程发出广告请求（NativeAdPresenter），把广告列表或错误交回请求的回调。
+ * 广告请求队列：在后台线程发出广告请求（AdApiRequest），把广告列表或错误交回请求的回调。
  */
 public class AdRequestQueue {
     public static final String TAG = "AdRequestQueue";
@@ -37,7 +37,7 @@ public class AdRequestQueue {
     public void execute(RequestData request) {
         Result<JsonResponse> result = null;
         try {
-            result = new NativeAdPresenter(endpoint).readCacheOrRequest(AppContext.getContext(), request);
+            result = new AdApiRequest(endpoint).readCacheOrRequest(AppContext.getContext(), request);
         } catch (Exception e) {
             Logger2.errorWithThrowable(TAG, "request failed: " + request.name, e);
         }

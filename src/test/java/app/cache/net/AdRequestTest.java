@@ -13,8 +13,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ad.error.AdErrorInfo;
+import app.ads.AdApiRequest;
 import app.ads.AdLoadCallback;
-import app.ads.NativeAdPresenter;
 import app.net.model.RequestData;
 
 import static org.junit.Assert.assertEquals;
@@ -55,7 +55,7 @@ public class AdRequestTest {
 
     @Test
     public void serverThatCannotBeReachedGivesNoResponse() {
-        NativeAdPresenter presenter = new NativeAdPresenter("http://localhost:9/api");
+        AdApiRequest presenter = new AdApiRequest("http://localhost:9/api");
         RequestData request = request(new CountDownLatch(1), new AdErrorInfo[1]);
 
         assertEquals(Error.NULL_RESPONSE, presenter.readCacheOrRequest(RuntimeEnvironment.getApplication(), request).getError());

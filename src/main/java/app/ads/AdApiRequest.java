@@ -25,13 +25,13 @@ import org.json.JSONObject;
  * Builds the native ad request from device and request data, parses the
  * response and reports the outcome to analytics.
  */
-public class NativeAdPresenter extends BaseApiRequest<JsonResponse> {
+public class AdApiRequest extends BaseApiRequest<JsonResponse> {
     public RequestData mRequestData;
     public Context mContext;
 
     public long mStartTime;
 
-    public NativeAdPresenter(String url) {
+    public AdApiRequest(String url) {
         super(url);
     }
 
