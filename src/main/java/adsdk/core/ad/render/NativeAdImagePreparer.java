@@ -14,7 +14,7 @@ import adsdk.support.base.text.codec.StringDecoder;
 
 import java.util.HashMap;
 
-public class NativeAdPresenter {
+public class NativeAdImagePreparer {
     public static void presentAd(final AdData ad) {
         if (ad == null) {
             return;
