@@ -7,8 +7,8 @@ import com.xiaomi.analytics.AdAction;
 
 import app.util.ThreadPools;
 
-public class NativeAdPresenter extends AdAnalyticsTracker {
-    public NativeAdPresenter(Context context, String sourceTag) {
+public class UrlEventTracker extends AdAnalyticsTracker {
+    public UrlEventTracker(Context context, String sourceTag) {
         super(context, sourceTag);
     }
 
