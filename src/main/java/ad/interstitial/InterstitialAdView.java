@@ -23,7 +23,7 @@ import app.util.ScreenSizeHelper;
 import app.util.ViewFinder;
 import app.net.ImageUtils;
 
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 
 import support.text.codec.impl.decode.StringDecoder;
 import support.text.codec.impl.decode.StringDecoder2;
@@ -41,13 +41,13 @@ public class InterstitialAdView implements a_2.ii1iiII_2 {
 
     public long position;
     public long duration;
-    public Placeholder<BaseAdInfo> clickTracker;
+    public AdEventTracker<BaseAdInfo> clickTracker;
 
     public InterstitialAdView(Context context, InterstitialVideoView videoView, BaseAdInfo adInfo) {
         this.context = context;
         this.videoView = videoView;
         this.adInfo = adInfo;
-        clickTracker = new Placeholder<>(context, StringDecoder.decode(new byte[]{}, 77));
+        clickTracker = new AdEventTracker<>(context, StringDecoder.decode(new byte[]{}, 77));
     }
 
     public final View.OnClickListener createClickListener() {

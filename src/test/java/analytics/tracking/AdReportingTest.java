@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class AdReportingTest {
     private final BlockingQueue<AdAction> tracked = new ArrayBlockingQueue<AdAction>(4);
-    private final Placeholder<BaseAdInfo> reporter = new Placeholder<BaseAdInfo>(RuntimeEnvironment.getApplication(), "") {
+    private final AdEventTracker<BaseAdInfo> reporter = new AdEventTracker<BaseAdInfo>(RuntimeEnvironment.getApplication(), "") {
         @Override
         public void trackAction(AdAction adAction) {
             tracked.add(adAction);

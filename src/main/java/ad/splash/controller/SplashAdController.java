@@ -29,7 +29,7 @@ import adsdk.core.impl.internal.base.click.AdClickHandler;
 import app.stats.report.SdkManager;
 import app.cache.AdInfoStore;
 import ad.sdk.lib.core.internal.common.SkipCountDownTimer;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import app.util.AdConfig;
 import app.util.AppContext;
 import app.util.ViewActivityUtils;
@@ -51,7 +51,7 @@ public class SplashAdController {
     public BaseAdInfo adInfo;
     public ViewGroup container;
     public AdClickHandler<BaseAdInfo> clickTracker;
-    public Placeholder<BaseAdInfo> eventTracker;
+    public AdEventTracker<BaseAdInfo> eventTracker;
     public long startTime;
     public SplashAd.SplashAdListener listener;
     public EventRecordRelativeLayout eventLayout;
@@ -60,7 +60,7 @@ public class SplashAdController {
 
     public SplashAdController() {
         Context context = AppContext.getContext();
-        this.eventTracker = new Placeholder<>(context, StringCodec.decode(new byte[]{}, 125));
+        this.eventTracker = new AdEventTracker<>(context, StringCodec.decode(new byte[]{}, 125));
         this.clickTracker = new AdClickHandler<>(context, eventTracker);
     }
 

@@ -18,7 +18,7 @@ import app.sdk.ads.core.impl.banner.view.NativeAdLoader;
 import app.cache.preload.ProxyCacheManager;
 import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import app.util.AppContext;
 import app.util.Log2;
 import app.util.ScreenSizeHelper;
@@ -183,7 +183,7 @@ public class BannerAdManager {
 
     public int retryCount;
     public long refreshDelay;
-    public Placeholder<BaseAdInfo> adReporter;
+    public AdEventTracker<BaseAdInfo> adReporter;
     public BannerAd.BannerLoadListener loadListener;
     public String slotId;
     public Handler mainHandler;
@@ -204,7 +204,7 @@ public class BannerAdManager {
 
     public BannerAdManager() {
         Context ctx = AppContext.getContext();
-        adReporter = new Placeholder<>(ctx, StringDecoder.decode(new byte[] {}, 148));
+        adReporter = new AdEventTracker<>(ctx, StringDecoder.decode(new byte[] {}, 148));
         standardRenderer = new NativeAdLoader(ctx, adReporter);
         templateRenderer = new BannerAdPresenter(ctx, adReporter);
         imageLoader = ProxyCacheManager.getInstance();

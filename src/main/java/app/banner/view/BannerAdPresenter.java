@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import analytics.tracking.EventManager;
 import app.util.Logger2;
 import app.util.ViewFinder;
@@ -42,7 +42,7 @@ import java.math.BigDecimal;
 public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownAwareView.ShownListener {
     public Context appContext;
     public Activity activity;
-    public Placeholder<BaseAdInfo> reporter;
+    public AdEventTracker<BaseAdInfo> reporter;
     public AdClickHandler<BaseAdInfo> clickTracker;
 
     public Handler handler;
@@ -58,7 +58,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, ShownA
 
     public BannerAd.BannerInteractionListener interactionListener;
 
-    public BannerAdPresenter(Context context, Placeholder<BaseAdInfo> reporter) {
+    public BannerAdPresenter(Context context, AdEventTracker<BaseAdInfo> reporter) {
         this.appContext = context.getApplicationContext();
         this.reporter = reporter;
         this.handler = new Handler(Looper.getMainLooper());

@@ -18,7 +18,7 @@ import app.download.NativeAdPresenter;
 import app.download.DownloadTask;
 import app.download.InstallBroadcastReceiver;
 import app.download.InstallCallback;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import app.util.Logger2;
 import app.util.ThreadUtils;
 import app.util.DirUtils;
@@ -42,10 +42,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public InstallBroadcastReceiver installBroadcastReceiver;
     public InstallReceiver installReceiver;
     public NativeAdLoader nativeAdLoader;
-    public Placeholder<T> eventReporter;
+    public AdEventTracker<T> eventReporter;
     public T adInfo;
 
-    public AdClickHandler(Context context, Placeholder<T> reporter) {
+    public AdClickHandler(Context context, AdEventTracker<T> reporter) {
         this.installCallback = new AdClickHandler.InstallListener(null);
         this.context = context.getApplicationContext();
         this.eventReporter = reporter;
@@ -503,7 +503,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         }
 
                         if (AdClickHandler.this.adInfo.isAA()) {
-                            Placeholder reporter;
+                            AdEventTracker reporter;
                             AdEvent clickEvent;
                             if (AdClickHandler.this.tryOpenDeeplink(AdClickHandler.this.adInfo)) {
                                 if (TextUtils.isEmpty(AdClickHandler.this.adInfo.getDeeplink())) {

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.cache.AdPopupManager;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import app.util.DirUtils;
 import app.util.Md5Hasher;
 
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdClickJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<AdEvent> events = Collections.synchronizedList(new ArrayList<AdEvent>());
-    private final AdClickHandler<BaseAdInfo> handler = new AdClickHandler<BaseAdInfo>(app, new Placeholder<BaseAdInfo>(app, "") {
+    private final AdClickHandler<BaseAdInfo> handler = new AdClickHandler<BaseAdInfo>(app, new AdEventTracker<BaseAdInfo>(app, "") {
         @Override
         public void reportEvent(AdEvent event, BaseAdInfo info) {
             events.add(event);

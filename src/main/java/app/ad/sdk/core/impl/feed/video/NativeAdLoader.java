@@ -24,7 +24,7 @@ import app.util.Log2;
 import app.util.ResourceUtils2;
 import app.util.ViewFinder;
 import analytics.AnalyticsReporter;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import adsdk.core.impl.internal.base.click.AdClickHandler;
 import app.stats.report.SdkManager;
 import text.codec.core.impl.decode.StringDecoder;
@@ -36,7 +36,7 @@ public class NativeAdLoader {
     public FeedAd.FeedInteractionListener interactionListener;
     public FeedVideoView videoView;
     public View adView;
-    public Placeholder<BaseAdInfo> eventReporter;
+    public AdEventTracker<BaseAdInfo> eventReporter;
     public EventRecordFrameLayout eventLayout;
     public AdClickHandler<BaseAdInfo> clickHandler;
     public BaseAdInfo adInfo;
@@ -50,7 +50,7 @@ public class NativeAdLoader {
 
     public NativeAdLoader() {
         Context context = AppContext.getContext();
-        eventReporter = new Placeholder<>(context, StringDecoder2.decode(new byte[]{}, 29));
+        eventReporter = new AdEventTracker<>(context, StringDecoder2.decode(new byte[]{}, 29));
         clickHandler = new AdClickHandler<>(context, eventReporter);
         mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import adsdk.core.impl.internal.base.click.AdClickHandler;
 import app.stats.report.SdkManager;
 import app.cache.AdInfoStore;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import app.util.AppContext;
 import app.util.Logger2;
 import app.util.ThreadUtils;
@@ -52,14 +52,14 @@ public class NativeAdPresenter {
     public ViewGroup container;
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdInteractionListener listener; // 页面交互回调
-    public Placeholder<BaseAdInfo> eventTracker; // 事件跟踪器
+    public AdEventTracker<BaseAdInfo> eventTracker; // 事件跟踪器
     public AdClickHandler<BaseAdInfo> clickHandler; // 点击处理
     public long renderTime;
 
     public NativeAdPresenter() {
         Context context = AppContext.getContext();
         // 日志上报
-        eventTracker = new Placeholder<>(context, StringDecoder.decode(new byte[]{}, 76));
+        eventTracker = new AdEventTracker<>(context, StringDecoder.decode(new byte[]{}, 76));
         clickHandler = new AdClickHandler<>(context, eventTracker);
 
     }

@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import adsdk.core.impl.internal.base.click.AdClickHandler;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import analytics.tracking.EventManager;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.overlay.ExposureChecker;
@@ -56,7 +56,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
     public ExposureChecker timeoutTask;
 
     // Monitor reporter for tracking ad events like impressions and clicks
-    public Placeholder<BaseAdInfo> monitorReporter;
+    public AdEventTracker<BaseAdInfo> monitorReporter;
 
     // The container ViewGroup where the ad view will be hosted
     public ViewGroup container;
@@ -70,7 +70,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     public long loadStartTime = 0L;
 
-    public NativeAdLoader(Context context, Placeholder<BaseAdInfo> monitorReporter) {
+    public NativeAdLoader(Context context, AdEventTracker<BaseAdInfo> monitorReporter) {
         this.appContext = context.getApplicationContext();
         this.monitorReporter = monitorReporter;
         this.handler = new Handler(Looper.getMainLooper());

@@ -18,7 +18,7 @@ import util.text.codec.strings.decoder.StringDecoder;
 import util.text.codec.strings.decoder.StringDecoder2;
 
 public class NativeAdPresenter {
-    public analytics.tracking.Placeholder<BaseAdInfo> eventTracker;
+    public analytics.tracking.AdEventTracker<BaseAdInfo> eventTracker;
     public AdClickHandler<BaseAdInfo> clickHandler;
     public ExposureChecker exposureChecker;
     public Handler mainHandler;
@@ -29,7 +29,7 @@ public class NativeAdPresenter {
 
     public NativeAdPresenter() {
         Context context = AppContext.getContext();
-        eventTracker = new analytics.tracking.Placeholder<>(context, StringDecoder2.decode(new byte[0], 171));
+        eventTracker = new analytics.tracking.AdEventTracker<>(context, StringDecoder2.decode(new byte[0], 171));
         clickHandler = new AdClickHandler<>(context, eventTracker);
         mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -27,8 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Placeholder<T extends BaseAdInfo> extends AdAnalyticsTracker {
-    public Placeholder(Context context, String sourceTag) {
+public class AdEventTracker<T extends BaseAdInfo> extends AdAnalyticsTracker {
+    public AdEventTracker(Context context, String sourceTag) {
         super(context, sourceTag);
     }
 
