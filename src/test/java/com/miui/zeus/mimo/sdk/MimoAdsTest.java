@@ -31,7 +31,7 @@ import a.a.a.a.a.o.a_2;
 import ad.overlay.CountdownOverlay;
 import app.banner.view.BannerAdManager;
 import app.ad.sdk.internal.core.reward.video.NativeAdLoader;
-import app.ad.sdk.internal.core.reward.video.Placeholder;
+import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,7 +130,7 @@ public class MimoAdsTest {
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardVideoAdActivity.class.getName(), page.getComponent().getClassName());
-        assertSame(listener, Placeholder.getInstance().getListener(42));
+        assertSame(listener, RewardVideoAdRegistry.getInstance().getListener(42));
 
         // the page plays the ad through the player stand-in and answers the game's listener before it closes
         assertTrue(Robolectric.buildActivity(RewardVideoAdActivity.class, page).setup().get().isFinishing());

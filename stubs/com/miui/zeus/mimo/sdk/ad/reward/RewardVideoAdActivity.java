@@ -11,7 +11,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import a.a.a.a.a.o.a_2;
-import app.ad.sdk.internal.core.reward.video.Placeholder;
+import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
 import app.cache.AdInfoStore;
 import text.codec.core.internal.decode.AltStringDecoder;
 
@@ -20,7 +20,7 @@ public class RewardVideoAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         long id = getIntent().getLongExtra(AltStringDecoder.decode(new byte[] {}, 191), 0);
-        final RewardVideoAd.RewardVideoInteractionListener listener = Placeholder.getInstance().getListener(id);
+        final RewardVideoAd.RewardVideoInteractionListener listener = RewardVideoAdRegistry.getInstance().getListener(id);
         BaseAdInfo adInfo = AdInfoStore.adInfos.get(id);
         if (listener != null && adInfo == null) {
             listener.onAdFailed(MimoAdError.ERROR_2001.ERROR_MSG);

@@ -57,7 +57,7 @@ public class NativeAdLoader {
 
     public void release() {
         if (adInfo != null) {
-            Placeholder.getInstance().remove(adInfo.getId());
+            RewardVideoAdRegistry.getInstance().remove(adInfo.getId());
         }
     }
 
@@ -311,7 +311,7 @@ public class NativeAdLoader {
     public final void notifyIfReady() {
         if (container && videoReady && interactionListener && screenshotsReady) {
             Bitmap firstFrame = extractVideoFrame();
-            Placeholder.getInstance().setImage(adInfo.getId(), firstFrame);
+            RewardVideoAdRegistry.getInstance().setImage(adInfo.getId(), firstFrame);
             postLoadSuccess();
         }
     }
@@ -347,8 +347,8 @@ public class NativeAdLoader {
             AdInfoStore.put(adInfo.getId(), adInfo);
 
             buildIntent(activity);
-            if (Placeholder.getInstance().getListener(adInfo.getId()) != listener) {
-                Placeholder.getInstance().setListener(adInfo.getId(), listener);
+            if (RewardVideoAdRegistry.getInstance().getListener(adInfo.getId()) != listener) {
+                RewardVideoAdRegistry.getInstance().setListener(adInfo.getId(), listener);
             }
 
             activity.startActivity(intent);

@@ -9,13 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 激励视频广告的登记处：按广告 id 记下视频首帧和交互监听，供激励视频页取用
  */
-public class Placeholder {
-    private static final Placeholder instance = new Placeholder();
+public class RewardVideoAdRegistry {
+    private static final RewardVideoAdRegistry instance = new RewardVideoAdRegistry();
 
     public final ConcurrentHashMap<Long, Bitmap> images = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<Long, RewardVideoAd.RewardVideoInteractionListener> listeners = new ConcurrentHashMap<>();
 
-    public static Placeholder getInstance() {
+    public static RewardVideoAdRegistry getInstance() {
         return instance;
     }
 
