@@ -1,10 +1,10 @@
 // The ad SDK's public reward-video class (the ad SDK, not served), written thin: each call is handed on
-// to the app's reward loader app.ad.sdk.internal.core.reward.video.NativeAdLoader.
+// to the app's reward loader app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader.
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
 
-import app.ad.sdk.internal.core.reward.video.NativeAdLoader;
+import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 
 public class RewardVideoAd {
     public interface RewardVideoLoadListener {
@@ -31,7 +31,7 @@ public class RewardVideoAd {
         void onReward();
     }
 
-    private final NativeAdLoader loader = new NativeAdLoader();
+    private final RewardVideoAdLoader loader = new RewardVideoAdLoader();
 
     public void loadAd(String tagId, RewardVideoLoadListener listener) {
         loader.loadAd(tagId, listener);

@@ -30,7 +30,7 @@ import java.util.List;
 import a.a.a.a.a.o.a_2;
 import ad.overlay.CountdownOverlay;
 import app.banner.view.BannerAdManager;
-import app.ad.sdk.internal.core.reward.video.NativeAdLoader;
+import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +72,7 @@ public class MimoAdsTest {
 
     @Test
     public void rewardVideoRecordLoadsAndItsShowOpensTheVideoPageWhichAnswersTheListener() throws Exception {
-        NativeAdLoader loader = new NativeAdLoader();
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
         loader.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
             @Override
             public void onAdRequestSuccess() {
@@ -139,7 +139,7 @@ public class MimoAdsTest {
 
     @Test
     public void emptyAdListFailsTheRewardVideoLoad() throws Exception {
-        NativeAdLoader loader = new NativeAdLoader();
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
         loader.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
             public void onAdRequestSuccess() {
                 calls.add("request");

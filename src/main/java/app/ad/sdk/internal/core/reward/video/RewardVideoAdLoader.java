@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class NativeAdLoader {
+public class RewardVideoAdLoader {
     public boolean container = false;
     public boolean videoReady = false;
     public boolean interactionListener = false;
