@@ -1,6 +1,6 @@
 package app.feed.video.ad;
 
-import app.ad.sdk.core.impl.feed.video.NativeAdLoader;
+import app.ad.sdk.core.impl.feed.video.FeedVideoAdRenderer;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,14 +26,14 @@ import java.util.List;
 public class FeedAdLoader {
     public FeedAd.FeedLoadListener loadListener;
     public BaseAdInfo adInfo;
-    public NativeAdLoader adRenderer;
+    public FeedVideoAdRenderer adRenderer;
     public boolean imageReady = false;
     public boolean videoReady = false;
     public CacheManager resourceCache;
     public AssetDownloadListener assetListener;
 
     public FeedAdLoader() {
-        this.adRenderer = new NativeAdLoader();
+        this.adRenderer = new FeedVideoAdRenderer();
         this.resourceCache = ProxyCacheManager.getInstance();
     }
 

@@ -31,7 +31,7 @@ import text.codec.core.impl.decode.StringDecoder;
 import text.codec.core.impl.decode.StringDecoder2;
 
 // This handles the loading and showing of video feed ads (native ads with video)
-public class NativeAdLoader {
+public class FeedVideoAdRenderer {
 
     public FeedAd.FeedInteractionListener interactionListener;
     public FeedVideoView videoView;
@@ -48,7 +48,7 @@ public class NativeAdLoader {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public Handler mainHandler;
 
-    public NativeAdLoader() {
+    public FeedVideoAdRenderer() {
         Context context = AppContext.getContext();
         eventReporter = new AdEventTracker<>(context, StringDecoder2.decode(new byte[]{}, 29));
         clickHandler = new AdClickHandler<>(context, eventReporter);
