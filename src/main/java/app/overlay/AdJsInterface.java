@@ -6,7 +6,7 @@ import app.util.Log2;
 import textcodec.StringDecoder;
 import textcodec.StringDecoder2;
 
-public class NativeAdLoader {
+public class AdJsInterface {
     /**
      * JS回调广告被点击
      *
