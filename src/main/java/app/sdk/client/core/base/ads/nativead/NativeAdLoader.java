@@ -106,7 +106,7 @@ public class NativeAdLoader {
             if (adInfo != null) {
                 reportDspWeight(adInfo);
                 presenter.setAdInfo(adInfo);
-                Placeholder holder = new Placeholder();
+                NativeAdDataImpl holder = new NativeAdDataImpl();
                 holder.setAdInfo(adInfo);
                 if (loadListener != null) {
                     loadListener.onAdLoadSuccess(holder);

@@ -5,10 +5,10 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import java.util.List;
 
-public class Placeholder implements NativeAdData {
+public class NativeAdDataImpl implements NativeAdData {
     public BaseAdInfo adInfo;
 
-    public Placeholder() {
+    public NativeAdDataImpl() {
     }
 
     @Override
