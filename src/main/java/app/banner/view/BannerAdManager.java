@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.ads.AdLoadCallback;
 import app.cache.preload.CacheManager;
-import app.sdk.ads.core.impl.banner.view.NativeAdLoader;
+import app.sdk.ads.core.impl.banner.view.BannerAdRenderer;
 import app.cache.preload.ProxyCacheManager;
 import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
@@ -189,7 +189,7 @@ public class BannerAdManager {
     public Handler mainHandler;
     public AssetLoadCallback imageCallback;
     public CacheManager imageLoader;
-    public NativeAdLoader standardRenderer;
+    public BannerAdRenderer standardRenderer;
     public BannerAdPresenter templateRenderer;
     public BaseAdInfo adInfo;
     public boolean pendingRefresh = true;
@@ -205,7 +205,7 @@ public class BannerAdManager {
     public BannerAdManager() {
         Context ctx = AppContext.getContext();
         adReporter = new AdEventTracker<>(ctx, StringDecoder.decode(new byte[] {}, 148));
-        standardRenderer = new NativeAdLoader(ctx, adReporter);
+        standardRenderer = new BannerAdRenderer(ctx, adReporter);
         templateRenderer = new BannerAdPresenter(ctx, adReporter);
         imageLoader = ProxyCacheManager.getInstance();
         mainHandler=AppContext.getWorkHandler();

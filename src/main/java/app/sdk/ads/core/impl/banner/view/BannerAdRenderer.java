@@ -33,7 +33,7 @@ import analytics.AnalyticsReporter;
 
 import java.math.BigDecimal;
 
-public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.ShownListener {
+public class BannerAdRenderer implements BannerAdView.Listener, ShownAwareView.ShownListener {
     // Application context for future operations
     public Context appContext;
 
@@ -70,7 +70,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
 
     public long loadStartTime = 0L;
 
-    public NativeAdLoader(Context context, AdEventTracker<BaseAdInfo> monitorReporter) {
+    public BannerAdRenderer(Context context, AdEventTracker<BaseAdInfo> monitorReporter) {
         this.appContext = context.getApplicationContext();
         this.monitorReporter = monitorReporter;
         this.handler = new Handler(Looper.getMainLooper());
@@ -104,8 +104,8 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
                 try {
                     Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 163));
 
-                    bannerView = new BannerAdView(getAppContext(NativeAdLoader.this));
-                    bannerView.setViewListener(NativeAdLoader.this);
+                    bannerView = new BannerAdView(getAppContext(BannerAdRenderer.this));
+                    bannerView.setViewListener(BannerAdRenderer.this);
                     bannerView.setAdInfo(adInfo);
                 } catch (Exception e) {
                     Logger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 249), e);
@@ -133,10 +133,10 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
             public void run() {
                 try {
                     translateEnabled = true;
-                    BannerAdView newView = new BannerAdView(getAppContext(NativeAdLoader.this));
-                    newView.setViewListener(NativeAdLoader.this);
+                    BannerAdView newView = new BannerAdView(getAppContext(BannerAdRenderer.this));
+                    newView.setViewListener(BannerAdRenderer.this);
                     newView.setAdInfo(adInfo);
-                    NativeAdLoader.this.adInfo = adInfo;
+                    BannerAdRenderer.this.adInfo = adInfo;
                 } catch (Exception e) {
                     Logger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 135), e);
                     onDismiss();
@@ -281,7 +281,7 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
             timeoutTask = new ExposureChecker(handler, container, new ExposureChecker.OnAdShowListener() {
                 @Override
                 public void onAdShow() {
-                    notifyAdShown(NativeAdLoader.this);
+                    notifyAdShown(BannerAdRenderer.this);
                 }
             });
 
@@ -359,8 +359,8 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
         return null;
     }
 
-    public static void notifyAdShown(NativeAdLoader nativeAdLoader) {
-        nativeAdLoader.notifyViewShown();
+    public static void notifyAdShown(BannerAdRenderer bannerAdRenderer) {
+        bannerAdRenderer.notifyViewShown();
     }
 
     public final void notifyViewShown() {
@@ -395,26 +395,26 @@ public class NativeAdLoader implements BannerAdView.Listener, ShownAwareView.Sho
         }
     }
 
-    public static Context getAppContext(NativeAdLoader nativeAdLoader) {
-        return nativeAdLoader.appContext;
+    public static Context getAppContext(BannerAdRenderer bannerAdRenderer) {
+        return bannerAdRenderer.appContext;
     }
 
-    public static BannerAdView setBannerView(NativeAdLoader nativeAdLoader, BannerAdView bannerAdView) {
-        nativeAdLoader.bannerView = bannerAdView;
+    public static BannerAdView setBannerView(BannerAdRenderer bannerAdRenderer, BannerAdView bannerAdView) {
+        bannerAdRenderer.bannerView = bannerAdView;
         return bannerAdView;
     }
 
-    public static BannerAdView getBannerView(NativeAdLoader nativeAdLoader) {
-        return nativeAdLoader.bannerView;
+    public static BannerAdView getBannerView(BannerAdRenderer bannerAdRenderer) {
+        return bannerAdRenderer.bannerView;
     }
 
-    public static boolean setTranslateEnabled(NativeAdLoader nativeAdLoader, boolean translateEnabled) {
-        nativeAdLoader.translateEnabled = translateEnabled;
+    public static boolean setTranslateEnabled(BannerAdRenderer bannerAdRenderer, boolean translateEnabled) {
+        bannerAdRenderer.translateEnabled = translateEnabled;
         return translateEnabled;
     }
 
-    public static BaseAdInfo setAdInfo(NativeAdLoader nativeAdLoader, BaseAdInfo baseAdInfo) {
-        nativeAdLoader.adInfo = baseAdInfo;
+    public static BaseAdInfo setAdInfo(BannerAdRenderer bannerAdRenderer, BaseAdInfo baseAdInfo) {
+        bannerAdRenderer.adInfo = baseAdInfo;
         return baseAdInfo;
     }
 
