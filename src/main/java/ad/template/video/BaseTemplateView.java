@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import app.util.RoundedOutlineProvider;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import adkit.platform.core.module.base.template.ui.view.NativeAdLoader;
-import app.reward.video.loader.Placeholder;
+import app.reward.video.loader.RewardEndPageView;
 import ui.template.video.TemplateVideoView;
 
 public abstract class BaseTemplateView extends EventRecordRelativeLayout implements NativeAdLoader {
@@ -73,7 +73,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public abstract TextView getDspView();
 
     @Override
-    public abstract Placeholder getEndPageView();
+    public abstract RewardEndPageView getEndPageView();
 
     @Override
     public abstract MimoTemplateFiveElementsView getFiveElementsView();

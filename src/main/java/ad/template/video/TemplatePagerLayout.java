@@ -18,9 +18,9 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.RoundedOutlineProvider;
-import app.reward.video.loader.Placeholder;
+import app.reward.video.loader.RewardEndPageView;
 
-public abstract class TemplatePagerLayout extends EventRecordRelativeLayout implements Placeholder {
+public abstract class TemplatePagerLayout extends EventRecordRelativeLayout implements RewardEndPageView {
 
     public int orientation;
 

@@ -23,7 +23,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.util.ResourceUtils2;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
-import app.reward.video.loader.Placeholder;
+import app.reward.video.loader.RewardEndPageView;
 
 import strings.codec.TextDecoder;
 
@@ -90,7 +90,7 @@ public abstract class TemplateRewardLayout extends BaseTemplateView {
     public abstract ViewGroup getMainPageView();
 
     @Override
-    public abstract Placeholder getEndPageView();
+    public abstract RewardEndPageView getEndPageView();
 
     @Override
     public abstract MimoTemplateMarkView getMarkView();

@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.reward.video.loader.Placeholder;
+import app.reward.video.loader.RewardEndPageView;
 import ui.template.video.TemplateVideoView;
 
 /**
@@ -31,7 +31,7 @@ public interface NativeAdLoader {
     TextView getBrandView();
     TextView getDownloadView();
     TextView getDspView();
-    Placeholder getEndPageView();
+    RewardEndPageView getEndPageView();
     MimoTemplateFiveElementsView getFiveElementsView();
     HandGuideBtn getHandGuideView();
     FrameLayout getImageVideoContainer();

@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 /**
  * 激励视频结束页布局的各个部件
  */
-public interface Placeholder {
+public interface RewardEndPageView {
     int getAppIconRoundingRadius();
     EventRecordRelativeLayout getAdContainer();
     ViewGroup getContentInfoView();
