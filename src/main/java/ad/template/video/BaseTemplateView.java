@@ -22,11 +22,11 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.util.RoundedOutlineProvider;
 import app.sdk.core.base.common.utils.device.DeviceInfo;
-import adkit.platform.core.module.base.template.ui.view.NativeAdLoader;
+import adkit.platform.core.module.base.template.ui.view.RewardTemplateView;
 import app.reward.video.loader.RewardEndPageView;
 import ui.template.video.TemplateVideoView;
 
-public abstract class BaseTemplateView extends EventRecordRelativeLayout implements NativeAdLoader {
+public abstract class BaseTemplateView extends EventRecordRelativeLayout implements RewardTemplateView {
 
     /**
      * 当前的屏幕布局方向

@@ -22,7 +22,7 @@ import ui.template.video.TemplateVideoView;
 /**
  * 激励视频模板布局的各个部件
  */
-public interface NativeAdLoader {
+public interface RewardTemplateView {
     EventRecordRelativeLayout getAdContainer();
     RelativeLayout getAnimView();
     ViewFlipper getAppIconView();
