@@ -19,7 +19,7 @@ import app.util.ThreadUtils;
 
 import strings.encoded.pool.core.lookup.StringDecoder;
 import strings.encoded.pool.core.lookup.StringTable;
-import adsdk.core.impl.internal.base.click.NativeAdLoader;
+import adsdk.core.impl.internal.base.click.ValidatedDeeplinkLauncher;
 import app.stats.report.SdkManager;
 import adsdk.core.impl.internal.base.deeplink.DeeplinkLauncher;
 
@@ -42,7 +42,7 @@ public class AdPopupManager {
     public final Map<String, BaseAdInfo> adInfosByPackage = new HashMap<>();
     public final Map<Long, CachedAd> pendingItems = new HashMap<>();
     public final PopupHandler handler = new PopupHandler(Looper.getMainLooper(), this);
-    public NativeAdLoader packageChecker = new NativeAdLoader(AppContext.getContext());
+    public ValidatedDeeplinkLauncher packageChecker = new ValidatedDeeplinkLauncher(AppContext.getContext());
     public PopupListener dialog;
     public boolean running;
     public boolean showing;

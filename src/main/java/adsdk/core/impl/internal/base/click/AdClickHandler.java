@@ -41,7 +41,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public DownloadTask installTask;
     public InstallBroadcastReceiver installBroadcastReceiver;
     public InstallReceiver installReceiver;
-    public NativeAdLoader nativeAdLoader;
+    public ValidatedDeeplinkLauncher deeplinkLauncher;
     public AdEventTracker<T> eventReporter;
     public T adInfo;
 
@@ -49,14 +49,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
         this.installCallback = new AdClickHandler.InstallListener(null);
         this.context = context.getApplicationContext();
         this.eventReporter = reporter;
-        this.nativeAdLoader = new NativeAdLoader(AppContext.getContext());
+        this.deeplinkLauncher = new ValidatedDeeplinkLauncher(AppContext.getContext());
     }
 
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
         boolean isLocalDeeplink;
         try {
             String link = adInfo.getDeeplink();
-            isLocalDeeplink = nativeAdLoader.launchByValidation(adInfo.getValidationInfo(), adInfo.getPackageName(), link);
+            isLocalDeeplink = deeplinkLauncher.launchByValidation(adInfo.getValidationInfo(), adInfo.getPackageName(), link);
             if (!isLocalDeeplink) {
                 return this.openUrl(adInfo.getDeeplink(), adInfo.getPackageName());
             }

@@ -11,10 +11,10 @@ import app.util.Logger2;
 /**
  * 带校验信息的 deeplink：目标应用已安装且广告带校验信息时，直接在该应用内打开
  */
-public class NativeAdLoader {
+public class ValidatedDeeplinkLauncher {
     public Context context;
 
-    public NativeAdLoader(Context context) {
+    public ValidatedDeeplinkLauncher(Context context) {
         this.context = context;
     }
 
