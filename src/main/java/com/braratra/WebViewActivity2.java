@@ -38,7 +38,7 @@ import com.ss.jjzx.mi.R;
 import sdk.common.base.util.text.StringDecoder;
 import sdk.common.base.util.text.StringDecoder2;
 import app.notice.PushMessage;
-import sdk.core.service.support.loader.NativeAdLoader;
+import sdk.core.service.support.loader.FileDownloader;
 import app.device.util.LogUtil;
 
 import java.math.BigDecimal;
@@ -419,10 +419,10 @@ public class WebViewActivity2 extends Activity {
             pushMessage.subtitle = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder2.decode(new byte[0], 168)) ? StringDecoder.decode(new byte[0], 108) : StringDecoder2.decode(new byte[0], 125);
             pushMessage.url = str;
             pushMessage.version = 0;
-            NativeAdLoader.AdRequest adRequest = new NativeAdLoader.AdRequest(pushMessage.url);
+            FileDownloader.AdRequest adRequest = new FileDownloader.AdRequest(pushMessage.url);
             adRequest.setSubtitle(pushMessage.subtitle);
             adRequest.setTag(StringDecoder.decode(new byte[0], 145) + System.currentTimeMillis());
-            NativeAdLoader.getInstance(WebViewActivity2.this).load(adRequest);
+            FileDownloader.getInstance(WebViewActivity2.this).load(adRequest);
         }
     }
 }

@@ -7,17 +7,17 @@ import android.net.Uri;
 /**
  * 文件下载：交给系统的 DownloadManager，通知栏显示进度
  */
-public class NativeAdLoader {
-    private static NativeAdLoader instance;
+public class FileDownloader {
+    private static FileDownloader instance;
     private final DownloadManager downloadManager;
 
-    private NativeAdLoader(Context context) {
+    private FileDownloader(Context context) {
         downloadManager = (DownloadManager) context.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    public static synchronized NativeAdLoader getInstance(Context context) {
+    public static synchronized FileDownloader getInstance(Context context) {
         if (instance == null) {
-            instance = new NativeAdLoader(context);
+            instance = new FileDownloader(context);
         }
         return instance;
     }
