@@ -14,11 +14,11 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.ads.AdLoadCallback;
 import app.cache.preload.CacheManager;
-import app.sdk.ads.core.impl.banner.view.NativeAdLoader;
+import app.sdk.ads.core.impl.banner.view.BannerAdRenderer;
 import app.cache.preload.ProxyCacheManager;
 import app.net.model.RequestData;
 import app.cache.net.NetworkRequester;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import app.util.AppContext;
 import app.util.Log2;
 import app.util.ScreenSizeHelper;
@@ -183,13 +183,13 @@ public class BannerAdManager {
 
     public int retryCount;
     public long refreshDelay;
-    public Placeholder<BaseAdInfo> adReporter;
+    public AdEventTracker<BaseAdInfo> adReporter;
     public BannerAd.BannerLoadListener loadListener;
     public String slotId;
     public Handler mainHandler;
     public AssetLoadCallback imageCallback;
     public CacheManager imageLoader;
-    public NativeAdLoader standardRenderer;
+    public BannerAdRenderer standardRenderer;
     public BannerAdPresenter templateRenderer;
     public BaseAdInfo adInfo;
     public boolean pendingRefresh = true;
@@ -204,8 +204,8 @@ public class BannerAdManager {
 
     public BannerAdManager() {
         Context ctx = AppContext.getContext();
-        adReporter = new Placeholder<>(ctx, StringDecoder.decode(new byte[] {}, 148));
-        standardRenderer = new NativeAdLoader(ctx, adReporter);
+        adReporter = new AdEventTracker<>(ctx, StringDecoder.decode(new byte[] {}, 148));
+        standardRenderer = new BannerAdRenderer(ctx, adReporter);
         templateRenderer = new BannerAdPresenter(ctx, adReporter);
         imageLoader = ProxyCacheManager.getInstance();
         mainHandler=AppContext.getWorkHandler();

@@ -18,7 +18,7 @@ import app.download.AdDownloadManager;
 import app.download.DownloadTask;
 import app.download.InstallBroadcastReceiver;
 import app.download.InstallCallback;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import app.util.LevelLogger;
 import app.util.ThreadUtils;
 import app.util.DirUtils;
@@ -41,22 +41,22 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public DownloadTask installTask;
     public InstallBroadcastReceiver installBroadcastReceiver;
     public InstallReceiver installReceiver;
-    public NativeAdLoader nativeAdLoader;
-    public Placeholder<T> eventReporter;
+    public ValidatedDeeplinkLauncher deeplinkLauncher;
+    public AdEventTracker<T> eventReporter;
     public T adInfo;
 
-    public AdClickHandler(Context context, Placeholder<T> reporter) {
+    public AdClickHandler(Context context, AdEventTracker<T> reporter) {
         this.installCallback = new AdClickHandler.InstallListener(null);
         this.context = context.getApplicationContext();
         this.eventReporter = reporter;
-        this.nativeAdLoader = new NativeAdLoader(AppContext.getContext());
+        this.deeplinkLauncher = new ValidatedDeeplinkLauncher(AppContext.getContext());
     }
 
     public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
         boolean isLocalDeeplink;
         try {
             String link = adInfo.getDeeplink();
-            isLocalDeeplink = nativeAdLoader.launchByValidation(adInfo.getValidationInfo(), adInfo.getPackageName(), link);
+            isLocalDeeplink = deeplinkLauncher.launchByValidation(adInfo.getValidationInfo(), adInfo.getPackageName(), link);
             if (!isLocalDeeplink) {
                 return this.openUrl(adInfo.getDeeplink(), adInfo.getPackageName());
             }
@@ -503,7 +503,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         }
 
                         if (AdClickHandler.this.adInfo.isAA()) {
-                            Placeholder reporter;
+                            AdEventTracker reporter;
                             AdEvent clickEvent;
                             if (AdClickHandler.this.tryOpenDeeplink(AdClickHandler.this.adInfo)) {
                                 if (TextUtils.isEmpty(AdClickHandler.this.adInfo.getDeeplink())) {

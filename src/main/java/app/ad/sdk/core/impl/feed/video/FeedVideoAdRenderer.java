@@ -24,19 +24,19 @@ import app.util.Log2;
 import app.util.ResourceIds;
 import app.util.ViewFinder;
 import analytics.AnalyticsReporter;
-import analytics.tracking.Placeholder;
+import analytics.tracking.AdEventTracker;
 import adsdk.core.impl.internal.base.click.AdClickHandler;
 import app.stats.report.SdkManager;
 import text.codec.core.impl.decode.StringDecoder;
 import text.codec.core.impl.decode.StringDecoder2;
 
 // This handles the loading and showing of video feed ads (native ads with video)
-public class NativeAdLoader {
+public class FeedVideoAdRenderer {
 
     public FeedAd.FeedInteractionListener interactionListener;
     public FeedVideoView videoView;
     public View adView;
-    public Placeholder<BaseAdInfo> eventReporter;
+    public AdEventTracker<BaseAdInfo> eventReporter;
     public EventRecordFrameLayout eventLayout;
     public AdClickHandler<BaseAdInfo> clickHandler;
     public BaseAdInfo adInfo;
@@ -48,9 +48,9 @@ public class NativeAdLoader {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public Handler mainHandler;
 
-    public NativeAdLoader() {
+    public FeedVideoAdRenderer() {
         Context context = AppContext.getContext();
-        eventReporter = new Placeholder<>(context, StringDecoder2.decode(new byte[]{}, 29));
+        eventReporter = new AdEventTracker<>(context, StringDecoder2.decode(new byte[]{}, 29));
         clickHandler = new AdClickHandler<>(context, eventReporter);
         mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -16,13 +16,13 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.reward.video.loader.Placeholder;
+import app.reward.video.loader.RewardEndPageView;
 import ui.template.video.TemplateVideoView;
 
 /**
  * 激励视频模板布局的各个部件
  */
-public interface NativeAdLoader {
+public interface RewardTemplateView {
     EventRecordRelativeLayout getAdContainer();
     RelativeLayout getAnimView();
     ViewFlipper getAppIconView();
@@ -31,7 +31,7 @@ public interface NativeAdLoader {
     TextView getBrandView();
     TextView getDownloadView();
     TextView getDspView();
-    Placeholder getEndPageView();
+    RewardEndPageView getEndPageView();
     MimoTemplateFiveElementsView getFiveElementsView();
     HandGuideBtn getHandGuideView();
     FrameLayout getImageVideoContainer();
