@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.arbcvf.efmade;
+import com.arbcvf.RoundedImageView;
 import com.ss.jjzx.mi.R;
 
 import sdk.core.base.text.decode.StringDecoder;
@@ -30,9 +30,9 @@ public class avconv extends RelativeLayout {
     private List<AnimatorSet> animators = new ArrayList<>();
     private int viewWidth;
     private int viewHeight;
-    private efmade backdrop;
-    private efmade pulseA;
-    private efmade pulseB;
+    private RoundedImageView backdrop;
+    private RoundedImageView pulseA;
+    private RoundedImageView pulseB;
     private ImageView ringTwo;
     private ImageView ringThree;
 
@@ -110,9 +110,9 @@ public class avconv extends RelativeLayout {
     }
 
     private void initViews() {
-        pulseA = new efmade(getContext());
-        pulseB = new efmade(getContext());
-        backdrop =  new efmade(getContext());
+        pulseA = new RoundedImageView(getContext());
+        pulseB = new RoundedImageView(getContext());
+        backdrop =  new RoundedImageView(getContext());
         labelView = new TextView(getContext());
         ringOne = new ImageView(getContext());
         ringTwo = new ImageView(getContext());
@@ -140,7 +140,7 @@ public class avconv extends RelativeLayout {
     }
 
 
-    private AnimatorSet createPulseSet(efmade circleView, long offset,int width,int height) {
+    private AnimatorSet createPulseSet(RoundedImageView circleView, long offset,int width,int height) {
         AnimatorSet animatorSet = new AnimatorSet();
         int imageSize  = (viewHeight - height) *2/3;
         float maxScale = (width + imageSize)*1f / width;
@@ -172,7 +172,7 @@ public class avconv extends RelativeLayout {
 
     }
 
-    private void layoutCircle(efmade circleView,int width,int height ) {
+    private void layoutCircle(RoundedImageView circleView,int width,int height ) {
 
         LayoutParams layoutParams = (LayoutParams) circleView.getLayoutParams();
         layoutParams.width = width ;

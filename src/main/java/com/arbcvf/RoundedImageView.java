@@ -9,13 +9,13 @@ import android.widget.ImageView;
 /**
  * 圆角 ImageView：按圆角半径裁剪内容
  */
-public class efmade extends ImageView {
+public class RoundedImageView extends ImageView {
 
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
     private int cornerRadius;
 
-    public efmade(Context context) {
+    public RoundedImageView(Context context) {
         super(context);
     }
 
