@@ -53,7 +53,7 @@ public class DownloadWorker extends ListenableWorker {
     public void onStopped() {
         super.onStopped();
         // 当工作被取消时，取消HTTP请求
-        LogUtil.logDebug(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 26), ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 206));
+        LogUtil.logDebug(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 26), ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 206));
         if (call != null) {
             call.cancel();
         }
@@ -72,16 +72,16 @@ public class DownloadWorker extends ListenableWorker {
             }
         };
         Data data = getInputData();
-        String downloadUrl = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 161));
-        String outputPath = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I.ii1I1i1I(new byte[]{}, 174));
-        boolean showNotification = data.getBoolean(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I.ii1I1i1I(new byte[]{}, 141), false);
-        int smallIcon = data.getInt(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 44), 1);
-        int largeIcon = data.getInt(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 128), 1);
-        long taskId = data.getLong(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 159), -1L);
-        boolean isOpen = data.getBoolean(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 26), true);
+        String downloadUrl = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 161));
+        String outputPath = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder.decode(new byte[]{}, 174));
+        boolean showNotification = data.getBoolean(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder.decode(new byte[]{}, 141), false);
+        int smallIcon = data.getInt(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 44), 1);
+        int largeIcon = data.getInt(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 128), 1);
+        long taskId = data.getLong(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 159), -1L);
+        boolean isOpen = data.getBoolean(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 26), true);
 
-        String name = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 251));
-        String desc = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 32));
+        String name = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 251));
+        String desc = data.getString(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 32));
         downloadToFile(downloadUrl, outputPath, taskId, name, desc, showNotification, isOpen, smallIcon, largeIcon, callback);
         return callback;
     }
@@ -107,7 +107,7 @@ public class DownloadWorker extends ListenableWorker {
             NotificationHelper.getInstance(getApplicationContext()).finishDownload(file, url);
         }
 
-        SettingsReader.record(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2.ii1I1i1I(new byte[]{}, 60), url, outputPath);
+        SettingsReader.record(ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2.decode(new byte[]{}, 60), url, outputPath);
 
         //打开文件
         if (isOpen) {
@@ -125,19 +125,19 @@ public class DownloadWorker extends ListenableWorker {
      */
     public void downloadToFile(String downloadUrl, String outputPath, long taskId, String name, String desc, boolean showNotification, boolean isOpen, int smallIcon, int largeIcon, Callback callback) {
         // 创建输出文件对象
-        File downloadFile = new File(outputPath + ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                .ii1I1i1I(new byte[]{}, 134));
-        LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                        .ii1I1i1I(new byte[]{}, 255),
-                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                        .ii1I1i1I(new byte[]{}, 69) + downloadFile.getPath());
+        File downloadFile = new File(outputPath + ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                .decode(new byte[]{}, 134));
+        LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                        .decode(new byte[]{}, 255),
+                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                        .decode(new byte[]{}, 69) + downloadFile.getPath());
         if (!downloadFile.exists() || downloadFile.isDirectory()) {
             existingLength = 0;
         } else {
             try {
                 // 打开文件用于写入
-                this.outputFile = new RandomAccessFile(downloadFile, ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                        .ii1I1i1I(new byte[]{}, 174));
+                this.outputFile = new RandomAccessFile(downloadFile, ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                        .decode(new byte[]{}, 174));
                 // 获取文件现有长度
                 existingLength = outputFile.length();
             } catch (FileNotFoundException e) {
@@ -148,21 +148,21 @@ public class DownloadWorker extends ListenableWorker {
                 callback.onFailure(null, e);
             }
         }
-        LogUtil.logNotice(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                        .ii1I1i1I(new byte[]{}, 206),
-                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                        .ii1I1i1I(new byte[]{}, 245) + existingLength);
+        LogUtil.logNotice(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                        .decode(new byte[]{}, 206),
+                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                        .decode(new byte[]{}, 245) + existingLength);
         httpClient = new OkHttpClient();
         // 构建Request
         Request.Builder builder = new Request.Builder();
         builder.url(downloadUrl);
         // 按已下载长度设置请求头
-        String headerValue = ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                .ii1I1i1I(new byte[]{}, 18) + existingLength
-                + ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                .ii1I1i1I(new byte[]{}, 1);
-        builder.header(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                .ii1I1i1I(new byte[]{}, 103), headerValue);
+        String headerValue = ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                .decode(new byte[]{}, 18) + existingLength
+                + ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                .decode(new byte[]{}, 1);
+        builder.header(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                .decode(new byte[]{}, 103), headerValue);
         Request request = builder.build();
         // 创建Call并在后台线程中执行请求
         call = httpClient.newCall(request);
@@ -176,10 +176,10 @@ public class DownloadWorker extends ListenableWorker {
             @Override
             public void onResponse(Call call, Response response) {
                 int code = response.code();
-                LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                .ii1I1i1I(new byte[]{}, 58),
-                        ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                                .ii1I1i1I(new byte[]{}, 99) + code);
+                LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                .decode(new byte[]{}, 58),
+                        ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                                .decode(new byte[]{}, 99) + code);
                 if (code == 206) {
                     // 获取响应体数据
                     ResponseBody body = response.body();
@@ -188,18 +188,18 @@ public class DownloadWorker extends ListenableWorker {
                     try {
                         long time = body.contentLength();
                         long total = time;
-                        LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                        .ii1I1i1I(new byte[]{}, 178),
-                                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                        .ii1I1i1I(new byte[]{}, 175) + time);
+                        LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                        .decode(new byte[]{}, 178),
+                                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                        .decode(new byte[]{}, 175) + time);
                         //显示通知
                         showNotification(showNotification, name, desc, smallIcon, largeIcon, downloadUrl);
                         int initialProgress = (int) ((1.0f * time / total) * 100);
                         postProgressEvent(new FileEntry(taskId, 0, 0, initialProgress)); // 发送初始进度事件
                         inputStream = body.byteStream();
                         if (outputFile == null) {
-                            outputFile = new RandomAccessFile(downloadFile, ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                    .ii1I1i1I(new byte[]{}, 163));
+                            outputFile = new RandomAccessFile(downloadFile, ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                    .decode(new byte[]{}, 163));
                         }
                         total += existingLength;
                         outputFile.seek(existingLength);  // 将文件指针移动到末尾，以继续写入
@@ -214,14 +214,14 @@ public class DownloadWorker extends ListenableWorker {
                             if (progress > DownloadWorker.this.progress) {
                                 DownloadWorker.this.progress = progress;
                                 long length = outputFile.getFilePointer();
-                                LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                                .ii1I1i1I(new byte[]{}, 168),
-                                        ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                                .ii1I1i1I(new byte[]{}, 45) + progress);
-                                LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                                                .ii1I1i1I(new byte[]{}, 77),
-                                        ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                                .ii1I1i1I(new byte[]{}, 50) + length);
+                                LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                                .decode(new byte[]{}, 168),
+                                        ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                                .decode(new byte[]{}, 45) + progress);
+                                LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                                                .decode(new byte[]{}, 77),
+                                        ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                                .decode(new byte[]{}, 50) + length);
                                 updateProgressNotification(progress, downloadUrl, showNotification);
                                 // 发送事件，FileEntry记录更新后的Progress
                                 postProgressEvent(new FileEntry(taskId, 1, progress, length));
@@ -252,10 +252,10 @@ public class DownloadWorker extends ListenableWorker {
                     // 获取响应体数据（如果有）
                     ResponseBody body = response.body();
                     if (body != null) {
-                        LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2) null)
-                                        .ii1I1i1I(new byte[]{}, 175),
-                                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I) null)
-                                        .ii1I1i1I(new byte[]{}, 187) + body.toString());
+                        LogUtil.logDebug(((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
+                                        .decode(new byte[]{}, 175),
+                                ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder) null)
+                                        .decode(new byte[]{}, 187) + body.toString());
                     }
                     IOException ioException = new IOException(response.message());
                     postProgressEvent(new FileEntry(taskId, 3, (int) taskId, ioException.getMessage()));

@@ -2,8 +2,8 @@ package com.xiaomi.ad.common.io;
 
 import com.xiaomi.ad.common.util.MLog;
 
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2;
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder;
 
 import java.io.Closeable;
 import java.io.File;
@@ -36,7 +36,7 @@ public final class FileUtils {
         if (str == null) {
             return false;
         }
-        return writeBytes((str + ii1I1i1I.ii1I1i1I(new byte[]{}, 3)).getBytes(), file);
+        return writeBytes((str + StringDecoder.decode(new byte[]{}, 3)).getBytes(), file);
     }
 
     public static boolean writeBytes(byte[] bArr, File file) {
@@ -52,7 +52,7 @@ public final class FileUtils {
                 StreamUtils.closeQuietly((Closeable) fileOutputStream);
                 return true;
             } catch (Exception e2) {
-                MLog.e(ii1I1i1I.ii1I1i1I(new byte[]{}, 9), ii111i1i_2.ii1I1i1I(new byte[]{}, 7), e2);
+                MLog.e(StringDecoder.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 7), e2);
                 if (file.exists()) {
                     file.delete();
                 }

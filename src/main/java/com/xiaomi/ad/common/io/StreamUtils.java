@@ -1,6 +1,6 @@
 package com.xiaomi.ad.common.io;
 
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -44,7 +44,7 @@ public final class StreamUtils {
         for (byte b : bArr) {
             String hexString = Integer.toHexString(b & 255);
             while (hexString.length() < 2) {
-                hexString = ii111i1i_2.ii1I1i1I(new byte[]{95}, 111) + hexString;
+                hexString = StringDecoder2.decode(new byte[]{95}, 111) + hexString;
             }
             sb.append(hexString);
         }

@@ -8,8 +8,8 @@ import com.xiaomi.onetrack.OneTrack;
 
 import sdk.core.common.tracker.ActivityTracker;
 
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2;
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder;
 
 import java.util.Map;
 
@@ -32,16 +32,16 @@ public class OneTrackManager {
 
     public void init(Context context) {
         OneTrack.setAccessNetworkEnable(context.getApplicationContext(), true);
-        this.oneTrack = OneTrack.createInstance(context.getApplicationContext(), new Configuration.Builder().setExceptionCatcherEnable(false).setMode(OneTrack.Mode.SDK).setChannel(ii111i1i_2.ii1I1i1I(new byte[]{}, 240)).setAutoTrackActivityAction(false).setAppId(ii111i1i_2.ii1I1i1I(new byte[]{}, 255)).build());
+        this.oneTrack = OneTrack.createInstance(context.getApplicationContext(), new Configuration.Builder().setExceptionCatcherEnable(false).setMode(OneTrack.Mode.SDK).setChannel(StringDecoder2.decode(new byte[]{}, 240)).setAutoTrackActivityAction(false).setAppId(StringDecoder2.decode(new byte[]{}, 255)).build());
         this.oneTrack.setCustomPrivacyPolicyAccepted(true);
         OneTrack.setDebugMode(ActivityTracker.getInstance().debugEnabled);
         OneTrack.setDisable(false);
         OneTrack.setTestMode(false);
-        MLog.i(ii1I1i1I.ii1I1i1I(new byte[]{}, 60), ii111i1i_2.ii1I1i1I(new byte[]{}, 176));
+        MLog.i(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 176));
     }
 
     public void trackEvent(String str, Map<String, Object> map) {
         this.oneTrack.track(str, map);
-        MLog.i(ii111i1i_2.ii1I1i1I(new byte[]{}, 11), ii1I1i1I.ii1I1i1I(new byte[]{}, 26) + str);
+        MLog.i(StringDecoder2.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 26) + str);
     }
 }

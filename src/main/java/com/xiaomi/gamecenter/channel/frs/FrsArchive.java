@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.channel.frs;
 
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2;
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii1I1i1I;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder;
 
 import com.xiaomi.gamecenter.channel.signing.BufferOffsetPair;
 
@@ -24,7 +24,7 @@ public class FrsArchive {
     public static long findEocdPosition(FileChannel fileChannel) throws IOException {
         long size = fileChannel.size();
         if (size < 22) {
-            throw new IOException(ii111i1i_2.ii1I1i1I(new byte[]{}, 54));
+            throw new IOException(StringDecoder2.decode(new byte[]{}, 54));
         }
         long j = size - 22;
         long min = Math.min(j, 65535L);
@@ -32,7 +32,7 @@ public class FrsArchive {
         while (true) {
             int i = (j2 > min ? 1 : (j2 == min ? 0 : -1));
             if (i > 0) {
-                throw new IOException(ii1I1i1I.ii1I1i1I(new byte[]{}, 182));
+                throw new IOException(StringDecoder.decode(new byte[]{}, 182));
             }
             long j3 = j - j2;
             ByteBuffer allocate = ByteBuffer.allocate(4);
@@ -64,7 +64,7 @@ public class FrsArchive {
 
     public static ByteBuffer sliceBefore(ByteBuffer byteBuffer, int i) {
         if (i < 0) {
-            throw new IllegalArgumentException(ii1I1i1I.ii1I1i1I(new byte[]{}, 203) + i);
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 203) + i);
         }
         int limit = byteBuffer.limit();
         int position = byteBuffer.position();
@@ -85,7 +85,7 @@ public class FrsArchive {
 
     public static Map parseEntries(ByteBuffer byteBuffer) throws FrsFormatException {
         if (byteBuffer.order() != ByteOrder.LITTLE_ENDIAN) {
-            throw new IllegalArgumentException(ii1I1i1I.ii1I1i1I(new byte[]{}, 15));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 15));
         }
         ByteBuffer sliceBlock = sliceBlock(byteBuffer, 8, byteBuffer.capacity() - 24);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -93,16 +93,16 @@ public class FrsArchive {
         while (sliceBlock.hasRemaining()) {
             i++;
             if (sliceBlock.remaining() < 8) {
-                throw new FrsFormatException(ii1I1i1I.ii1I1i1I(new byte[]{}, 118) + i);
+                throw new FrsFormatException(StringDecoder.decode(new byte[]{}, 118) + i);
             }
             long j = sliceBlock.getLong();
             if (j < 4 || j > 2147483647L) {
-                throw new FrsFormatException(ii111i1i_2.ii1I1i1I(new byte[]{}, 167) + i + ii111i1i_2.ii1I1i1I(new byte[]{}, 195) + j);
+                throw new FrsFormatException(StringDecoder2.decode(new byte[]{}, 167) + i + StringDecoder2.decode(new byte[]{}, 195) + j);
             }
             int i2 = (int) j;
             int position = sliceBlock.position() + i2;
             if (i2 > sliceBlock.remaining()) {
-                throw new FrsFormatException(ii111i1i_2.ii1I1i1I(new byte[]{}, 192) + i + ii1I1i1I.ii1I1i1I(new byte[]{}, 155) + i2 + ii111i1i_2.ii1I1i1I(new byte[]{}, 21) + sliceBlock.remaining());
+                throw new FrsFormatException(StringDecoder2.decode(new byte[]{}, 192) + i + StringDecoder.decode(new byte[]{}, 155) + i2 + StringDecoder2.decode(new byte[]{}, 21) + sliceBlock.remaining());
             }
             linkedHashMap.put(Integer.valueOf(sliceBlock.getInt()), sliceBefore(sliceBlock, i2 - 4));
             ((Buffer) sliceBlock).position(position);
@@ -112,11 +112,11 @@ public class FrsArchive {
 
     public static ByteBuffer sliceBlock(ByteBuffer byteBuffer, int i, int i2) {
         if (i2 < 8) {
-            throw new IllegalArgumentException(ii1I1i1I.ii1I1i1I(new byte[]{}, 253) + i2 + ii111i1i_2.ii1I1i1I(new byte[]{}, 81));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 253) + i2 + StringDecoder2.decode(new byte[]{}, 81));
         }
         int capacity = byteBuffer.capacity();
         if (i2 > byteBuffer.capacity()) {
-            throw new IllegalArgumentException(ii111i1i_2.ii1I1i1I(new byte[]{}, 17) + i2 + ii1I1i1I.ii1I1i1I(new byte[]{}, 168) + capacity);
+            throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 17) + i2 + StringDecoder.decode(new byte[]{}, 168) + capacity);
         }
         int limit = byteBuffer.limit();
         int position = byteBuffer.position();
@@ -136,7 +136,7 @@ public class FrsArchive {
 
     public static BufferOffsetPair readSigningBlock(FileChannel fileChannel, long j) throws FrsFormatException, IOException {
         if (j < 32) {
-            throw new FrsFormatException(ii111i1i_2.ii1I1i1I(new byte[]{}, 91) + j);
+            throw new FrsFormatException(StringDecoder2.decode(new byte[]{}, 91) + j);
         }
         fileChannel.position(j - 24);
         ByteBuffer allocate = ByteBuffer.allocate(24);
@@ -145,12 +145,12 @@ public class FrsArchive {
         if (allocate.getLong(8) == 2334950737559900225L && allocate.getLong(16) == 3617552046287187010L) {
             long j2 = allocate.getLong(0);
             if (j2 < allocate.capacity() || j2 > 2147483639) {
-                throw new FrsFormatException(ii111i1i_2.ii1I1i1I(new byte[]{}, 135) + j2);
+                throw new FrsFormatException(StringDecoder2.decode(new byte[]{}, 135) + j2);
             }
             int i = (int) (8 + j2);
             long j3 = j - i;
             if (j3 < 0) {
-                throw new FrsFormatException(ii111i1i_2.ii1I1i1I(new byte[]{}, 198) + j3);
+                throw new FrsFormatException(StringDecoder2.decode(new byte[]{}, 198) + j3);
             }
             fileChannel.position(j3);
             ByteBuffer allocate2 = ByteBuffer.allocate(i);
@@ -158,11 +158,11 @@ public class FrsArchive {
             allocate2.order(ByteOrder.LITTLE_ENDIAN);
             long j4 = allocate2.getLong(0);
             if (j4 != j2) {
-                throw new FrsFormatException(ii1I1i1I.ii1I1i1I(new byte[]{}, 112) + j4 + ii111i1i_2.ii1I1i1I(new byte[]{}, 67) + j2);
+                throw new FrsFormatException(StringDecoder.decode(new byte[]{}, 112) + j4 + StringDecoder2.decode(new byte[]{}, 67) + j2);
             }
             return BufferOffsetPair.of(allocate2, Long.valueOf(j3));
         }
-        throw new FrsFormatException(ii111i1i_2.ii1I1i1I(new byte[]{}, 161));
+        throw new FrsFormatException(StringDecoder2.decode(new byte[]{}, 161));
     }
 
     public long write(DataOutput dataOutput) throws IOException {

@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.channel.frs;
 
-import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.ii111i1i_2;
+import ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ public class FrsEntry {
     public FrsEntry(int i, ByteBuffer byteBuffer) {
         this.tag = i;
         if (byteBuffer.order() != ByteOrder.LITTLE_ENDIAN) {
-            throw new IllegalArgumentException(ii111i1i_2.ii1I1i1I(new byte[]{}, 25));
+            throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 25));
         }
         this.data = byteBuffer;
         this.size = byteBuffer.remaining() + 12;

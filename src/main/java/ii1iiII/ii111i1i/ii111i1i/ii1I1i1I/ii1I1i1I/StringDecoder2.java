@@ -3,12 +3,12 @@ package ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I;
 import java.nio.charset.StandardCharsets;
 
 // Hidden-string decoder: the app's strings are not restored; it returns the bytes it is given as text.
-public final class ii1I1i1I {
+public final class StringDecoder2 {
 
-    private ii1I1i1I() {
+    private StringDecoder2() {
     }
 
-    public static String ii1I1i1I(byte[] data, int key) {
+    public static String decode(byte[] data, int key) {
         return new String(data, StandardCharsets.UTF_8);
     }
 }
