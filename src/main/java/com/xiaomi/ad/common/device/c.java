@@ -3,14 +3,14 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.h;
+import com.xiaomi.ad.common.util.SystemPropertyReader;
 
 import app.util.text.codec.strings.StringDecoder;
 
 public class c extends a_2 {
 
     public static boolean a() {
-        return !TextUtils.isEmpty(h.a(StringDecoder.decode(new byte[]{}, 190))) && !TextUtils.isEmpty(h.a(StringDecoder.decode(new byte[]{}, 135)));
+        return !TextUtils.isEmpty(SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 190))) && !TextUtils.isEmpty(SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 135)));
     }
 
     @Override
