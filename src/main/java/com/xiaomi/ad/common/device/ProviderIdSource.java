@@ -7,15 +7,15 @@ import com.xiaomi.ad.common.util.SystemPropertyReader;
 
 import app.util.text.codec.strings.StringDecoder;
 
-public class c extends a_2 {
+public class ProviderIdSource extends DeviceIdSource {
 
     public static boolean a() {
         return !TextUtils.isEmpty(SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 190))) && !TextUtils.isEmpty(SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 135)));
     }
 
     @Override
-    public String a(Context context) {
-        return d.a(context);
+    public String getId(Context context) {
+        return IdProvider.getId(context);
     }
 
 }

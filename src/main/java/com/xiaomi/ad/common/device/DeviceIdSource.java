@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A source of a device identifier.
  */
-public abstract class a_2 {
+public abstract class DeviceIdSource {
 
-    public abstract String a(Context context);
+    public abstract String getId(Context context);
 }
