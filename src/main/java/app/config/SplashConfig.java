@@ -216,7 +216,7 @@ public class SplashConfig {
         LogUtil.i(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 136));
         View view = null;
         if (autoPlay) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView imgView = new ImageView(context);
             imgView.setScaleType(ImageView.ScaleType.FIT_XY);
             imgView.setLayoutParams(params);
@@ -244,7 +244,7 @@ public class SplashConfig {
                 ImageView imgView = (ImageView) view.findViewById(R.id.n58);
                 imgView.setScaleType(scaleType);
                 if (scaleType == ImageView.ScaleType.FIT_XY) {
-                    imgView.setLayoutParams(new FrameLayout.LayoutParams(-1,-1));
+                    imgView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 if(!TextUtils.isEmpty(SplashConfig.getInstance().getAssetName())){
                     try {
@@ -479,7 +479,7 @@ public class SplashConfig {
                     tvSpace.setVisibility(isShow);
                     tvTitle.setVisibility(isShow);
                     tvTitleSlide.setVisibility(isShow);
-                    LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     llContent.removeAllViews();
                     final int mode = SplashConfig.getInstance().resolveUpdateMode();
 

@@ -138,7 +138,7 @@ public class WebViewActivity2 extends Activity {
                 if (viewGroup != null) {
                     viewGroup.removeView(imageButton);
                 }
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(3, R.id.kvq);
                 layoutParams.setMargins(0, 0, 0, 0);
                 this.webView.setLayoutParams(layoutParams);

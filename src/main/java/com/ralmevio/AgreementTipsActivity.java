@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -119,7 +120,7 @@ public class AgreementTipsActivity extends BaseActivity implements View.OnClickL
         rootView = findViewById(R.id.q9s);
 
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
 
         TextView tv_agreedDes_private = (TextView) findViewById(R.id.mis);
         TextView tv_age_tip = (TextView) findViewById(R.id.vnb);

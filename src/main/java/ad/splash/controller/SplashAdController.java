@@ -250,7 +250,7 @@ public class SplashAdController {
             }
             AdInfoStore.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 70), adInfo.getId());
             intent.putExtra(StringCodec.decode(new byte[]{}, 209), url);
             intent.putExtra(StringCodec.decode(new byte[]{}, 214), StringCodec.decode(new byte[]{}, 56));

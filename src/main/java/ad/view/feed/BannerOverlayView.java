@@ -124,7 +124,7 @@ public class BannerOverlayView extends AdContainerView {
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       ll.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       imgF.addView(buttonRow, ll);
       setupButtonRow(buttonRow);
@@ -140,7 +140,7 @@ public class BannerOverlayView extends AdContainerView {
       imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       imageView.setId(R.id.e4c);
       imageView.setImageBitmap(bitmap);
-      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       lp.gravity = Gravity.CENTER;
       this.imgF.addView(imageView, lp);
    }
@@ -156,7 +156,7 @@ public class BannerOverlayView extends AdContainerView {
       this.container.addView(this.imgF);
       this.container.addView(this.backB);
       this.container.addView(this.labelV);
-      this.addView(this.container, new FrameLayout.LayoutParams(-2, -2));
+      this.addView(this.container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
       this.imgF.setId(R.id.fkf);
       this.backB.setId(R.id.sdl);
       this.labelV.setId(R.id.mp1);
@@ -177,7 +177,7 @@ public class BannerOverlayView extends AdContainerView {
 
    @Override
    public void attachView(View v) {
-      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       lp.gravity = Gravity.CENTER;
       this.imgF.addView(v, lp);
    }

@@ -116,8 +116,8 @@ public class PromoView extends AdContainerView {
 
     @Override
     public boolean canShow() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         return true;
     }
@@ -226,8 +226,8 @@ public class PromoView extends AdContainerView {
                 layoutResId = R.layout.atd;
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(this.getContext()).inflate(this.layoutResId, null), params);
         this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},42)));
     }
@@ -243,13 +243,13 @@ public class PromoView extends AdContainerView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
         imageView.setId(R.id.e4c);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         this.bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         this.fillBackground(contentFrame, this.bitmap);
         contentFrame.addView(imageView, params);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2, -2);
-        params1.gravity = 85;
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         contentFrame.addView(buttonRow, params1);
         this.setupButtonRow(buttonRow);
     }
@@ -258,21 +258,21 @@ public class PromoView extends AdContainerView {
     public final void fillBackground(final RatioFrameLayout holder, final Bitmap bitmap) {
         if (bitmap != null) {
             ImageView imageView = createImageView(getContext(), bitmap);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             holder.addView(imageView, params);
             ImageView cover = new ImageView(getContext());
             cover.setScaleType(ImageView.ScaleType.FIT_XY);
             cover.setImageResource(R.drawable.onq);
-            holder.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+            holder.addView(cover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(getContext(), null);
-                holder.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                holder.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView cover = new ImageView(getContext());
                 cover.setScaleType(ImageView.ScaleType.FIT_XY);
                 cover.setImageResource(R.drawable.onq);
-                holder.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+                holder.addView(cover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new BitmapCache.BitmapCallback() {
 
                     @Override
@@ -313,8 +313,8 @@ public class PromoView extends AdContainerView {
 
     @Override
     public void attachView(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         contentFrame.setRatio(1.6F);
         LogUtil.logNotice(AltStringDecoder.decode(new byte[]{},127),StringDecoder.decode(new byte[]{},95)+1.6F);
 
@@ -325,7 +325,7 @@ public class PromoView extends AdContainerView {
             contentFrame.addView(view, params);
         }
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM|Gravity.RIGHT;
         contentFrame.addView(buttonRow, layoutParams);
         setupButtonRow(buttonRow);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.tracking.EventReporter;
 import com.ss.jjzx.mi.R;
@@ -80,7 +81,7 @@ public class UpdateDialogRunnable implements Runnable {
             }
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dialogWidth, -2);
-            lp.gravity = 17;
+            lp.gravity = Gravity.CENTER;
             updateDialog.setContentView(dialogView, lp);
             tittleImage.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
             tittle.setText(StringDecoder.decode(new byte[0], 70));

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.Gravity;
 
 import com.talmetec.AnalyticsBridge;
 import com.device.info.DeviceInfo;
@@ -99,7 +100,7 @@ public class HealthAuthManager {
             AnalyticsBridge.recordEvent("app_frealname_authed_pop");
             Window window = dialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             int width = activity.getResources().getDisplayMetrics().widthPixels;
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             // Dialog width is 80% of the shorter screen side

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.view.Gravity;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -35,7 +36,7 @@ public class AlertDialogTask implements Runnable {
         AlertDialog create = builder.create();
         create.show();
         create.getWindow().setContentView(inflate);
-        create.getWindow().setGravity(17);
+        create.getWindow().setGravity(Gravity.CENTER);
         create.setCancelable(false);
         create.setCanceledOnTouchOutside(false);
         button2.setOnClickListener(new DialogCancelListener(this));

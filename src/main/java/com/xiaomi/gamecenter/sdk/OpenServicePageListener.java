@@ -34,7 +34,7 @@ public class OpenServicePageListener implements View.OnClickListener {
         OneTrackNumBean trackNumBean = new OneTrackNumBean.Builder().num(2206).build();
         DataCollectFactory.getInstance().trackNum(trackNumBean);
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 72), Uri.parse(HyUtils.baseUrl + HyUtils.buildQuery(context)));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(this.context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {

@@ -155,9 +155,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(url));
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 93));
-                intent.addFlags(268435456);
-                intent.addFlags(8388608);
-                intent.addFlags(134217728);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 this.context.getApplicationContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -182,7 +182,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     AdInfoStore.put(adInfo.getId(), adInfo);
 
                     Intent i = new Intent(context, WebViewActivity.class);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra(StringDecoder.decode(new byte[]{}, 146), adInfo.getId());
                     i.putExtra(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 156));
                     context.startActivity(i);

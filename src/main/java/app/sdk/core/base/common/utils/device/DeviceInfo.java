@@ -432,7 +432,7 @@ public final class DeviceInfo {
             Log2.debugMessage(StringDecoder2.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 168));
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 40));
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(268435457);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
                     String authority = context.getPackageName() + StringDecoder2.decode(new byte[]{}, 135);
@@ -444,7 +444,7 @@ public final class DeviceInfo {
                 }
             } else {
                 intent.setDataAndType(Uri.fromFile(new File(path)), StringDecoder.decode(new byte[]{}, 94));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             context.startActivity(intent);

@@ -38,7 +38,7 @@ public class InitViewsRunnable implements Runnable {
         }
         FloatViewHelper.removeFromParent(MiFloatManager.getConfirmView(this.manager));
         View darkVv = new View(MiFloatManager.getContext(this.manager));
-        darkVv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        darkVv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         darkVv.setBackgroundResource(ResourceUtils.getColorId(MiFloatManager.getContext(this.manager), StringDecoder2.decode(new byte[]{}, 195)));
         darkVv.setOnTouchListener(new MaskTouchListener(this));
         MiFloatManager.getRootLayout(this.manager).addView(darkVv);

@@ -161,7 +161,7 @@ public class MiFloatManager {
             manager.rootLayout = new FrameLayout(manager.context);
         }
         if (manager.rootLayout.getParent() == null && manager.floatContainer != null) {
-            manager.floatContainer.addView(manager.rootLayout, new ViewGroup.LayoutParams(-1, -1));
+            manager.floatContainer.addView(manager.rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return manager.rootLayout;
     }
@@ -199,7 +199,7 @@ public class MiFloatManager {
     public static View getMenuMaskView(MiFloatManager manager) {
         if (manager.menuMaskView == null) {
             manager.menuMaskView = new View(manager.context);
-            manager.menuMaskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            manager.menuMaskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             manager.menuMaskView.setOnClickListener(v -> manager.dismissDialog());
         }
         FloatViewHelper.removeFromParent(manager.menuMaskView);
