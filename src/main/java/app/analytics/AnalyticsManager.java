@@ -24,7 +24,7 @@ public class AnalyticsManager extends SingletonRegistry {
     }
 
     public static AnalyticsManager sharedInstance() {
-        return (AnalyticsManager) SingletonRegistry.getInstance(AnalyticsManager.class);
+        return SingletonRegistry.getInstance(AnalyticsManager.class);
     }
     public void init() {
         StatsManager.getInstance().runSetup();

@@ -62,7 +62,7 @@ public class BitmapCache extends SingletonRegistry {
     }
 
     public static BitmapCache sharedInstance() {
-        return (BitmapCache) SingletonRegistry.getInstance(BitmapCache.class);
+        return SingletonRegistry.getInstance(BitmapCache.class);
     }
 
     public final boolean isCached(String url) {

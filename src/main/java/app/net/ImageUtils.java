@@ -26,6 +26,6 @@ public class ImageUtils {
 
     public static int dp2px(Context context, int dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) Math.round(dp * scale);
+        return Math.round(dp * scale);
     }
 }

@@ -204,7 +204,7 @@ public class BannerAdManager {
         // release all old ads first
         releaseAll();
         if (data != null) {
-            MMAdBanner mmBannerAd = (MMAdBanner) banners.get(data.getId());
+            MMAdBanner mmBannerAd = banners.get(data.getId());
             if (mmBannerAd != null) {
                 banners.remove(data.getId());
             }

@@ -206,7 +206,7 @@ public class TemplateAdManager
                     fitLayoutToParent(adData);
 
                     lastRequestId = adData.getAdId();
-                    ViewGroup aligned = (ViewGroup) container.getContainer();
+                    ViewGroup aligned = container.getContainer();
                     containers.put(adData.getAdId(), aligned);
                     displayTemplateAd(adData, aligned);
                 }

@@ -396,7 +396,7 @@ public class FeedAdView extends AdContainerView {
                         if (ctaView != null) {
 
                             ViewGroup.LayoutParams clp = ctaView.getLayoutParams();
-                            clp.width = (int) (viewWidth / 2);
+                            clp.width = viewWidth / 2;
                             clp.height = (int) (viewWidth * 110.0f / (598.0f));
                             float ctaFontSize = DeviceInfo.pxToDp(getContext(), viewWidth * 110.0f / (598.0f));
                             ctaView.setTextSize(ctaFontSize*4/10);
@@ -427,9 +427,9 @@ public class FeedAdView extends AdContainerView {
                         break;
                     case 3:
 
-                        params.height = (int) (viewWidth * 3 / 4 * 1);
+                        params.height = viewWidth * 3 / 4 * 1;
 
-                        viewHeight = (int) (params.height);
+                        viewHeight = params.height;
 
                         if (titleView != null) {
                             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (viewWidth * (40.0f) / (720.0f)));
@@ -440,7 +440,7 @@ public class FeedAdView extends AdContainerView {
                         if (ctaView != null) {
 
                             ViewGroup.LayoutParams clp = ctaView.getLayoutParams();
-                            clp.width = (int) (viewWidth / 2);
+                            clp.width = viewWidth / 2;
                             clp.height = (int) (viewWidth * 110.0f / (598.0f));
 
                             float ctaFontSize = DeviceInfo.pxToDp(getContext(), viewWidth * 110.0f / (598.0f));

@@ -77,7 +77,7 @@ public class OrderPayManager extends SingletonRegistry {
     }
 
     public static OrderPayManager getInstance() {
-        return (OrderPayManager) SingletonRegistry.getInstance(OrderPayManager.class);
+        return SingletonRegistry.getInstance(OrderPayManager.class);
     }
 
     public void recordOrderStatus(String orderId, int statusValue) {
@@ -262,13 +262,13 @@ public class OrderPayManager extends SingletonRegistry {
                 return null;
             }
         }
-        HashMap<String, String> result = (HashMap<String, String>) payMapCache.get(itemValue);
+        HashMap<String, String> result = payMapCache.get(itemValue);
         if (clearAfterUse) {
             LogUtil.logInfo(StringDecoder2.decode(new byte[]{},6), StringDecoder2.decode(new byte[]{},37) + itemValue);
             payMapCache.remove(itemValue);
             HashMap<String, JSONObject> jsonMap = new HashMap<>();
             for (String key : payMapCache.keySet()) {
-                HashMap<String, String> value = (HashMap<String, String>) payMapCache.get(key);
+                HashMap<String, String> value = payMapCache.get(key);
                 JSONObject jsonObject = new JSONObject(value);
                 jsonMap.put(key, jsonObject);
             }
@@ -615,7 +615,7 @@ public class OrderPayManager extends SingletonRegistry {
         payMapCache.put(tradeId,dataMap);
         HashMap<String, JSONObject> jsonMap = new HashMap<>();
         for (String key : payMapCache.keySet()) {
-            HashMap<String, String> value = (HashMap<String, String>) payMapCache.get(key);
+            HashMap<String, String> value = payMapCache.get(key);
             JSONObject jsonObject = new JSONObject(value);
             jsonMap.put(key, jsonObject);
         }

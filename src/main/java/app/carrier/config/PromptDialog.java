@@ -119,12 +119,12 @@ public class PromptDialog extends Dialog {
         	res = getContext().getResources();
         	packageName = getContext().getPackageName();
         	int firstBtnId = res.getIdentifier(StringDecoder.decode(new byte[]{},47),StringDecoder2.decode(new byte[]{},229), packageName);
-        	firstButton = (View) hLayout.findViewById(firstBtnId);	
+        	firstButton = hLayout.findViewById(firstBtnId);	
         	
         	res = getContext().getResources();
         	packageName = getContext().getPackageName();
      	   	int secondBtnId = res.getIdentifier(StringDecoder2.decode(new byte[]{},176),StringDecoder2.decode(new byte[]{},119), packageName);
-     	   	secondButton = (View) hLayout.findViewById(secondBtnId);
+     	   	secondButton = hLayout.findViewById(secondBtnId);
         	
             res = getContext().getResources();
         	packageName = getContext().getPackageName();
@@ -145,14 +145,14 @@ public class PromptDialog extends Dialog {
         	{
         		RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         		childParams.addRule(RelativeLayout.BELOW, firstRowId);
-        		childParams.topMargin = (int) FlagStore.dpToPx(context,10);
+        		childParams.topMargin = FlagStore.dpToPx(context,10);
         		secondRowLayout.setLayoutParams(childParams);
         	}
         	else if(this.layoutMode == 1)
         	{
         		RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         		childParams.addRule(RelativeLayout.BELOW, secondRowId);
-        		childParams.topMargin = (int) FlagStore.dpToPx(context,10);
+        		childParams.topMargin = FlagStore.dpToPx(context,10);
         		firstRowLayout.setLayoutParams(childParams);
         	}
         	
@@ -227,7 +227,7 @@ public class PromptDialog extends Dialog {
 	        	if ( dialogHeight > screenHeight ) dialogHeight = screenHeight;
 	        	int contentHeight = dialogHeight - buttonHeight;
 		        RelativeLayout.LayoutParams contentParams =
-		        		new RelativeLayout.LayoutParams(contentHeight, contentHeight - (int)FlagStore.dpToPx(getContext(),10));
+		        		new RelativeLayout.LayoutParams(contentHeight, contentHeight - FlagStore.dpToPx(getContext(),10));
 		        contentParams.bottomMargin = -1 * buttonHeight;
 		        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		        contentLayout.setLayoutParams(contentParams);
@@ -238,34 +238,34 @@ public class PromptDialog extends Dialog {
 		        message =  StringDecoder2.decode(new byte[]{},74) + buttonHeight;
 		    	LogUtil.logDebug(StringDecoder.decode(new byte[]{},65), message);		
 
-		        boxPadding = (int) FlagStore.dpToPx(getContext(),70);
+		        boxPadding = FlagStore.dpToPx(getContext(),70);
 		        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(dialogHeight-2*boxPadding, buttonHeight);
-		        imageParams.bottomMargin = (int) FlagStore.dpToPx(getContext(),-34);		        
-		        imageParams.topMargin = (int) FlagStore.dpToPx(getContext(),10);
+		        imageParams.bottomMargin = FlagStore.dpToPx(getContext(),-34);		        
+		        imageParams.topMargin = FlagStore.dpToPx(getContext(),10);
 		        imageParams.addRule(RelativeLayout.ABOVE, contentLayoutid);
 		        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		        iconImage.setLayoutParams(imageParams);
 		        
-		        boxPadding = (int) FlagStore.dpToPx(getContext(),40);
+		        boxPadding = FlagStore.dpToPx(getContext(),40);
 		        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(boxPadding, boxPadding);
 		        buttonParams.addRule(RelativeLayout.RIGHT_OF, iconImageId);
-		        buttonParams.leftMargin = (int) FlagStore.dpToPx(getContext(),10);
-		        buttonParams.topMargin = (int) FlagStore.dpToPx(getContext(),18);
+		        buttonParams.leftMargin = FlagStore.dpToPx(getContext(),10);
+		        buttonParams.topMargin = FlagStore.dpToPx(getContext(),18);
 		        closeButton.setLayoutParams(buttonParams);
 	        }
 	        else {
-				boxPadding = (int) FlagStore.dpToPx(getContext(),30);
+				boxPadding = FlagStore.dpToPx(getContext(),30);
 	        	RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialogHeight);
 				contentParams.rightMargin = boxPadding;
 				contentParams.leftMargin = boxPadding;
 				contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				contentLayout.setLayoutParams(contentParams);	        
 
-				boxPadding = (int) FlagStore.dpToPx(getContext(),70);
+				boxPadding = FlagStore.dpToPx(getContext(),70);
 				RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
 				imageParams.rightMargin = boxPadding;
 				imageParams.leftMargin = boxPadding;
-		        imageParams.bottomMargin = (int) FlagStore.dpToPx(getContext(),-22);		        
+		        imageParams.bottomMargin = FlagStore.dpToPx(getContext(),-22);		        
 		        imageParams.addRule(RelativeLayout.ABOVE, contentLayoutid);
 		        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);		
 		        iconImage.setLayoutParams(imageParams);

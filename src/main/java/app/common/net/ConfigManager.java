@@ -135,7 +135,7 @@ public class ConfigManager {
             stats = 0;
         }
         params.put(StringDecoder.decode(new byte[]{}, 246)
-                , (int) stats);
+                , stats);
         if (duration == 0) {
             long eventTime = ServerClock.getInstance().getServerTime().getTime();
             duration = (int) (eventTime - StatsReporter.getStartTime()) / 1000;

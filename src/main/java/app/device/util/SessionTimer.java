@@ -10,7 +10,7 @@ public class SessionTimer extends SingletonRegistry {
     public long startTime;
 
     public static SessionTimer sharedInstance() {
-        return (SessionTimer) SingletonRegistry.getInstance(SessionTimer.class);
+        return SingletonRegistry.getInstance(SessionTimer.class);
     }
 
     public long getElapsedMillis() {

@@ -33,7 +33,7 @@ public class UpdateManager extends SingletonRegistry {
 
 
 	public static UpdateManager sharedInstance() {
-		UpdateManager mgr = (UpdateManager) getInstance(UpdateManager.class);
+		UpdateManager mgr = getInstance(UpdateManager.class);
 		mgr.requestUpdate();
 		return mgr;
 	}

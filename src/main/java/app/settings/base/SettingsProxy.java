@@ -13,7 +13,7 @@ public class SettingsProxy extends SingletonRegistry {
     }
 
     public static SettingsProxy current() {
-        return (SettingsProxy) getInstance(SettingsProxy.class);
+        return getInstance(SettingsProxy.class);
     }
 
     // Every read falls back to an empty string while the store is unavailable.

@@ -350,7 +350,7 @@ public class SocialAgentManager {
             public void run() {
                 if (params != null) {
                     if (params.get(ByteDecoder.decode(new byte[0], 48)) != null) {
-                        SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(StringDecoder.decode(new byte[0], 175))));
+                        SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[0], 175))));
                         if (agent != null) {
                             agent.invite(params, new ConfigListener() {
                                 @Override
@@ -535,7 +535,7 @@ public class SocialAgentManager {
             public void run() {
                 if (params != null) {
                     if (params.get(StringDecoder.decode(new byte[0], 249)) != null) {
-                        SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt((String) params.get(StringDecoder.decode(new byte[0], 110))));
+                        SocialAgent agent = SocialAgentManager.getInstance().getAgent(Integer.parseInt(params.get(StringDecoder.decode(new byte[0], 110))));
                         if (agent != null) {
                             agent.share(params, new ConfigListener() {
                                 @Override

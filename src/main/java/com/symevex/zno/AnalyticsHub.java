@@ -98,7 +98,7 @@ public class AnalyticsHub extends SingletonRegistry
 
 	public static AnalyticsHub getInstance()
 	{
-		return (AnalyticsHub) SingletonRegistry.getInstance(AnalyticsHub.class);
+		return SingletonRegistry.getInstance(AnalyticsHub.class);
 	}
 
 	private int init = -1;

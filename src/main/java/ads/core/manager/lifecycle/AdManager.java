@@ -82,7 +82,7 @@ public final class AdManager extends SingletonRegistry
     }
 
     public static AdManager getInstance() {
-        return (AdManager)SingletonRegistry.getInstance(AdManager.class);
+        return SingletonRegistry.getInstance(AdManager.class);
     }
 
 
@@ -209,7 +209,7 @@ public final class AdManager extends SingletonRegistry
             LogUtil.logInfo(tag, prefix + facts.size());
 
             for (int i = 0; i < facts.size(); i++) {
-                String xmlData = (String)facts.get(i);
+                String xmlData = facts.get(i);
 
 //                字符流
                 InputStream in = new ByteArrayInputStream(xmlData.getBytes());

@@ -47,7 +47,7 @@ public class ControlConfig {
         }
         int interval = 60 * 1000;
         try {
-            interval = (Integer) RemoteConfig.getLimits().get(key + 1);
+            interval = RemoteConfig.getLimits().get(key + 1);
         } catch (Exception e) {
             // keep default.
         }

@@ -170,16 +170,16 @@ public class ApkDigest {
             if (!map.isEmpty()) {
                 long blockSize = 24;
                 for (Map.Entry<Integer, ByteBuffer> value : map.entrySet()) {
-                    ByteBuffer byteBuffer = (ByteBuffer) value.getValue();
+                    ByteBuffer byteBuffer = value.getValue();
                     blockSize = blockSize + ((long) (byteBuffer.remaining() + 12));
                 }
                 ByteBuffer block = ByteBuffer.allocate((int) (8 + blockSize));
                 block.order(ByteOrder.LITTLE_ENDIAN);
                 block.putLong(blockSize);
                 for (Map.Entry<Integer, ByteBuffer> entry : map.entrySet()) {
-                    ByteBuffer pairValue = (ByteBuffer) entry.getValue();
+                    ByteBuffer pairValue = entry.getValue();
                     block.putLong((long) (pairValue.remaining() + 4));
-                    block.putInt(((Integer) entry.getKey()).intValue());
+                    block.putInt(entry.getKey().intValue());
                     block.put(pairValue.array(), pairValue.arrayOffset() + pairValue.position(), pairValue.remaining());
                 }
                 block.putLong(blockSize);
