@@ -23,7 +23,7 @@ import app.ui.FlagStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class avconv extends RelativeLayout {
+public class PulseButton extends RelativeLayout {
     private ImageView ringOne;
     private TextView labelView;
     private boolean measured;
@@ -36,15 +36,15 @@ public class avconv extends RelativeLayout {
     private ImageView ringTwo;
     private ImageView ringThree;
 
-    public avconv(Context context) {
+    public PulseButton(Context context) {
         this(context,null);
     }
 
-    public avconv(Context context, AttributeSet attrs) {
+    public PulseButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public avconv(Context context, AttributeSet attrs, int defStyleAttr) {
+    public PulseButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
     }
