@@ -90,7 +90,7 @@ public class WebViewActivity2 extends Activity {
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             settings.setSafeBrowsingEnabled(true);
@@ -284,6 +284,9 @@ public class WebViewActivity2 extends Activity {
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             String str = StringDecoder.decode(new byte[0], 133) + webResourceError;
             Log.d(StringDecoder.decode(new byte[0], 116), str);
+            if (!webResourceRequest.isForMainFrame()) {
+                return;
+            }
             WebViewActivity2.this.errorState = 1;
             if (WebViewActivity2.this.loadingView != null) {
                 WebViewActivity2.this.loadingView.setVisibility(View.GONE);

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obbezo.UnityGameActivity;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +74,19 @@ public class WebAndServerFeaturesTest {
         page.new JsBridge().giveReward("gift");
         assertEquals(2, shadowOf(page).getResultCode());
         assertEquals("gift", shadowOf(page).getResultIntent().getStringExtra(""));
+    }
+
+    @Test
+    public void browserBlocksMixedContentAndKeepsThePageWhenASubresourceFails() {
+        Intent intent = new Intent(game, com.braratra.WebViewActivity2.class).putExtra("", PAGE);
+        com.braratra.WebViewActivity2 page = Robolectric.buildActivity(com.braratra.WebViewActivity2.class, intent).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        page.new PageClient().onReceivedError(page.webView, image, null);
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
     }
 
     @Test
