@@ -18,7 +18,7 @@ public class FlagStore {
     public ActionCallback callback;
 
     public FlagStore(Context context) {
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
     }
 
     public static FlagStore getInstance(Context context) {

@@ -1,6 +1,8 @@
 package com.ralmevio;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,6 +16,8 @@ import app.info.fetch.UpdateManager;
 import app.pay.AdLifecycleObserver;
 import app.ui.ActionCallback;
 import app.ui.FlagStore;
+
+import java.lang.ref.WeakReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +74,19 @@ public class AgreementPopupTest {
         FlagStore.openWithCallback(game, 0, FlagStore.getInstance(game).callback);
         assertNull(shadowOf(game).getNextStartedActivity());
         assertEquals("proceed", answer);
+    }
+
+    @Test
+    public void theFlagStillWorksAfterTheFirstAskerIsCollected() {
+        Context first = new ContextWrapper(game);
+        FlagStore.getInstance(first);
+        WeakReference<Context> firstRef = new WeakReference<>(first);
+        first = null;
+        for (int i = 0; i < 50 && firstRef.get() != null; i++) {
+            System.gc();
+        }
+        FlagStore.getInstance(game).markShown();
+        assertTrue(FlagStore.getInstance(game).isShown());
     }
 
     @Test
