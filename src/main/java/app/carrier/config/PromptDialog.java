@@ -75,7 +75,7 @@ public class PromptDialog extends Dialog {
 	public void updateProgress ( float hProgress )
 	{
 		
-		if ( hProgress > 0f )		
+		if ( hProgress > 0f && messageText != null )
 		{
 			messageText.setText( StringDecoder2.decode(new byte[]{}, 133) + (int)(hProgress*100) + StringDecoder.decode(new byte[]{}, 83) );
 			messageText.setVisibility(View.VISIBLE);
