@@ -74,7 +74,7 @@ public class WebViewActivity2 extends AppCompatActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         int version = Build.VERSION.SDK_INT;
         if (version >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (version >= 26) {
             webSettings.setSafeBrowsingEnabled(true);

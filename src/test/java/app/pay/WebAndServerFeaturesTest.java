@@ -97,6 +97,7 @@ public class WebAndServerFeaturesTest {
                 Robolectric.buildActivity(com.drabezo.WebViewActivity2.class, intent).setup();
         com.drabezo.WebViewActivity2 page = pageController.get();
         assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         page.new JsBridge().showDescription("");
         assertTrue(unityGot("true"));
