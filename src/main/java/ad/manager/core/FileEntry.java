@@ -22,6 +22,7 @@ public class FileEntry {
 	public FileEntry(long timestamp, int offset, int length, String md5) {
 		this.timestamp = timestamp;
 		this.offset = offset;
+		this.length = length;
 	}
 	
 	public FileEntry(long timestamp, int offset, String name) {
