@@ -82,6 +82,7 @@ public class SplashAdController {
 
     public void showAd(BaseAdInfo adInfo, ViewGroup container, SplashAd.SplashAdListener listener) {
         Log2.debugMessage(StringCodec.decode(new byte[]{}, 80), StringCodec.decode(new byte[]{}, 155));
+        this.listener = listener;
         if (adInfo == null || container == null) {
             Log2.errorMessage(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 142) + (adInfo == null) + StringCodec.decode(new byte[]{}, 225) + (container == null));
             reportError(MimoAdError.ERROR_3001);
@@ -95,7 +96,6 @@ public class SplashAdController {
         }
 
         this.startTime = System.currentTimeMillis();
-        this.listener = listener;
         Activity activity = ViewActivityUtils.getActivity(container);
         this.templateType = SplashAdTemplateType.typeOf(activity);
         this.container = container;

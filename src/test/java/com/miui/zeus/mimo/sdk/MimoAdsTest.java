@@ -29,6 +29,7 @@ import java.util.List;
 
 import a.a.a.a.a.o.a_2;
 import ad.overlay.CountdownOverlay;
+import ad.splash.controller.SplashAdController;
 import app.banner.view.BannerAdManager;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
@@ -157,6 +158,34 @@ public class MimoAdsTest {
         awaitCalls(1);
 
         assertEquals("failed 2001", calls.get(0));
+    }
+
+    @Test
+    public void splashShowWithoutAdOrLocalImageTellsTheListenerTheLoadFailed() {
+        SplashAd.SplashAdListener listener = new SplashAd.SplashAdListener() {
+            public void onAdShow() {
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onAdDismissed() {
+            }
+
+            public void onAdLoaded() {
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("failed " + errorCode);
+            }
+
+            public void onAdRenderFailed() {
+            }
+        };
+        new SplashAdController().showAd(null, new FrameLayout(RuntimeEnvironment.getApplication()), listener);
+        new SplashAdController().showAd(new BaseAdInfo(), new FrameLayout(RuntimeEnvironment.getApplication()), listener);
+
+        assertEquals(Arrays.asList("failed 3001", "failed 3000"), calls);
     }
 
     @Test
