@@ -162,6 +162,7 @@ public class PromoView extends AdContainerView {
     @Override
     public void initView() {
         inflateLayout();
+        anchorView = findViewById(R.id.sdl);
         AdViewBinding.ViewBinder binder = new AdViewBinding.ViewBinder(anchorView);
         binder.bindCta(R.id.mp1);
         binder.bindAdContainer(R.id.fkf);
@@ -170,7 +171,6 @@ public class PromoView extends AdContainerView {
         binder.bindDesc(R.id.xcw);
         viewBinder = binder;
 
-        anchorView = findViewById(R.id.sdl);
         closeButton = findViewById(R.id.v47);
         buttonRow = new LinearLayout(getContext());
         titleText = findViewById(R.id.i8z);
