@@ -66,15 +66,18 @@ public class UsageTimer {
             long elapsed = (DeviceInfo.getElapsedRealtime() - lastTick) / 1000L;
             if (elapsed > 0) {
                 sessionTime += elapsed;
-                totalTime += elapsed;
-                Prefs.putLong(StringDecoder2.decode(new byte[]{}, 161), totalTime);
+                String totalKey = StringDecoder2.decode(new byte[]{}, 161);
+                totalTime = Prefs.getLong(totalKey, 0) + elapsed;
+                Prefs.putLong(totalKey, totalTime);
                 if (isToday()) {
-                    todayTime += elapsed;
-                    Prefs.putLong(StringDecoder2.decode(new byte[]{}, 255), todayTime);
+                    String todayKey = StringDecoder2.decode(new byte[]{}, 255);
+                    todayTime = Prefs.getLong(todayKey, 0) + elapsed;
+                    Prefs.putLong(todayKey, todayTime);
                 }
                 if (isWithinOneDay()) {
-                    recentTime += elapsed;
-                    Prefs.putLong(StringDecoder.decode(new byte[]{}, 26), recentTime);
+                    String recentKey = StringDecoder.decode(new byte[]{}, 26);
+                    recentTime = Prefs.getLong(recentKey, 0) + elapsed;
+                    Prefs.putLong(recentKey, recentTime);
                 }
             }
             lastTick = DeviceInfo.getElapsedRealtime();
