@@ -1,23 +1,31 @@
 package app.analytics;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import com.qq.e.base.IBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.analytics.tracking.AnalyticsTracker;
 import app.analytics.tracking.ConfigLoader;
 import app.db.EventRecordStore;
 import app.device.util.Prefs;
+import app.device.util.ServerClock;
 import app.notification.registry.ServiceLocator;
 import app.pay.AdLifecycleObserver;
 
@@ -106,5 +114,36 @@ public class AnalyticsJobsTest {
         }
         assertFalse(EventRecordStore.getInstance().uploading);
         assertEquals(EventRecordStore.BATCH_SIZE + 5, EventRecordStore.getInstance().countRecords());
+    }
+
+    // After a restart the timer adds the session to the stored lifetime total
+    @Test
+    public void usageTimerAddsTheSessionToTheStoredTotal() {
+        Prefs.putLong("", 100);
+        UsageTimer timer = new UsageTimer();
+        timer.start();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        timer.onPause();
+        assertEquals(105, timer.totalTime);
+    }
+
+    @Test
+    public void foregroundPeriodIsReportedInSeconds() throws Exception {
+        final Map<String, Object> reported = new HashMap<>();
+        ConfigLoader.instance = new ConfigLoader() {
+            @Override
+            public synchronized void recordEvent(int type, String event, Map<String, Object> params) {
+                reported.putAll(params);
+            }
+        };
+        ConfigLoader.getInstance().applyRules(new JSONObject("{\"blocked\":[\"page_stay\"],\"types\":{\"page_stay\":2}}"));
+        Activity game = Robolectric.buildActivity(GameActivity.class).get();
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        tracker.pageStartTime = ServerClock.getInstance().getServerTime().getTime() - 5000;
+        tracker.onActivityStop(game);
+        assertEquals(5, reported.get("stay"));
+    }
+
+    public static class GameActivity extends Activity implements IBase {
     }
 }

@@ -92,7 +92,7 @@ public class AnalyticsTracker {
             LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 53) + pageStartTime);
             synchronized (this){
                 if (pageStartTime > 0) {
-                    int staySec = (int) (ServerClock.getInstance().getServerTime().getTime() - pageStartTime);
+                    int staySec = (int) ((ServerClock.getInstance().getServerTime().getTime() - pageStartTime) / 1000);
                     pageStartTime = 0;
                     if (staySec > 0) {
                         TrackerReporter.getInstance().report(staySec);
