@@ -14,10 +14,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import app.cache.preload.CacheDownloadListener;
 import app.cache.preload.DiskCacheStore;
+import app.cache.preload.ResourceDownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +84,26 @@ public class AdImageCachesTest {
         new FileOutputStream(store.load("http://localhost:9/w.mp4")).close();
         store.remove("http://localhost:9/w.mp4", false);
         assertNull(store.fetch("http://localhost:9/w.mp4"));
+    }
+
+    // A download the server fails leaves its URL free for the next try
+    @Test
+    public void failedDownloadCanBeTriedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResourceDownloader downloader = new ResourceDownloader(app);
+        final CountDownLatch failed = new CountDownLatch(1);
+        downloader.setListener(new CacheDownloadListener() {
+            @Override
+            public void onDownloaded(String url) {
+            }
+
+            @Override
+            public void onFailed(String url, int code) {
+                failed.countDown();
+            }
+        });
+        downloader.download("http://localhost:9/v.mp4", new File(app.getCacheDir(), "v.mp4").getPath(), false);
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertFalse(downloader.downloading.contains("http://localhost:9/v.mp4"));
     }
 }

@@ -73,6 +73,7 @@ public class ResourceDownloader extends BaseLoader {
                     LevelLogger.errorMessage(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 198), StringTable.codec.text.bytes.decode.AltDecoder.decode(new byte[]{}, 109) + response.getStatusCode() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 243) + response.getMessage() + StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 107) + this.url);
                 }
 
+                ResourceDownloader.this.downloading.remove(this.url);
                 ResourceDownloader.this.notifyProgress(this.url, -1);
             } else {
                 InputStream is = response.getContent();
