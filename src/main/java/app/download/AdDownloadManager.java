@@ -39,7 +39,7 @@ public class AdDownloadManager<T extends BaseAdInfo> {
             }
             installers.put(adInfo, downloader);
         }
-        if (!downloader.running) {
+        if (!downloader.running && downloader.downloadId == 0) {
             downloader.startDownload(adInfo.getActionUrl(), adInfo.getPackageName());
         }
         return downloader;

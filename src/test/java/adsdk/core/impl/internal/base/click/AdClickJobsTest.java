@@ -2,7 +2,9 @@ package adsdk.core.impl.internal.base.click;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -25,6 +27,8 @@ import java.util.List;
 
 import ad.cache.AdPopupManager;
 import analytics.tracking.AdEventTracker;
+import app.download.AdDownloadManager;
+import app.download.DownloadTask;
 import app.util.DirUtils;
 import app.util.Md5Hasher;
 
@@ -103,5 +107,19 @@ public class AdClickJobsTest {
         // queued for the open-app popup (its store's keys are hidden strings: the popup loop ends there, see README)
         assertTrue(AdPopupManager.getInstance().pendingItems.containsKey(7L));
         assertEquals(null, AdPopupManager.getInstance().removeAdInfo("com.example.game"));
+    }
+
+    // A second click while the ad's download is still queued enqueues no second download
+    @Test
+    public void downloadStillQueuedIsNotEnqueuedAgain() {
+        DownloadManager system = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        system.enqueue(new DownloadManager.Request(Uri.parse("https://example.com/other.apk"))); // the system's ids start at 1, the shadow's at 0
+        BaseAdInfo info = ad(null, null, "https://example.com/queued.apk");
+        DownloadTask task = new DownloadTask(app);
+        task.downloadManager = system; // the task looks the service up by a hidden name
+        AdDownloadManager.getInstance().installers.put(info, task);
+        AdDownloadManager.getInstance().getInstaller(app, info, null);
+        AdDownloadManager.getInstance().getInstaller(app, info, null);
+        assertEquals(2, shadowOf(system).getRequestCount());
     }
 }
