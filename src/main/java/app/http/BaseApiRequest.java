@@ -13,6 +13,8 @@ import app.net.SignedUrlBuilder;
 
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 import strings.codec.StringDecoder;
 import strings.codec.StringDecoder2;
 
@@ -20,6 +22,7 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
     public final String endpoint;
     public String appId;
     public String appKey;
+    public JSONObject jsonParams;
 
     public BaseApiRequest(String endpoint) {
         if (TextUtils.isEmpty(endpoint)) {
@@ -40,6 +43,7 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
     }
 
     public final Result<T> requestWithParams(Context context, String appId, String appKey, JSONObject jsonParams) {
+        this.jsonParams = jsonParams;
         return doRequest(new DefaultRequestExecutor(), context, appId, appKey);
     }
 
@@ -55,6 +59,13 @@ public abstract class BaseApiRequest<T extends BaseJsonResponse> {
             HttpRequest request = createRequest();
             request = setUserAgent(request);
 
+            if (request != null && jsonParams != null) {
+                Iterator<String> keys = jsonParams.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    request.b(key, jsonParams.optString(key));
+                }
+            }
 
             addAuthHeaders(request);
 

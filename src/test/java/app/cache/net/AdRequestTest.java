@@ -2,6 +2,9 @@ package app.cache.net;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.Error;
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,8 @@ import java.util.concurrent.TimeUnit;
 import ad.error.AdErrorInfo;
 import app.ads.AdApiRequest;
 import app.ads.AdLoadCallback;
+import app.http.BaseApiRequest;
+import app.net.model.JsonResponse;
 import app.net.model.RequestData;
 
 import static org.junit.Assert.assertEquals;
@@ -59,5 +64,28 @@ public class AdRequestTest {
         RequestData request = request(new CountDownLatch(1), new AdErrorInfo[1]);
 
         assertEquals(Error.NULL_RESPONSE, presenter.readCacheOrRequest(RuntimeEnvironment.getApplication(), request).getError());
+    }
+
+    @Test
+    public void jsonParamsAreSentWithTheRequest() throws Exception {
+        final HttpRequest[] sent = new HttpRequest[1];
+        BaseApiRequest<JsonResponse> api = new BaseApiRequest<JsonResponse>("http://localhost:9/api") {
+            @Override
+            public String getApiName() {
+                return "test";
+            }
+
+            @Override
+            public HttpRequest createRequest() {
+                return sent[0] = HttpRequest.a(endpoint);
+            }
+
+            @Override
+            public JsonResponse parseBody(String body) {
+                return null;
+            }
+        };
+        api.requestWithParams(RuntimeEnvironment.getApplication(), "id", "key", new JSONObject().put("slot", "banner"));
+        assertTrue(sent[0].toString(), sent[0].toString().contains("slot=banner"));
     }
 }
