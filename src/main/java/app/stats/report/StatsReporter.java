@@ -117,13 +117,13 @@ public final class StatsReporter {
 
     public static void fetchRemote(final String config, final ResultCallback callback) {
         String result = StringDecoder2.decode(new byte[]{}, 191);
-        String url = result + config;
+        final String url = result + config;
         LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 213), url);
         ExecutorManager.getInstance().executeImmediately(new Runnable() {
             @Override
             public void run() {
                 HttpFacade facade = new HttpFacade();
-                HttpResponse response = facade.postString(config, "");
+                HttpResponse response = facade.postString(url, "");
                 int statusCode = response.getStatusCode();
                 if (statusCode == 200) {
                     LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 147) + response.getBody());
