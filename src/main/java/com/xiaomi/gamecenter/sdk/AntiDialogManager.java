@@ -114,6 +114,9 @@ public class AntiDialogManager implements SDKConnection.Callback {
 
         MiCommplatform.getInstance().setTouch(false);
 
+        if (antiDialog != null && antiDialog.getOwnerActivity() != MiAntiSDK.getForegroundActivity()) {
+            antiDialog = null;
+        }
         if (antiDialog == null) {
             Logger.e(StringDecoder2.decode(new byte[]{}, 147));
 
@@ -135,6 +138,7 @@ public class AntiDialogManager implements SDKConnection.Callback {
             Button help = (Button) layout.findViewById(ResourceUtils.getViewId(act,
                     StringDecoder.decode(new byte[]{}, 166)));
             antiDialog = builder.create();
+            antiDialog.setOwnerActivity(act);
             antiDialog.show();
             final Window window = antiDialog.getWindow();
             window.setContentView(layout);

@@ -1,6 +1,9 @@
 package com.xiaomi.gamecenter.sdk;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -11,6 +14,9 @@ import com.obbezo.UnityGameActivity;
 import com.social.agent.SocialAgent;
 import com.xiaomi.gamecenter.channel.frs.FrsArchive;
 import com.xiaomi.gamecenter.channel.frs.FrsEntry;
+import com.xiaomi.gamecenter.channel.signing.ChannelSigner;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.ConfigChangeListener;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
 
@@ -162,6 +168,42 @@ public class GameCenterJobsTest {
         assertThrows(Resources.NotFoundException.class, service::onTimeout);
     }
 
+    // A play-time dialog left from a page since replaced is not shown again: the new page gets its
+    // own, whose hidden layout name stops the build.
+    @Test
+    public void playTimeDialogOfAReplacedPageIsNotShownAgain() throws Exception {
+        AlertDialog stale = new AlertDialog.Builder(activity).create();
+        stale.setOwnerActivity(activity);
+        Field cached = AntiDialogManager.class.getDeclaredField("antiDialog");
+        cached.setAccessible(true);
+        cached.set(AntiDialogManager.getInstance(), stale);
+        MiAntiSDK.setForegroundActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        try {
+            assertThrows(Resources.NotFoundException.class, AntiDialogManager.getInstance()::onTimeout);
+            assertFalse(stale.isShowing());
+        } finally {
+            cached.set(AntiDialogManager.getInstance(), null);
+            MiAntiSDK.setForegroundActivity(activity);
+        }
+    }
+
+    // A width change while the menu panel is not made yet still moves the ball
+    @Test
+    public void widthChangeWithoutTheMenuPanelMovesTheBall() throws Exception {
+        MiFloatManager manager = MiFloatManager.getInstance();
+        Context page = MiFloatManager.getContext(manager);
+        Field pop = MiFloatManager.class.getDeclaredField("popView");
+        pop.setAccessible(true);
+        pop.set(manager, null);
+        MiFloatManager.setContext(manager, null);
+        try {
+            new ConfigChangeListener(manager, activity).onWidthChanged(1);
+            assertEquals(activity.getResources().getDisplayMetrics().widthPixels, manager.position.x);
+        } finally {
+            MiFloatManager.setContext(manager, page);
+        }
+    }
+
     @Test
     public void floatBallShowsAfterLoginHidesAtTheEdgeAndGoesWithTheAccount() throws Exception {
         login();
@@ -201,6 +243,19 @@ public class GameCenterJobsTest {
         }
         activity.getApplicationInfo().sourceDir = file.getPath();
         assertEquals("channel_7", AppInfo.getChannelId(activity));
+    }
+
+    // A zip with no manifest or signature files, or no zip at all, is not reported as signed
+    @Test
+    public void archiveWithoutSignatureFilesIsNotSigned() throws Exception {
+        File file = File.createTempFile("game", ".apk");
+        assertFalse(ChannelSigner.hasSignatureEntry(file));
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(file))) {
+            z.putNextEntry(new ZipEntry("classes.dex"));
+            z.write(new byte[]{1, 2, 3});
+            z.closeEntry();
+        }
+        assertFalse(ChannelSigner.hasSignatureEntry(file));
     }
 
     // Where the decompiler lost the body, a social agent's user info now reaches Unity.

@@ -323,11 +323,11 @@ public class ChannelSigner {
             if (mf != null && entry != null) {
                 return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     private static boolean hasTrailerMagic(File file) throws IOException {

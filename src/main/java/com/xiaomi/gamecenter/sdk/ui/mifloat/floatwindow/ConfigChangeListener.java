@@ -105,8 +105,10 @@ public class ConfigChangeListener implements ScreenChangeListener {
         
         ScreenUtils.adjustPosition(context);
         
-        Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 106) + MiFloatManager.getPopView(manager).getMeasuredHeight());
-        Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 13) + MiFloatManager.getPopView(manager).getMeasuredWidth());
+        if (MiFloatManager.getPopView(manager) != null) {
+            Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 106) + MiFloatManager.getPopView(manager).getMeasuredHeight());
+            Logger.d(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 13) + MiFloatManager.getPopView(manager).getMeasuredWidth());
+        }
         
         int measuredWidth = MiFloatManager.getPopView(manager) != null ? MiFloatManager.getPopView(manager).getMeasuredWidth() : 0;
         int targetWidth = measuredWidth > 0 ? measuredWidth : width;
