@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.util.Log;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
+import com.xiaomi.onetrack.crypto.AesCrypto;
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.database2.ConnectivityReceiver;
 import com.xiaomi.onetrack.database2.EventRouter;
@@ -35,6 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,13 @@ public class OneTrackPipelineTest {
         assertFalse(db.isReadyToRetry(now, now - 15000, 3));
         assertTrue(db.isReadyToRetry(now, now - 900000, 3));
         assertFalse(db.isReadyToRetry(now, 0, 4));
+    }
+
+    // Text that does not decrypt with the key gives no plain text, not a crash
+    @Test
+    public void undecryptableTextGivesNull() {
+        assertNull(AesCrypto.decryptFromHex("00ff", "wrong key"));
+        assertNull(AesCrypto.decryptFromBase64("AP8=", "wrong key"));
     }
 
     @Test

@@ -134,15 +134,18 @@ public class AesCrypto {
     }
 
     public static String decryptFromHex(String src, String key) {
-        return new String(decryptWithKeyString(hexToBytes(src), key));
+        byte[] decrypted = decryptWithKeyString(hexToBytes(src), key);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     public static String decryptFromBase64(String src, String key) {
-        return new String(decryptWithKeyString(Base64.decode(src, 10), key));
+        byte[] decrypted = decryptWithKeyString(Base64.decode(src, 10), key);
+        return decrypted != null ? new String(decrypted) : null;
     }
 
     public static String encryptToBase64(String src, String key) {
-        return Base64.encodeToString(encryptString(src, key), 10);
+        byte[] encrypted = encryptString(src, key);
+        return encrypted != null ? Base64.encodeToString(encrypted, 10) : null;
     }
 
     public static String encryptToHex(String src, String key) {
