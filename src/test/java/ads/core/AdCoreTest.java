@@ -2,6 +2,8 @@ package ads.core;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,10 +30,12 @@ import app.pay.AdLifecycleObserver;
 import app.pay.CodedArgs;
 import app.stats.report.SdkManager;
 import com.misatia.ads.SplashAdAdapter;
+import com.qq.e.base.IInApp;
 import com.telvirix.SdkFacade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,5 +157,25 @@ public class AdCoreTest {
         tracker.updateAdVisibility(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the show's answer", 2, unity.size());
+    }
+
+    public static class InAppActivity extends Activity implements IInApp {
+    }
+
+    @Test
+    public void adViewShownAgainInALayerThatKeepsItsViewsIsMovedNotDoubled() {
+        // the page's layers as getAdLayout makes them (it reads the screen through a hidden service name)
+        Activity activity = Robolectric.buildActivity(InAppActivity.class).setup().get();
+        FrameLayout layer = new FrameLayout(activity);
+        activity.setContentView(layer);
+        HashMap<String, FrameLayout> layers = new HashMap<>();
+        layers.put("", layer);
+        core.layoutCache.put(activity.hashCode() + "", layers);
+
+        View ad = new View(activity);
+        core.createAdHandler(null).attachView(ad, "");
+        core.createAdHandler(null).attachView(ad, "");
+        assertSame(layer, ad.getParent());
+        assertEquals(1, layer.getChildCount());
     }
 }

@@ -949,8 +949,10 @@ public final class AdManager extends SingletonRegistry
             }
 
             // 添加视图
-            View layoutView = view.getParent() != null ? (View) view.getParent() : view;
-            frameLayout.addView(layoutView);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            frameLayout.addView(view);
         }
     }
 
