@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.miui.zeus.mimo.sdk.ad.reward.RewardTemplateType;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
@@ -32,6 +33,7 @@ import ad.overlay.CountdownOverlay;
 import app.banner.view.BannerAdManager;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
+import app.ad.template.TemplateAdWrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,6 +159,57 @@ public class MimoAdsTest {
         awaitCalls(1);
 
         assertEquals("failed 2001", calls.get(0));
+    }
+
+    @Test
+    public void secondRewardLoadWaitsForTheScreenshotsOfItsTemplate() throws Exception {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() {
+            }
+
+            public void onAdLoadSuccess() {
+                calls.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+            }
+        };
+        loader.loadListener = listener;
+        loader.handleAdList(Collections.singletonList(new BaseAdInfo()));
+        awaitCalls(1);
+
+        loader.loadAd("slot-1", listener);
+        BaseAdInfo info = new BaseAdInfo();
+        info.templateType = "6";
+        info.appScreenshotUrls = Collections.singletonList("https://ads.invalid/shot.png");
+        loader.templateType = RewardTemplateType.TEMPLATE_6;
+        loader.prepareAssets(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("loaded"), calls);
+    }
+
+    @Test
+    public void templateAdShownBeforeAnyLoadReportsARenderFailure() {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        new TemplateAdWrapper().showAd(new FrameLayout(RuntimeEnvironment.getApplication()), new TemplateAd.TemplateAdInteractionListener() {
+            public void onAdShow() {
+                calls.add("show");
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onAdDismissed() {
+            }
+
+            public void onAdRenderFailed(int errorCode, String errorMsg) {
+                calls.add("render failed " + errorCode);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("render failed 3008"), calls);
     }
 
     @Test

@@ -145,6 +145,7 @@ public class RewardVideoAdLoader {
         container = false;
         videoReady = false;
         interactionListener = false;
+        screenshotsReady = false;
 
         RequestData requestData = new RequestData();
         requestData.version = 1;

@@ -119,12 +119,14 @@ public class TemplateUIController {
         LevelLogger.errorMessage(StringDecoder.decode(new byte[]{}, 104), errorMsg);
 
         // 广告监测上报失败事件
-        AnalyticsReporter.trackAd(adInfo.getUpId(),
-                adInfo, // 广告信息
-                StringDecoder2.decode(new byte[]{}, 123),
-                StringDecoder2.decode(new byte[]{}, 152),
-                renderTime,
-                StringDecoder2.decode(new byte[]{}, 43));
+        if (adInfo != null) {
+            AnalyticsReporter.trackAd(adInfo.getUpId(),
+                    adInfo, // 广告信息
+                    StringDecoder2.decode(new byte[]{}, 123),
+                    StringDecoder2.decode(new byte[]{}, 152),
+                    renderTime,
+                    StringDecoder2.decode(new byte[]{}, 43));
+        }
         if (listener != null) {
             listener.onAdRenderFailed(mimoAdError.ERROR_CODE, mimoAdError.ERROR_MSG);
         }
@@ -142,7 +144,9 @@ public class TemplateUIController {
         this.container = container;
         this.adInfo = adInfo;
         // 记录当前的 activity
-        adInfo.setLaunchActivity(SdkManager.sharedInstance().getCurrentActivity());
+        if (adInfo != null) {
+            adInfo.setLaunchActivity(SdkManager.sharedInstance().getCurrentActivity());
+        }
         this.listener = listener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
