@@ -136,6 +136,15 @@ public class NativeAdsTest {
     }
 
     @Test
+    public void destroyingAViewASecondTimeDoesNotThrow() {
+        BannerView view = new BannerView(app, loaded(ad(35)));
+        view.show(host());
+        view.destroy();
+        view.destroy();
+        assertNull(view.tracker);
+    }
+
+    @Test
     public void closingByTheSlotIdRemovesTheViewAndTellsUnity() {
         AdData adData = ad(33);
         adData.putParam(AdData.KEY_SOURCE, "");

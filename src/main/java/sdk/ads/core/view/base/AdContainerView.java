@@ -60,9 +60,11 @@ public abstract class AdContainerView extends FrameLayout implements AdViewApi {
 
     @Override
     public void destroy() {
-        LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 74),
-                StringDecoder2.decode(new byte[]{}, 216) + tracker.getStatus()
-                + StringDecoder.decode(new byte[]{}, 227) + tracker.getAdId());
+        if (tracker != null) {
+            LogUtil.logNotice(StringDecoder.decode(new byte[]{}, 74),
+                    StringDecoder2.decode(new byte[]{}, 216) + tracker.getStatus()
+                    + StringDecoder.decode(new byte[]{}, 227) + tracker.getAdId());
+        }
         // 一、UI销毁
         // 销毁动画
         try {
