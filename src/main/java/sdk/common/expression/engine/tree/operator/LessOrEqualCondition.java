@@ -23,6 +23,9 @@ public class LessOrEqualCondition extends Condition {
         if (right == null) {
             return null;
         }
-        return !(Boolean) NumberOrdering.isGreater((Number) left, (Number) right);
+        if ((left instanceof Number) && (right instanceof Number)) {
+            return !(Boolean) NumberOrdering.isGreater((Number) left, (Number) right);
+        }
+        return null;
     }
 }
