@@ -1,5 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
+import com.miui.zeus.mimo.sdk.ad.reward.RewardTemplateType;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import ad.splash.controller.SplashAdController;
 import app.banner.view.BannerAdManager;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
+import app.ad.template.TemplateAdWrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,6 +188,57 @@ public class MimoAdsTest {
         new SplashAdController().showAd(new BaseAdInfo(), new FrameLayout(RuntimeEnvironment.getApplication()), listener);
 
         assertEquals(Arrays.asList("failed 3001", "failed 3000"), calls);
+    }
+
+    @Test
+    public void secondRewardLoadWaitsForTheScreenshotsOfItsTemplate() throws Exception {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() {
+            }
+
+            public void onAdLoadSuccess() {
+                calls.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+            }
+        };
+        loader.loadListener = listener;
+        loader.handleAdList(Collections.singletonList(new BaseAdInfo()));
+        awaitCalls(1);
+
+        loader.loadAd("slot-1", listener);
+        BaseAdInfo info = new BaseAdInfo();
+        info.templateType = "6";
+        info.appScreenshotUrls = Collections.singletonList("https://ads.invalid/shot.png");
+        loader.templateType = RewardTemplateType.TEMPLATE_6;
+        loader.prepareAssets(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("loaded"), calls);
+    }
+
+    @Test
+    public void templateAdShownBeforeAnyLoadReportsARenderFailure() {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        new TemplateAdWrapper().showAd(new FrameLayout(RuntimeEnvironment.getApplication()), new TemplateAd.TemplateAdInteractionListener() {
+            public void onAdShow() {
+                calls.add("show");
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onAdDismissed() {
+            }
+
+            public void onAdRenderFailed(int errorCode, String errorMsg) {
+                calls.add("render failed " + errorCode);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("render failed 3008"), calls);
     }
 
     @Test
