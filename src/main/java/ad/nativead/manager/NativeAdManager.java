@@ -217,7 +217,7 @@ public class NativeAdManager {
      */
     public void eventCallBack(int adId, int eventType, Object data) {
         AdViewApi baseNativeView = nativeViewArray.get(adId);
-        if (eventType == 1) {
+        if (eventType == 1 && baseNativeView != null) {
             baseNativeView.onClick();
         }
     }

@@ -145,6 +145,12 @@ public class NativeAdsTest {
     }
 
     @Test
+    public void clickEventForAnAdWithNoViewIsIgnored() {
+        NativeAdManager.getInstance().eventCallBack(36, 1, null);
+        assertTrue(unity.isEmpty());
+    }
+
+    @Test
     public void closingByTheSlotIdRemovesTheViewAndTellsUnity() {
         AdData adData = ad(33);
         adData.putParam(AdData.KEY_SOURCE, "");
