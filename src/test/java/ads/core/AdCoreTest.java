@@ -112,6 +112,30 @@ public class AdCoreTest {
     }
 
     @Test
+    public void adRequestedBeforeTheMediationSdkIsUpIsMadeOnceItIs() {
+        PageRequestManager.getInstance().requestAd("5", "slot-5", "title", "feed");
+        awaitUnity(1);
+
+        assertEquals("the feed load's answer", 1, unity.size());
+        assertEquals(false, unity.get(0).getArgs()[0]);
+    }
+
+    @Test
+    public void requestSubmittedWhileTheMediationSdkStartsIsMadeWithItsOwnType() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdData.KEY_ID, "11");
+        params.put(AdData.KEY_SLOT, "slot-11");
+        SplashAdManager.getInstance().ad = null;
+        PageRequestManager.getInstance().submitRequest(new AdData(params), "feed");
+        AdData splash = new AdData(params);
+        // the splash type's name is hidden: ""
+        PageRequestManager.getInstance().submitRequest(splash, "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(splash, SplashAdManager.getInstance().ad);
+    }
+
+    @Test
     public void bannerHeightAndTheAutoPositionLayer() {
         game.openAd("banner", 0, 120, 0, 0);
         assertEquals(120, game.getBannerHeight("banner"));

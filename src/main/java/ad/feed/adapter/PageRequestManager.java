@@ -16,6 +16,7 @@ public class PageRequestManager {
     public static PageRequestManager instance;
     public boolean loadingInProgress;
     public AdData pendingRequest;
+    public String pendingType;
     public Map<Integer, AdData> pendingAds = new HashMap<>();
     public BannerAdManager storageHandler;
     public InterstitialAdManager cacheHandler;
@@ -234,6 +235,7 @@ public class PageRequestManager {
     public void submitRequest(AdData adData, String type) {
         if (!MediationInitializer.getInstance().isReady()) {
             pendingRequest = adData;
+            pendingType = type;
             fetchData(adData.getSlotId(), type);
             return;
         }
@@ -332,10 +334,6 @@ public class PageRequestManager {
     }
 
     public void requestAd(String id, String slot, String title, String desc) {
-        if (!MediationInitializer.getInstance().isReady()) {
-            fetchData(slot, desc);
-            return;
-        }
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder2.decode(new byte[]{}, 247), id);
         map.put(StringDecoder.decode(new byte[]{}, 155), slot);
@@ -344,6 +342,12 @@ public class PageRequestManager {
         map.put(StringDecoder.decode(new byte[]{}, 243), desc);
         map.put(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 145));
         map.put(StringDecoder2.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 240));
+        if (!MediationInitializer.getInstance().isReady()) {
+            pendingRequest = new AdData(map);
+            pendingType = desc;
+            fetchData(slot, desc);
+            return;
+        }
         processRequest(new AdData(map), desc);
     }
 
@@ -361,7 +365,7 @@ public class PageRequestManager {
                     LogUtil.logNotice(StringDecoder2.decode(new byte[]{}, 65),
                             StringDecoder2.decode(new byte[]{}, 248) + pendingAds.size());
                     if (pendingRequest != null) {
-                        dispatchRequest(PageRequestManager.this, pendingRequest, type);
+                        dispatchRequest(PageRequestManager.this, pendingRequest, pendingType);
                     }
                     if (pendingAds != null && pendingAds.size() > 0) {
                         for (AdData item : pendingAds.values()) {
