@@ -153,7 +153,7 @@ public class AdPopupManager {
                         }
 
                         //执行到这一步表示等待一段时间后，依然满足满足最小展示时间间隔
-                        while (!hasPending) {
+                        while (!hasPending && !isExpired(ad, System.currentTimeMillis())) {
                             Activity top = SdkManager.sharedInstance().getCurrentActivity();
                             if (top != null && top.hasWindowFocus() && shouldShow(ad)) {
                                 break;
