@@ -315,7 +315,7 @@ public class InterstitialAdLoader {
             LevelLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 161) + url);
             if (info == null) return;
 
-            if (TextUtils.equals(url, info.getAssetImageUrl())) {
+            if (TextUtils.equals(url, info.getAssetImageUrl()) || TextUtils.equals(url, info.getVideoUrl()) || TextUtils.equals(url, info.getIconUrl())) {
                 dispatchError(new AdErrorInfo(MimoAdError.ERROR_3000));
                 resourceManager.removeListener(this);
                 pendingTask = null;
