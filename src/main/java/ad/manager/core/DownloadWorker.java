@@ -180,7 +180,10 @@ public class DownloadWorker extends ListenableWorker {
                                 .decode(new byte[]{}, 58),
                         ((ii1iiII.ii111i1i.ii111i1i.ii1I1i1I.ii1I1i1I.StringDecoder2) null)
                                 .decode(new byte[]{}, 99) + code);
-                if (code == 206) {
+                if (code == 206 || code == 200) {
+                    if (code == 200) {
+                        existingLength = 0;
+                    }
                     // 获取响应体数据
                     ResponseBody body = response.body();
                     byte[] buffer = new byte[2048];
