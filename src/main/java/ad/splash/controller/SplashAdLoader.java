@@ -62,8 +62,8 @@ public class SplashAdLoader {
             showAd(info);
         } else {
             LevelLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 104));
-            AdImageCallback callback = new AdImageCallback(info);
-            imageCache.addListener(callback);
+            imageCallback = new AdImageCallback(info);
+            imageCache.addListener(imageCallback);
             imageCache.load(url);
         }
     }
@@ -114,6 +114,10 @@ public class SplashAdLoader {
         LevelLogger.debugMessage(
                 StringDecoder.decode(new byte[]{}, 232),
                 StringDecoder2.decode(new byte[]{}, 108));
+        if (imageCallback != null) {
+            imageCache.removeListener(imageCallback);
+            imageCallback = null;
+        }
         if (adRenderer != null) {
             adRenderer.destroy();
         }
