@@ -338,5 +338,9 @@ public class SplashAdController {
             container.removeAllViews();
         }
         cancelCountdown();
+        skipTimer.cancel();
+        if (highlighter != null) {
+            highlighter.cancel();
+        }
     }
 }
