@@ -23,18 +23,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import a.a.a.a.a.o.a_2;
 import ad.overlay.CountdownOverlay;
+import ad.interstitial.loader.InterstitialAdLoader;
 import ad.splash.controller.SplashAdController;
+import ad.splash.controller.SplashAdLoader;
 import app.banner.view.BannerAdManager;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
 import app.ad.template.TemplateAdWrapper;
+import app.cache.preload.CacheManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -268,6 +275,107 @@ public class MimoAdsTest {
         overlay.setMuted(true);
         assertTrue(player.f);
         assertFalse(overlay.muteButton.isSelected());
+    }
+
+    private SplashAd.SplashAdListener splashListener() {
+        return new SplashAd.SplashAdListener() {
+            public void onAdShow() {
+            }
+
+            public void onAdClick() {
+            }
+
+            public void onAdDismissed() {
+            }
+
+            public void onAdLoaded() {
+                calls.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("failed " + errorCode);
+            }
+
+            public void onAdRenderFailed() {
+            }
+        };
+    }
+
+    @Test
+    public void splashDestroyedWhileItsImageDownloadsHearsNothingOfTheDownload() throws Exception {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        ServerSocket server = new ServerSocket(0);
+        final String url = "http://127.0.0.1:" + server.getLocalPort() + "/splash.png";
+        final CountDownLatch done = new CountDownLatch(1);
+        CacheManager.Listener watcher = new CacheManager.Listener() {
+            public void onLoaded(String loaded) {
+            }
+
+            public void onUpdated(String updated) {
+                if (url.equals(updated)) {
+                    done.countDown();
+                }
+            }
+        };
+        SplashAdLoader loader = new SplashAdLoader();
+        loader.listener = splashListener();
+        BaseAdInfo info = new BaseAdInfo();
+        info.imageList = Collections.singletonList(url);
+        loader.handleAdInfo(info);
+        loader.imageCache.addListener(watcher);
+        loader.release();
+        server.close(); // the image download fails after the splash is gone
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        loader.imageCache.removeListener(watcher);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.emptyList(), calls);
+    }
+
+    @Test
+    public void splashDestroyedWhileShowingStopsItsSkipCountdownAndButtonAnimation() {
+        SplashAdController controller = new SplashAdController();
+        controller.highlightView(new TextView(RuntimeEnvironment.getApplication()));
+        controller.skipTimer.start(1000L, 1000L, new Runnable() {
+            public void run() {
+                calls.add("tick");
+            }
+        });
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(Collections.emptyList(), calls);
+        assertFalse(controller.highlighter.isRunning());
+    }
+
+    @Test
+    public void interstitialVideoDownloadFailureFailsTheLoadThoughItsImageCame() {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadListener = new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() {
+            }
+
+            public void onAdLoadSuccess() {
+                calls.add("loaded");
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("failed " + errorCode);
+            }
+        };
+        BaseAdInfo info = new BaseAdInfo();
+        info.imageList = Collections.singletonList("https://ads.invalid/interstitial.png");
+        info.videoUrl = "https://ads.invalid/interstitial.mp4";
+        info.videoAd = true;
+        loader.adInfo = info;
+        InterstitialAdLoader.ResourceDownloadTask task = loader.new ResourceDownloadTask(info);
+
+        task.onLoaded("https://ads.invalid/interstitial.png");
+        task.onUpdated("https://ads.invalid/interstitial.mp4");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("failed 3000"), calls);
     }
 
     private BannerAd.BannerLoadListener bannerListener() {
