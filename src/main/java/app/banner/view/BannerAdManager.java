@@ -257,6 +257,9 @@ public class BannerAdManager {
                 @Override
                 public void onUpdated(String url) {
                     Log2.debugFormat(TextDecoder.decode(new byte[] {}, 183), new Object[0]);
+                    if (TextUtils.equals(imageUrl, url)) {
+                        imageLoader.removeListener(this);
+                    }
                 }
 
                 @Override
@@ -264,6 +267,7 @@ public class BannerAdManager {
                     if (TextUtils.equals(imageUrl, url)) {
                         info.setImgLocalPath(imageLoader.getCachePath(url));
                         showAd(info);
+                        imageLoader.removeListener(this);
                     }
                 }
 
