@@ -65,6 +65,10 @@ public class CacheManager {
         Object[] args = {};
         LevelLogger.debugObjects(StringDecoder.decode(new byte[]{}, 136), args);
         String path = store.load(url);
+        if (TextUtils.isEmpty(path)) {
+            keys.remove(url);
+            return;
+        }
         loader.download(url, path, priority);
     }
 

@@ -32,6 +32,9 @@ import a.a.a.a.a.o.a_2;
 import ad.overlay.CountdownOverlay;
 import ad.splash.controller.SplashAdController;
 import app.banner.view.BannerAdManager;
+import app.cache.preload.BaseLoader;
+import app.cache.preload.CacheManager;
+import app.cache.preload.CacheStore;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
 import app.ad.template.TemplateAdWrapper;
@@ -331,6 +334,55 @@ public class MimoAdsTest {
         assertEquals("failed 3000", calls.get(0));
         assertEquals("loaded", calls.get(1));
         assertSame(info, manager.adInfo);
+    }
+
+    // A cache whose store hands out the given paths in turn and whose loader only records the downloads asked for
+    private CacheManager cache(final List<String> downloads, String... paths) {
+        final List<String> left = new ArrayList<>(Arrays.asList(paths));
+        return new CacheManager(new CacheStore() {
+            public String load(String key) {
+                return left.isEmpty() ? null : left.remove(0);
+            }
+
+            public boolean remove(String key, boolean commit) {
+                return true;
+            }
+
+            public String fetch(String key) {
+                return null;
+            }
+        }, new BaseLoader() {
+            public void download(String url, String path, boolean priority) {
+                downloads.add(path);
+            }
+        });
+    }
+
+    @Test
+    public void refreshedBannerIsShownOnlyByItsOwnImageDownload() {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        BannerAdManager manager = new BannerAdManager();
+        manager.imageLoader = cache(new ArrayList<String>(), "/cache/refresh.png");
+        manager.adInfo = new BaseAdInfo();
+        BaseAdInfo info = new BaseAdInfo();
+        info.imageList = Collections.singletonList("https://ads.invalid/refresh.png");
+        manager.prepareAsset(info);
+        manager.imageLoader.listener.onDownloaded("https://ads.invalid/refresh.png");
+        assertSame(info, manager.loadedAd);
+
+        // a later load of the same image does not show the ad again
+        manager.loadedAd = null;
+        manager.imageLoader.listener.onDownloaded("https://ads.invalid/refresh.png");
+        assertEquals(null, manager.loadedAd);
+    }
+
+    @Test
+    public void cacheLoadThatGotNoPathCanBeLoadedAgain() {
+        List<String> downloads = new ArrayList<>();
+        CacheManager cache = cache(downloads, null, "/cache/banner.png");
+        cache.load("https://ads.invalid/banner.png");
+        cache.load("https://ads.invalid/banner.png");
+        assertEquals(Collections.singletonList("/cache/banner.png"), downloads);
     }
 
     @Test
