@@ -200,6 +200,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return e.toString();
         }
          return app.core.util.text.StringDecoder2.StringDecoder2
                         .decode(new byte[]{},

@@ -149,6 +149,12 @@ public class PayJobsTest {
         assertEquals(1, activity.authState());
     }
 
+    // A missing ID number fails the check rather than passing as valid
+    @Test
+    public void realNameCheckRefusesAMissingNumber() {
+        assertFalse(activity.identityCardVerification(null));
+    }
+
     @Test
     public void exitAsksBeforeItCloses() {
         activity.openExitGame();
