@@ -236,12 +236,12 @@ public class DefaultRequestExecutor implements RequestExecutor {
         }, 12) : StringDecoder.decode(new byte[]{
 
         }, 245));
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
+
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeBody(conn, httpRequest);
         }
-
-        conn.setConnectTimeout(timeout);
-        conn.setReadTimeout(timeout);
 
         conn.connect();
 
