@@ -107,6 +107,7 @@ public class ActivityPopupA implements PopupListener, ResultListener {
             }
         }, ad.getPopExposedTime());
 
+        dismiss();
         dialog = new Dialog(curActivity, ResourceIds.getResourceId("style", SecondaryStringDecoder.decode(new byte[]{}, 35)));
         dialog.setContentView(view);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -2,6 +2,7 @@ package adsdk.core.impl.internal.base.click;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,13 +27,17 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.cache.AdPopupManager;
+import ad.cache.CachedAd;
 import analytics.tracking.AdEventTracker;
 import app.download.AdDownloadManager;
 import app.download.DownloadTask;
+import app.popup.ActivityPopupA;
+import app.sdk.core.base.common.utils.device.DeviceInfo;
 import app.util.DirUtils;
 import app.util.Md5Hasher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +112,22 @@ public class AdClickJobsTest {
         // queued for the open-app popup (its store's keys are hidden strings: the popup loop ends there, see README)
         assertTrue(AdPopupManager.getInstance().pendingItems.containsKey(7L));
         assertEquals(null, AdPopupManager.getInstance().removeAdInfo("com.example.game"));
+    }
+
+    // A second open-app popup closes the one still on screen, which has no close of its own
+    @Test
+    public void secondOpenAppPopupClosesTheFirst() {
+        Robolectric.buildActivity(Activity.class).setup();
+        DeviceInfo.minScreenSide = 1080; // the popup sizes itself by a service looked up by a hidden name
+        CachedAd ad = new CachedAd();
+        ad.setPopExposedTime("5");
+        ActivityPopupA popup = new ActivityPopupA();
+        popup.show(ad, null);
+        Dialog first = popup.dialog;
+        popup.show(ad, null);
+        assertFalse(first.isShowing());
+        assertTrue(popup.dialog.isShowing());
+        DeviceInfo.minScreenSide = 0;
     }
 
     // A second click while the ad's download is still queued enqueues no second download
