@@ -70,6 +70,9 @@ public class PayDialogPlugin extends BasePlugin {
                 }
             } else if (isShowPay || isShowSecondary) {
                 PayBridge.pay(displayConfig.getStartPage(), displayConfig.getIndent(), isShowPay ? 11/*表示是订单支付*/ : 10/*表示是二次支付*/, displayConfig.getTitle(), displayConfig.getTooltip());
+            } else {
+                displayConfig.setAlignMode(-2);
+                notifyResult(displayConfig);
             }
         } else {
             //未就绪，直接回调结果
