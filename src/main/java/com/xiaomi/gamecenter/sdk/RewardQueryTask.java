@@ -53,6 +53,7 @@ public class RewardQueryTask implements Runnable {
             OneTrackNumBean build3 = new OneTrackNumBean.Builder().num(2053).step(e.getMessage()).build();
             DataCollectFactory.getInstance().trackNum(build3);
             e.printStackTrace();
+            this.listener.onError(-1);
         }
     }
 }

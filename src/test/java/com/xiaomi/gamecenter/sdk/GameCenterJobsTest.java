@@ -258,6 +258,25 @@ public class GameCenterJobsTest {
         assertFalse(ChannelSigner.hasSignatureEntry(file));
     }
 
+    // The reward query server gives no answer: the listener hears an error instead of nothing
+    @Test
+    public void rewardQueryWithoutAnAnswerEndsInAnError() throws Exception {
+        final int[] errors = new int[1];
+        RewardListener listener = new RewardListener() {
+            @Override
+            public void onSuccess(String result, String message, boolean rewarded) {
+            }
+
+            @Override
+            public void onError(int code) {
+                errors[0]++;
+            }
+        };
+        String pkg = activity.getPackageName();
+        new RewardQueryTask(null, pkg, activity.getPackageManager().getPackageInfo(pkg, 0), listener).run();
+        assertEquals(1, errors[0]);
+    }
+
     // Where the decompiler lost the body, a social agent's user info now reaches Unity.
     @Test
     @SuppressWarnings("unchecked")
