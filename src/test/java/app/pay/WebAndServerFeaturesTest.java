@@ -1,10 +1,12 @@
 package app.pay;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +92,23 @@ public class WebAndServerFeaturesTest {
         page.new PageClient().onReceivedError(page.webView, image, null);
         assertEquals(View.GONE, page.errorLayout.getVisibility());
         assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    // A download confirmation closed with the back key does not keep later downloads from asking
+    @Test
+    public void downloadAskedAgainAfterTheConfirmationIsClosedWithBack() {
+        Intent intent = new Intent(game, com.braratra.WebViewActivity2.class).putExtra("", PAGE);
+        com.braratra.WebViewActivity2 page = Robolectric.buildActivity(com.braratra.WebViewActivity2.class, intent).setup().get();
+        DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+        downloads.onDownloadStart(PAGE + "/a.apk", "", "", "", 0);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+
+        downloads.onDownloadStart(PAGE + "/b.apk", "", "", "", 0);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
