@@ -270,9 +270,9 @@ public class EventDatabase {
             try {
                 query = this.dbHelper.getReadableDatabase().query(StringDecoder.decode(new byte[]{}, 74), null, null, null, null, null, StringDecoder2.decode(new byte[]{}, 182));
                 int columnIndex = query.getColumnIndex(StringDecoder2.decode(new byte[]{}, 151));
-                query.getColumnIndex(StringDecoder2.decode(new byte[]{}, 79));
-                query.getColumnIndex(StringDecoder2.decode(new byte[]{}, 116));
-                query.getColumnIndex(StringDecoder.decode(new byte[]{}, 23));
+                int columnIndex2 = query.getColumnIndex(StringDecoder2.decode(new byte[]{}, 79));
+                int columnIndex3 = query.getColumnIndex(StringDecoder2.decode(new byte[]{}, 116));
+                int columnIndex4 = query.getColumnIndex(StringDecoder.decode(new byte[]{}, 23));
                 int columnIndex5 = query.getColumnIndex(StringDecoder.decode(new byte[]{}, 218));
                 int columnIndex6 = query.getColumnIndex(StringDecoder.decode(new byte[]{}, 31));
                 int columnIndex7 = query.getColumnIndex(StringDecoder2.decode(new byte[]{}, 226));
@@ -288,6 +288,9 @@ public class EventDatabase {
                         Event event = new Event();
                         event.setAppKey(appKey);
                         event.setType(type);
+                        event.setCategory(query.getString(columnIndex2));
+                        event.setAction(query.getString(columnIndex3));
+                        event.setExtra(query.getString(columnIndex4));
                         event.setTimestamp(timestamp);
                         event.setRetryCount(retryCount);
                         arrayList.add(event);
