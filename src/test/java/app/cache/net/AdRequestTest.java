@@ -11,9 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.error.AdErrorInfo;
 import app.ads.AdApiRequest;
@@ -21,6 +26,7 @@ import app.ads.AdLoadCallback;
 import app.http.BaseApiRequest;
 import app.net.model.JsonResponse;
 import app.net.model.RequestData;
+import sdkcore.ads.platform.internal.common.support.net.PostHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,6 +70,30 @@ public class AdRequestTest {
         RequestData request = request(new CountDownLatch(1), new AdErrorInfo[1]);
 
         assertEquals(Error.NULL_RESPONSE, presenter.readCacheOrRequest(RuntimeEnvironment.getApplication(), request).getError());
+    }
+
+    // A gzip post with nothing to send opens no connection, and a failed one is not tried again
+    @Test
+    public void gzipPostConnectsOnlyToSendItsBody() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            AtomicInteger connections = new AtomicInteger();
+            Thread acceptor = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket socket = server.accept();
+                        connections.incrementAndGet();
+                        socket.close();
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+            acceptor.start();
+            String url = "https://127.0.0.1:" + server.getLocalPort() + "/";
+            assertEquals(0, PostHelper.postGzipBody(url, ""));
+            assertEquals(0, connections.get());
+            assertEquals(0, PostHelper.postGzipBody(url, "a=1"));
+            assertEquals(1, connections.get());
+        }
     }
 
     @Test

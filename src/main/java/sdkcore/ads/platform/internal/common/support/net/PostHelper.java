@@ -40,10 +40,12 @@ public class PostHelper {
             Log.w("NetworkUtils", "postWithoutResbody: ", e);
         } finally {
             if (connection != null) {
-                try {
-                    connection.getInputStream().close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (resultResponseCode != 0) {
+                    try {
+                        connection.getInputStream().close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 connection.disconnect();
             }
