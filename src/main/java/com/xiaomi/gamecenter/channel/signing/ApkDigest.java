@@ -42,6 +42,7 @@ public class ApkDigest {
             return null;
         }
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, StringPatchService.decode(new byte[]{}, 70));
+        try {
         BufferOffsetPair eocdSection = EocdLocator.locate(randomAccessFile);
         ByteBuffer eocd = (ByteBuffer) eocdSection.getBuffer();
         long eocdOffset = ((Long) eocdSection.getOffset()).longValue();
@@ -155,6 +156,9 @@ public class ApkDigest {
         }
         apkFile.close();
         return DigestUtils.toHexString(digest.digest(), true);
+        } finally {
+            randomAccessFile.close();
+        }
     }
 
     private static ByteBuffer readFileRegion(RandomAccessFile randomAccessFile, long start, int size) throws IOException {
