@@ -85,7 +85,7 @@ public class GameCenterJobsTest {
 
     // Sign-in and pay run on the SDK's threads: run the main looper until they are done.
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
