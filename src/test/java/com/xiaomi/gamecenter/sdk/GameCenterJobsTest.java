@@ -277,7 +277,7 @@ public class GameCenterJobsTest {
         assertEquals(1, errors[0]);
     }
 
-    // Where the decompiler lost the body, a social agent's user info now reaches Unity.
+    // A social agent's user info reaches Unity.
     @Test
     @SuppressWarnings("unchecked")
     public void socialAgentUserInfoReachesUnity() throws Exception {

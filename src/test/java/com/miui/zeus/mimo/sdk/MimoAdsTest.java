@@ -44,7 +44,6 @@ import app.cache.preload.CacheStore;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
 import app.ad.template.TemplateAdWrapper;
-import app.cache.preload.CacheManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
