@@ -173,26 +173,7 @@ public class MimoAdsTest {
 
     @Test
     public void splashShowWithoutAdOrLocalImageTellsTheListenerTheLoadFailed() {
-        SplashAd.SplashAdListener listener = new SplashAd.SplashAdListener() {
-            public void onAdShow() {
-            }
-
-            public void onAdClick() {
-            }
-
-            public void onAdDismissed() {
-            }
-
-            public void onAdLoaded() {
-            }
-
-            public void onAdLoadFailed(int errorCode, String errorMsg) {
-                calls.add("failed " + errorCode);
-            }
-
-            public void onAdRenderFailed() {
-            }
-        };
+        SplashAd.SplashAdListener listener = splashListener();
         new SplashAdController().showAd(null, new FrameLayout(RuntimeEnvironment.getApplication()), listener);
         new SplashAdController().showAd(new BaseAdInfo(), new FrameLayout(RuntimeEnvironment.getApplication()), listener);
 
