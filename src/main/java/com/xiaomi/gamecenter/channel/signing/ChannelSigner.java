@@ -224,10 +224,10 @@ public class ChannelSigner {
                 if (dataSize > 0) {
                     end -= (long) dataSize;
                     random.seek(end);
-                    end -= 2;
-                    random.seek(end);
-                    // Reset the zip comment length before cutting off the appended block
-                    writeLeShort(0, random);
+                    BufferOffsetPair pair = EocdLocator.locate(random);
+                    random.seek((Long) pair.getOffset() + 20);
+                    // Take the appended block off the zip comment length before cutting it off
+                    writeLeShort(ZipUtils.readUnsignedShort((ByteBuffer) pair.getBuffer(), 20) - (dataSize + 8), random);
                     random.setLength(file.length() - ((long) ((dataSize + 6) + 2)));
                     random.close();
                     return true;
@@ -290,9 +290,9 @@ public class ChannelSigner {
                 if (dataSize > 0) {
                     end -= (long) dataSize;
                     random.seek(end);
-                    end -= 2;
-                    random.seek(end);
-                    writeLeShort(0, random);
+                    BufferOffsetPair pair = EocdLocator.locate(random);
+                    random.seek((Long) pair.getOffset() + 20);
+                    writeLeShort(ZipUtils.readUnsignedShort((ByteBuffer) pair.getBuffer(), 20) - (dataSize + 8), random);
                     random.setLength(file.length() - ((long) ((dataSize + 6) + 2)));
                     random.close();
                     return true;
