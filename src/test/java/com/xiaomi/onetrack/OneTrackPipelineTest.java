@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.onetrack.crypto.AesCrypto;
+import com.xiaomi.onetrack.crypto.Codec;
 import com.xiaomi.onetrack.database.EventDatabase;
 import com.xiaomi.onetrack.database2.ConnectivityReceiver;
 import com.xiaomi.onetrack.database2.EventRouter;
@@ -28,12 +29,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,6 +114,16 @@ public class OneTrackPipelineTest {
     public void undecryptableTextGivesNull() {
         assertNull(AesCrypto.decryptFromHex("00ff", "wrong key"));
         assertNull(AesCrypto.decryptFromBase64("AP8=", "wrong key"));
+    }
+
+    // The key of the stored events is the app's own, not one that its package name gives
+    @Test
+    public void storedEventKeyStaysAndIsNotDerivedFromThePackageName() throws Exception {
+        ContextProvider.init(app, "app");
+        byte[] key = Codec.getKey();
+        assertArrayEquals(key, Codec.getKey());
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(app.getPackageName().getBytes(StandardCharsets.UTF_8));
+        assertFalse(Arrays.equals(Arrays.copyOf(digest, 16), key));
     }
 
     @Test

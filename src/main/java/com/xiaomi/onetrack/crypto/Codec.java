@@ -1,17 +1,22 @@
 package com.xiaomi.onetrack.crypto;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.event2.ContextProvider;
 
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 /**
  * Base64 text forms and the library's keys: the local key that encrypts stored events, and the
  * upload key derived from the secret got by key exchange.
  */
 public class Codec {
+    // the app's private preferences file that keeps the local key, and the key's entry in it
+    private static final String LOCAL_KEY_PREFS = "onetrack_local_key";
+    private static final String LOCAL_KEY_NAME = "key";
 
     public static String encodeBase64(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
@@ -30,11 +35,16 @@ public class Codec {
         return Base64.decode(text, Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
-    // 16 bytes, stable for the app: the digest of its package name
-    public static byte[] getKey() {
-        byte[] digest = sha256(ContextProvider.getPackageName().getBytes(StandardCharsets.UTF_8));
+    // 16 random bytes, made on first use and kept in the app's private preferences
+    public static synchronized byte[] getKey() {
+        SharedPreferences prefs = ContextProvider.getContext().getSharedPreferences(LOCAL_KEY_PREFS, Context.MODE_PRIVATE);
+        String stored = prefs.getString(LOCAL_KEY_NAME, null);
+        if (stored != null) {
+            return decodeBase64(stored);
+        }
         byte[] key = new byte[16];
-        System.arraycopy(digest, 0, key, 0, key.length);
+        new SecureRandom().nextBytes(key);
+        prefs.edit().putString(LOCAL_KEY_NAME, encodeBase64(key)).commit();
         return key;
     }
 
