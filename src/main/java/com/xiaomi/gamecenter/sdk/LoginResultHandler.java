@@ -99,7 +99,7 @@ public class LoginResultHandler implements Runnable {
             }
         }
         MiCommplatform.getInstance().setTouch(false);
-        if (miAccount == null) {
+        if (miAccount == null || action.resultCode != 0) {
             MiCommplatform.IS_LOGGED_IN = false;
             Logger.e(StringDecoder2.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 220));
         } else {
