@@ -79,13 +79,13 @@ public class InterstitialAdLoader {
     public final void handleAdList(List<BaseAdInfo> adList) {
         ThreadPools.scheduledExecutor.submit(() -> {
             if (adList == null || adList.size() == 0) {
-                notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                dispatchError(new AdErrorInfo(MimoAdError.ERROR_2001));
                 return;
             }
 
             BaseAdInfo info = adList.get(0);
             if (info == null) {
-                notifyLoadFailed(new AdErrorInfo(MimoAdError.ERROR_2001));
+                dispatchError(new AdErrorInfo(MimoAdError.ERROR_2001));
                 return;
             }
 

@@ -234,7 +234,7 @@ public class BannerAdManager {
                 Log2.debugMessage(TextDecoder.decode(new byte[] {}, 166),
                         StringDecoder.decode(new byte[] {}, 171));
                 if (adList == null || adList.size() == 0) {
-                    onLoadError(new AdErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new AdErrorInfo(MimoAdError.ERROR_2001));
                     return ;
                 }
                 reportDspWeight(adList.get(0));

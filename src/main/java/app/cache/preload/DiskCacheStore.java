@@ -20,7 +20,8 @@ public class DiskCacheStore implements CacheStore {
             return store;
         } catch (IOException e) {
             LevelLogger.errorWithThrowable(StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 239), StringTable.codec.text.bytes.decode.Decoder.decode(new byte[]{}, 122), e);
-            return null;
+            // a store without a disk cache, which keeps and finds nothing
+            return new DiskCacheStore();
         }
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import app.banner.view.BannerAdManager;
 import app.cache.preload.BaseLoader;
 import app.cache.preload.CacheManager;
 import app.cache.preload.CacheStore;
+import app.cache.preload.DiskCacheStore;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdLoader;
 import app.ad.sdk.internal.core.reward.video.RewardVideoAdRegistry;
 import app.ad.template.TemplateAdWrapper;
@@ -471,6 +473,53 @@ public class MimoAdsTest {
         cache.load("https://ads.invalid/banner.png");
         cache.load("https://ads.invalid/banner.png");
         assertEquals(Collections.singletonList("/cache/banner.png"), downloads);
+    }
+
+    @Test
+    public void cacheWhoseFolderCannotBeOpenedLoadsNothingInsteadOfCrashing() throws Exception {
+        File notAFolder = File.createTempFile("cache", ".tmp");
+        final List<String> downloads = new ArrayList<>();
+        CacheManager cache = new CacheManager(DiskCacheStore.open(notAFolder.getPath(), 1024), new BaseLoader() {
+            public void download(String url, String path, boolean priority) {
+                downloads.add(path);
+            }
+        });
+        cache.load("https://ads.invalid/banner.png");
+        assertEquals(null, cache.getCachePath("https://ads.invalid/banner.png"));
+        assertTrue(downloads.isEmpty());
+    }
+
+    // An empty ad list fails the banner and interstitial loads on the main thread, as their other failures do
+    @Test
+    public void emptyAdListFailsBannerAndInterstitialLoadsOnTheMainThread() throws Exception {
+        MimoSdk.init(RuntimeEnvironment.getApplication());
+        BannerAdManager banner = new BannerAdManager();
+        banner.loadListener = new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() {
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("banner " + errorCode + " on main " + (Looper.myLooper() == Looper.getMainLooper()));
+            }
+        };
+        InterstitialAdLoader interstitial = new InterstitialAdLoader();
+        interstitial.loadListener = new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() {
+            }
+
+            public void onAdLoadSuccess() {
+            }
+
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                calls.add("interstitial " + errorCode + " on main " + (Looper.myLooper() == Looper.getMainLooper()));
+            }
+        };
+        banner.onAdListLoaded(new ArrayList<BaseAdInfo>());
+        interstitial.handleAdList(new ArrayList<BaseAdInfo>());
+        awaitCalls(2);
+
+        assertTrue(calls.contains("banner 2001 on main true"));
+        assertTrue(calls.contains("interstitial 2001 on main true"));
     }
 
     @Test
