@@ -65,6 +65,7 @@ public final class NetworkUtils {
             case 4:
             case 7:
             case 11:
+            case 16:
                 state = NetState.MN2G;
                 break;
             case 3:
@@ -76,9 +77,13 @@ public final class NetworkUtils {
             case 12:
             case 14:
             case 15:
+            case 17:
                 state = NetState.MN3G;
                 break;
             case 13:
+            case 18:
+            case 19:
+            case 20:
                 state = NetState.MN4G;
                 break;
         }

@@ -77,7 +77,7 @@ public class UrlUtils {
         } catch (Exception e) {
         }
 
-        if (uri == null) {
+        if (uri == null || uri.isOpaque()) {
             return false;
         }
 

@@ -1,8 +1,11 @@
 package app.cache.net;
 
+import android.telephony.TelephonyManager;
+
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
 
 import org.json.JSONObject;
 
@@ -15,6 +18,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,11 +28,14 @@ import ad.error.AdErrorInfo;
 import app.ads.AdApiRequest;
 import app.ads.AdLoadCallback;
 import app.http.BaseApiRequest;
+import app.net.NetworkUtils;
+import app.net.UrlUtils;
 import app.net.model.JsonResponse;
 import app.net.model.RequestData;
 import sdkcore.ads.platform.internal.common.support.net.PostHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -117,5 +124,20 @@ public class AdRequestTest {
         };
         api.requestWithParams(RuntimeEnvironment.getApplication(), "id", "key", new JSONObject().put("slot", "banner"));
         assertTrue(sent[0].toString(), sent[0].toString().contains("slot=banner"));
+    }
+
+    // An opaque link such as mailto: has no query: it carries none of the parameters
+    @Test
+    public void opaqueLinkCarriesNoQueryParameter() {
+        assertFalse(UrlUtils.hasQueryParam("mailto:player@example.com", Arrays.asList("subject")));
+    }
+
+    // Newer cellular types are mobile networks, which the ad requests may use
+    @Test
+    public void newerCellularTypesCountAsMobileNetworks() {
+        assertEquals(NetState.MN2G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_GSM));
+        assertEquals(NetState.MN3G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_TD_SCDMA));
+        assertEquals(NetState.MN4G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_LTE_CA));
+        assertEquals(NetState.MN4G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_NR));
     }
 }
