@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -130,7 +131,7 @@ public class PulseButton extends RelativeLayout {
         labelView.setGravity(Gravity.CENTER);
         labelView.setTypeface(Typeface.DEFAULT_BOLD);
         labelView.setTextColor(Color.WHITE);
-        labelView.setTextSize(FlagStore.dpToPx(getContext(),9f));
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FlagStore.dpToPx(getContext(),9f));
     }
 
     public void setPulseColor(int color) {

@@ -71,7 +71,7 @@ public class HtmlContainerView extends EventRecordFrameLayout {
         removeAllViews();
         if (mWebView != null) {
             mWebView.stopLoading();
-            mWebView.pauseTimers();
+            mWebView.onPause();
             mWebView.clearHistory();
             mWebView.removeAllViews();
             mWebView.destroy();

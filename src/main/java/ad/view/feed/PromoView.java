@@ -88,7 +88,7 @@ public class PromoView extends AdContainerView {
                 int mw;
                 int mh;
                 FrameLayout.LayoutParams parm;
-                parm = (FrameLayout.LayoutParams) anchorView.getLayoutParams();
+                parm = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) anchorView.getLayoutParams());
                 w = anchorView.getWidth();
                 h = anchorView.getHeight();
                 View content = anchorView.findViewById(R.id.vim);

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ss.jjzx.mi.R;
+import com.welvadex.PulseButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,5 +191,13 @@ public class NativeAdsTest {
         CodedArgs result = (CodedArgs) unity.get(unity.size() - 1);
         assertEquals(21, result.getCode());
         assertEquals("false", result.getArgs()[0]);
+    }
+
+    // The call-to-action label is 9 dp on a screen of any density
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pulseButtonLabelIsNineDpOnADenseScreen() {
+        TextView label = new PulseButton(activity).findViewById(R.id.bt1);
+        assertEquals(18f, label.getTextSize(), 0.01f);
     }
 }
