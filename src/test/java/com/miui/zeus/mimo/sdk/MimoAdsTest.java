@@ -24,14 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import a.a.a.a.a.o.a_2;
 import ad.overlay.CountdownOverlay;
@@ -287,31 +284,17 @@ public class MimoAdsTest {
     }
 
     @Test
-    public void splashDestroyedWhileItsImageDownloadsHearsNothingOfTheDownload() throws Exception {
+    public void splashDestroyedWhileItsImageDownloadsHearsNothingOfTheDownload() {
         MimoSdk.init(RuntimeEnvironment.getApplication());
-        ServerSocket server = new ServerSocket(0);
-        final String url = "http://127.0.0.1:" + server.getLocalPort() + "/splash.png";
-        final CountDownLatch done = new CountDownLatch(1);
-        CacheManager.Listener watcher = new CacheManager.Listener() {
-            public void onLoaded(String loaded) {
-            }
-
-            public void onUpdated(String updated) {
-                if (url.equals(updated)) {
-                    done.countDown();
-                }
-            }
-        };
         SplashAdLoader loader = new SplashAdLoader();
+        loader.imageCache = cache(new ArrayList<String>(), "/cache/splash.png");
         loader.listener = splashListener();
         BaseAdInfo info = new BaseAdInfo();
-        info.imageList = Collections.singletonList(url);
+        info.imageList = Collections.singletonList("https://ads.invalid/splash.png");
         loader.handleAdInfo(info);
-        loader.imageCache.addListener(watcher);
         loader.release();
-        server.close(); // the image download fails after the splash is gone
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        loader.imageCache.removeListener(watcher);
+        // the image download fails after the splash is gone
+        loader.imageCache.listener.onFailed("https://ads.invalid/splash.png", 0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.emptyList(), calls);
